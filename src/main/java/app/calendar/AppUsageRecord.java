@@ -1,0 +1,20 @@
+package app.calendar;
+
+public final class AppUsageRecord {
+    public final long endTime;
+    public final String packageName;
+    public final long startTime;
+
+    public AppUsageRecord(String packageName, long startTime, long endTime) {
+        // A null packageName throws. The times are stored unchecked, so endTime may be before
+        // startTime.
+        if (packageName != null) {
+            this.packageName = packageName;
+            this.startTime = startTime;
+            this.endTime = endTime;
+        } else {
+            q.p.c.j.a("packageName");
+            throw null;
+        }
+    }
+}

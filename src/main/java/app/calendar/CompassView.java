@@ -1,0 +1,146 @@
+package app.calendar;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import app.dialog.GestureHost;
+import app.dialog.HostRegistry;
+import app.data.repo.SettingsStore;
+import app.util.AppUtils;
+
+/**
+ * Compass dial that rotates by azimuth and prints the heading in degrees.
+ */
+public final class CompassView extends SwipePanelView {
+    public final Paint paint2 = new Paint(1);
+    public final float tickLength2;
+    public float azimuth;
+    public final int margin2;
+    public final Rect textBounds;
+
+    @Override
+    public final void onShow() {
+        // Before init the scale listener is never attached, and setAzimuth ignores values anyway.
+        if (isInit()) {
+            GestureHost findHost = HostRegistry.findHost(getContext());
+            if (findHost != null) {
+                final class AzimuthListener extends q.p.c.k_2 implements q.p.b.l_2 {
+                    @Override
+                    public Object a(Object obj) {
+                        float floatValue = ((Number) obj).floatValue();
+                        CompassView.this.setAzimuth(floatValue);
+                        return q.l_2.a;
+                    }
+
+                    AzimuthListener() {
+                        super(1);
+                    }
+                }
+                findHost.setScaleListener(new AzimuthListener());
+            }
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        if (isInit()) {
+            GestureHost findHost = HostRegistry.findHost(getContext());
+            if (findHost != null) {
+                // Detaches so the gesture host stops feeding this view.
+                findHost.setScaleListener(null);
+            }
+        }
+    }
+
+    @Override
+    public final void dispatchDraw(Canvas canvas) {
+        if (canvas != null) {
+            super.dispatchDraw(canvas);
+            getLocalVisibleRect(this.textBounds);
+            float measuredWidth = ((float) getMeasuredWidth()) / 2.0f;
+            // Both pivot coordinates use the width, so the dial centre is (w/2, w/2).
+            float measuredWidth2 = ((float) getMeasuredWidth()) / 2.0f;
+            int heightExceptTopLarge;
+            canvas.save();
+            // Only the ticks rotate with azimuth; the needle and the readout are drawn after the
+            // restores, unrotated.
+            canvas.rotate(this.azimuth, measuredWidth, measuredWidth2);
+            canvas.save();
+            this.paint2.setStrokeWidth((float) AppUtils.dpToPx(2, getContext()));
+            // 12 ticks, 30 degrees apart; every third one is longer and white
+            for (heightExceptTopLarge = 0; heightExceptTopLarge < 12; heightExceptTopLarge++) {
+                long color = 2298478591L;
+                float length = this.tickLength2;
+                if (heightExceptTopLarge % 3 == 0) {
+                    // Ticks 3, 6 and 9 are doubled; with tickLength2 = 8 dp they reach 16 dp.
+                    length *= (float) 2;
+                    color = 4294967295L;
+                }
+                this.paint2.setColor((int) color);
+                // Position 0 shows "N" instead of a tick.
+                if (heightExceptTopLarge == 0) {
+                    this.paint2.setTextSize((float) AppUtils.dpToPx(18, getContext()));
+                    this.paint2.getTextBounds("N", 0, 1, this.textBounds);
+                    this.paint2.setStyle(Paint.Style.FILL);
+
+                    canvas.drawText("N", measuredWidth - (this.textBounds.width() / 2), ((float) this.margin2) + this.tickLength2 + (this.textBounds.height() / 2), this.paint2);
+                } else {
+                    this.paint2.setStyle(Paint.Style.STROKE);
+                    Canvas canvas2 = canvas;
+                    canvas2.drawLine(measuredWidth, (float) this.margin2, measuredWidth, ((float) this.margin2) + length, this.paint2);
+                }
+                // Twelve steps of 30° bring the canvas back to where it started.
+                canvas.rotate(30.0f, measuredWidth, measuredWidth2);
+            }
+            canvas.restore();
+            canvas.restore();
+            Paint paint = this.paint2;
+            SettingsStore instance = SettingsStore.instance;
+            Context context = getContext();
+            q.p.c.j.a(context, "context");
+            // Needle color comes from SettingsStore.getDisplayHeight.
+            paint.setColor(instance.getDisplayHeight(context));
+            this.paint2.setStrokeWidth((float) AppUtils.dpToPx(3, getContext()));
+            // Fixed needle, three tick lengths long (24 dp with tickLength2 = 8 dp).
+            canvas.drawLine(measuredWidth, (float) this.margin2, measuredWidth, ((float) this.margin2) + (this.tickLength2 * ((float) 3)), this.paint2);
+            StringBuilder stringBuilder = new StringBuilder();
+            // The cast truncates, so 359.8 shows as "359°".
+            stringBuilder.append(((int) this.azimuth));
+            stringBuilder.append("°");
+            String stringBuilder2 = stringBuilder.toString();
+            this.paint2.setTextSize((float) AppUtils.dpToPx(30, getContext()));
+            this.paint2.getTextBounds(stringBuilder2, 0, stringBuilder2.length(), this.textBounds);
+            this.paint2.setStyle(Paint.Style.FILL);
+            canvas.drawText(stringBuilder2, measuredWidth - (this.textBounds.width() / 2), measuredWidth2 + (this.textBounds.height() / 2), this.paint2);
+            return;
+        }
+        q.p.c.j.a("canvas");
+        throw null;
+    }
+
+    public CompassView(Context context) {
+        super(context);
+        if (context == null) {
+            q.p.c.j.a("context");
+            throw null;
+        }
+        this.tickLength2 = (float) AppUtils.dpToPx(8, context);
+        this.margin2 = AppUtils.dpToPx(16, context);
+        this.textBounds = new Rect();
+
+        this.paint2.setColor(-1);
+        this.paint2.setStyle(Paint.Style.STROKE);
+        this.paint2.setStrokeWidth((float) AppUtils.dpToPx(2, context));
+        this.paint2.setStrokeCap(Paint.Cap.ROUND);
+    }
+
+    public final void setAzimuth(float f) {
+        if (isInit()) {
+            this.azimuth = f;
+            // postInvalidate lets the listener call this from any thread.
+            postInvalidate();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.calendar
+
+/**
+ * No-op refresh passed to Overlay.update when the countdown panel stops.
+ */
+object CountdownRefresh: ()->Unit {
+
+    override fun invoke() {
+        // Nothing to refresh
+    }
+}

@@ -1,0 +1,38 @@
+package app.calendar;
+
+import android.view.View;
+
+/**
+ * target must be a DateStepView or the cast fails.
+ */
+public final class DayNavListener implements View.OnClickListener {
+
+    public final int direction;
+
+    public final Object target;
+
+    public DayNavListener(int direction, Object target) {
+        this.direction = direction;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // 0 applies a(1L) and 1 applies c(1L) to selectedDay, then redraws. Any other direction
+        // throws NullPointerException.
+        switch (direction) {
+            case 0:
+                ((DateStepView) target).selectedDay = ((DateStepView) target).selectedDay.a(1L);
+                ((DateStepView) target).refreshSteps();
+                return;
+
+            case 1:
+                ((DateStepView) target).selectedDay = ((DateStepView) target).selectedDay.c(1L);
+                ((DateStepView) target).refreshSteps();
+                return;
+
+            default:
+                throw null;
+        }
+    }
+}

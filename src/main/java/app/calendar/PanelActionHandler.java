@@ -1,0 +1,54 @@
+package app.calendar;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.lorlefen.controller.MainActivity;
+
+import app.data.repo.DataRepository;
+import app.overlay.ripple.ParticleOverlay;
+import app.util.AppUtils;
+import app.util.holder.ReservedE;
+
+/**
+ * Handles the icon slot menu choice: 0 picks a new icon, 1 removes it; other values do nothing.
+ */
+public final class PanelActionHandler extends q.p.c.k_2 implements q.p.b.l_2 {
+    public final int position;
+    public final View view;
+    public final PanelContainer parent;
+
+    @Override
+    public Object a(Object obj) {
+        switch (((Number) obj).intValue()) {
+            case 0 : /* Pick an icon for this slot */
+                MainActivity.Companion companion = MainActivity.Companion;
+                Context context = this.parent.activity.getContext();
+                q.p.c.j.a(context, "context");
+                companion.startPickIcon(context, this.parent.activity.getPanelX(), this.parent.activity.getPanelY(), this.position);
+                u.a.a.c.b().a(new ReservedE());
+                break;
+            case 1 : /* Remove the icon from this slot */
+                // The slot is cleared in storage before the burst animation starts.
+                DataRepository.instance.clearIconSlot(this.position, this.parent.activity.getPanelX(), this.parent.activity.getPanelY());
+                ParticleOverlay particleOverlay = new ParticleOverlay(this.parent.activity.getContext());
+                FrameLayout layout = AppUtils.findRootLayout(this.parent.activity);
+                if (layout != null) {
+                    // Added at match-parent size so the burst can cover the whole root layout.
+                    layout.addView(particleOverlay, -1, -1);
+                }
+                // Runs even when no root layout was found.
+                particleOverlay.burstView(this.view, new IconRemoveListener(this));
+                break;
+        }
+        return q.l_2.a;
+    }
+
+    public PanelActionHandler(PanelContainer panelContainer, int i, View view) {
+        super(1);
+        this.parent = panelContainer;
+        this.position = i;
+        this.view = view;
+    }
+}

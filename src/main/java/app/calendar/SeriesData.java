@@ -1,0 +1,35 @@
+package app.calendar;
+
+import java.util.List;
+import java.util.Map;
+
+public final class SeriesData {
+    public final long timestamp;
+    public final Map<String, List<Float>> series;
+    public String label;
+
+    /**
+     * When the mask has bit 4 set, the label argument is ignored and the label starts as null.
+     * data must not be null.
+     */
+    public SeriesData(long timestamp, Map data, String label, int mask) {
+        if ((mask & 4) != 0) {
+            label = null;
+        }
+        if (data == null) {
+            q.p.c.j.a("data");
+            throw null;
+        }
+        this.timestamp = timestamp;
+        this.series = data;
+        this.label = label;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public final void setLabel(String str) {
+        this.label = str;
+    }
+}

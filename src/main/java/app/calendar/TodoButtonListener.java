@@ -1,0 +1,34 @@
+package app.calendar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.notification.EventLogger;
+import app.notification.Overlay;
+import app.util.holder.FlagHolder;
+import com.lorlefen.controller.TodoOverlayActivity;
+import unnamed.SwipeTipsAction;
+
+public final class TodoButtonListener implements View.OnClickListener {
+
+    public final TodoItemBinder holder;
+
+    public TodoButtonListener(TodoItemBinder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Overlay.Companion.applyTipsAction("todo", SwipeTipsAction.HIDE_TIPS);
+        Context context = holder.owner.context;
+        Intent intent = new Intent(context, TodoOverlayActivity.class);
+        intent.setFlags(1946157056);
+        // prepare() runs before the activity is started.
+        TodoOverlayActivity.Companion.prepare();
+        intent.putExtra("id", holder.todo.getId());
+        context.startActivity(intent);
+        u.a.a.c.b().a(new FlagHolder(false));
+        EventLogger.logEvent("todo_edit", null, 2);
+    }
+}

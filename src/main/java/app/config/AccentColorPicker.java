@@ -1,0 +1,69 @@
+package app.config;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlefen.controller.objs.ConfigObj;
+
+import java.util.EnumSet;
+import java.util.List;
+
+import common.util.AppUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import o.a.a.ThemeColor;
+import q.m.g;
+
+/**
+ * Click action of the accent color row. It shows a dialog holding a four-column grid of every
+ * ThemeColor.
+ */
+public final class AccentColorPicker extends Lambda<Unit> implements Function2<View, ConfigObj, Unit> {
+    public final FragmentActivity activity;
+
+    public AccentColorPicker(FragmentActivity activity) {
+        super(2);
+        this.activity = activity;
+    }
+
+    @Override
+    public Unit invoke(View v, ConfigObj o) {
+        if (v == null) {
+            Intrinsics.a("v");
+            throw null;
+        }
+        if (o == null) {
+            Intrinsics.a("o");
+            throw null;
+        }
+        // EnumSet iterates in declaration order, so swatches follow the order of ThemeColor's
+        // constants.
+        EnumSet enumSet = EnumSet.allOf(ThemeColor.class);
+        Intrinsics.a((Object) enumSet, "EnumSet.allOf(ThemeColor::class.java)");
+        List colors = g.a((Iterable) enumSet);
+        RecyclerView recyclerView = new RecyclerView(activity);
+        // 8 dp of padding on every side, converted to pixels for this screen's density.
+        int padding = AppUtils.dpToPx(8, activity);
+        recyclerView.setPadding(padding, padding, padding, padding);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        AlertController.AlertParams params = builder.P;
+        params.f = "Set accent color";
+        params.z = recyclerView;
+        params.y = 0;
+        params.E = false;
+        builder.a(2131755049, null);
+        AlertDialog dialog = builder.b();
+        // The layout manager and adapter can be set after the dialog is built because the dialog
+        // holds this same RecyclerView instance.
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
+        recyclerView.setAdapter(new AppearanceConfigs.ColorSwatchAdapter(colors, new ThemeApplyHandler(this, dialog)));
+        return Unit.INSTANCE;
+    }
+}

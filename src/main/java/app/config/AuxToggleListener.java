@@ -1,0 +1,17 @@
+package app.config;
+
+import android.widget.CompoundButton;
+
+import app.data.repo.SettingsStore;
+
+/**
+ * Stores the water-remind flag only; unlike its neighbours, nothing is handed on afterwards.
+ */
+public final class AuxToggleListener  implements CompoundButton.OnCheckedChangeListener {
+    public static final AuxToggleListener INSTANCE = new AuxToggleListener();
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        SettingsStore.instance.setWaterRemind(z);
+    }
+}

@@ -1,0 +1,299 @@
+package app.config;
+
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.lorlefen.controller.R;
+import com.lorlefen.controller.objs.ConfigObj;
+
+import app.data.repo.SettingsStore;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Callbacks for switch rows, one shared instance per index. Indices 1, 3, 5, 7 and 14 set up the
+ * switch from a stored setting. Indices 0, 2, 4, 6 and 8 click it. Indices 9 to 13 only check
+ * their arguments.
+ */
+public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<View, ConfigObj, Unit> {
+    /**
+     * Field names do not tell what an instance does. bindAccentSwitch (1) shows
+     * isKeepPanelPosition, bindDimSwitch (3) isVibration, bindIdleSwitch (5) isGyroscopeEnabled,
+     * bindLockSwitch (7) isShowPanelName and bindToEdgeSwitch (14) isMoveToEdge. Every click field
+     * just clicks the switch.
+     */
+    public static final ConfigSwitchBinder clickSwitch = new ConfigSwitchBinder(0);
+    public static final ConfigSwitchBinder bindAccentSwitch = new ConfigSwitchBinder(1);
+    public static final ConfigSwitchBinder clickDimSwitch = new ConfigSwitchBinder(2);
+    public static final ConfigSwitchBinder bindDimSwitch = new ConfigSwitchBinder(3);
+    public static final ConfigSwitchBinder clickIdleSwitch = new ConfigSwitchBinder(4);
+    public static final ConfigSwitchBinder bindIdleSwitch = new ConfigSwitchBinder(5);
+    public static final ConfigSwitchBinder clickLockSwitch = new ConfigSwitchBinder(6);
+    public static final ConfigSwitchBinder bindLockSwitch = new ConfigSwitchBinder(7);
+    public static final ConfigSwitchBinder clickGyroSwitch = new ConfigSwitchBinder(8);
+    public static final ConfigSwitchBinder noopBinderA = new ConfigSwitchBinder(9);
+    public static final ConfigSwitchBinder noopBinderB = new ConfigSwitchBinder(10);
+    public static final ConfigSwitchBinder noopBinderC = new ConfigSwitchBinder(11);
+    public static final ConfigSwitchBinder noopBinderD = new ConfigSwitchBinder(12);
+    public static final ConfigSwitchBinder noopBinderE = new ConfigSwitchBinder(13);
+    public static final ConfigSwitchBinder bindToEdgeSwitch = new ConfigSwitchBinder(14);
+    public final int index;
+
+    public ConfigSwitchBinder(int n) {
+        super(2);
+        this.index = n;
+    }
+
+    @Override
+    public final Unit invoke(View v, ConfigObj o) {
+        switch (index) {
+            // performClick toggles the switch and runs its change listener, so tapping the row
+            // acts like tapping the switch.
+            case 0:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                ((Switch) v.findViewById(R.id.sw_config)).performClick();
+                return Unit.INSTANCE;
+
+            // Clearing the listener before setChecked keeps a refilled row from firing it, since
+            // setChecked notifies whenever the state changes. The listener is reattached as the
+            // last step.
+            case 1:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(null);
+                Switch bindSwitch = (Switch) v.findViewById(R.id.sw_config);
+                Intrinsics.a((Object) bindSwitch, "v.sw_config");
+                // 0 is View.VISIBLE and 8 is View.GONE, so the row shows its switch and hides the
+                // text value view.
+                bindSwitch.setVisibility(0);
+                TextView ratioText = (TextView) v.findViewById(R.id.tv_config);
+                Intrinsics.a((Object) ratioText, "v.tv_config");
+                ratioText.setVisibility(8);
+                Switch bindSwitch2 = (Switch) v.findViewById(R.id.sw_config);
+                Intrinsics.a((Object) bindSwitch2, "v.sw_config");
+                bindSwitch2.setChecked(SettingsStore.instance.isKeepPanelPosition());
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(SettingToggleListener.INSTANCE);
+                return Unit.INSTANCE;
+
+            // Same as index 0.
+            case 2:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                ((Switch) v.findViewById(R.id.sw_config)).performClick();
+                return Unit.INSTANCE;
+
+            // Same setup as index 1, driven by isVibration and ending with ToggleAndPostListener
+            // attached.
+            case 3:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(null);
+                Switch bindSwitch3 = (Switch) v.findViewById(R.id.sw_config);
+                Intrinsics.a((Object) bindSwitch3, "v.sw_config");
+                bindSwitch3.setVisibility(0);
+                TextView ratioText2 = (TextView) v.findViewById(R.id.tv_config);
+                Intrinsics.a((Object) ratioText2, "v.tv_config");
+                ratioText2.setVisibility(8);
+                Switch bindSwitch4 = (Switch) v.findViewById(R.id.sw_config);
+                Intrinsics.a((Object) bindSwitch4, "v.sw_config");
+                bindSwitch4.setChecked(SettingsStore.instance.isVibration());
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(ToggleAndPostListener.INSTANCE);
+                return Unit.INSTANCE;
+
+            case 4:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                ((Switch) v.findViewById(R.id.sw_config)).performClick();
+                return Unit.INSTANCE;
+
+            // Same setup as index 1, driven by isGyroscopeEnabled and ending with
+            // ToggleAndPostAltListener attached.
+            case 5:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(null);
+                Switch bindSwitch5 = (Switch) v.findViewById(R.id.sw_config);
+                Intrinsics.a((Object) bindSwitch5, "v.sw_config");
+                bindSwitch5.setVisibility(0);
+                TextView ratioText3 = (TextView) v.findViewById(R.id.tv_config);
+                Intrinsics.a((Object) ratioText3, "v.tv_config");
+                ratioText3.setVisibility(8);
+                Switch bindSwitch6 = (Switch) v.findViewById(R.id.sw_config);
+                Intrinsics.a((Object) bindSwitch6, "v.sw_config");
+                bindSwitch6.setChecked(SettingsStore.instance.isGyroscopeEnabled());
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(ToggleAndPostAltListener.INSTANCE);
+                return Unit.INSTANCE;
+
+            case 6:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                ((Switch) v.findViewById(R.id.sw_config)).performClick();
+                return Unit.INSTANCE;
+
+            // Sets up the switch from isShowPanelName and attaches ToggleAndPostGListener.
+            case 7:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                Switch bindSwitch7 = (Switch) v.findViewById(R.id.sw_config);
+                Intrinsics.a((Object) bindSwitch7, "v.sw_config");
+                bindSwitch7.setVisibility(0);
+                TextView ratioText4 = (TextView) v.findViewById(R.id.tv_config);
+                Intrinsics.a((Object) ratioText4, "v.tv_config");
+                ratioText4.setVisibility(8);
+                Switch bindSwitch8 = (Switch) v.findViewById(R.id.sw_config);
+                Intrinsics.a((Object) bindSwitch8, "v.sw_config");
+                bindSwitch8.setChecked(SettingsStore.instance.isShowPanelName());
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(ToggleAndPostGListener.INSTANCE);
+                return Unit.INSTANCE;
+
+            case 8:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                ((Switch) v.findViewById(R.id.sw_config)).performClick();
+                return Unit.INSTANCE;
+
+            // Indices 9 to 13 do nothing beyond rejecting null arguments. They fill the setup slot
+            // of the accent, background, dim, idle and feedback rows.
+            case 9:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                return Unit.INSTANCE;
+
+            case 10:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                return Unit.INSTANCE;
+
+            case 11:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                return Unit.INSTANCE;
+
+            case 12:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                return Unit.INSTANCE;
+
+            case 13:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                return Unit.INSTANCE;
+
+            // Same setup as index 1, driven by isMoveToEdge and ending with DarkModeToggleListener
+            // attached.
+            case 14:
+                if (v == null) {
+                    Intrinsics.a("v");
+                    throw null;
+                }
+                if (o == null) {
+                    Intrinsics.a("o");
+                    throw null;
+                }
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(null);
+                Switch bindSwitch9 = (Switch) v.findViewById(R.id.sw_config);
+                Intrinsics.a((Object) bindSwitch9, "v.sw_config");
+                bindSwitch9.setVisibility(0);
+                TextView ratioText5 = (TextView) v.findViewById(R.id.tv_config);
+                Intrinsics.a((Object) ratioText5, "v.tv_config");
+                ratioText5.setVisibility(8);
+                Switch bindSwitch10 = (Switch) v.findViewById(R.id.sw_config);
+                Intrinsics.a((Object) bindSwitch10, "v.sw_config");
+                bindSwitch10.setChecked(SettingsStore.instance.isMoveToEdge());
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(DarkModeToggleListener.INSTANCE);
+                return Unit.INSTANCE;
+
+            default:
+                // Any index outside 0 to 14 throws NullPointerException.
+                throw null;
+        }
+    }
+}

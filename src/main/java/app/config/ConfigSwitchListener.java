@@ -1,0 +1,24 @@
+package app.config;
+
+import android.widget.CompoundButton;
+
+import app.data.repo.SettingsStore;
+import app.util.holder.Range;
+
+public final class ConfigSwitchListener  implements CompoundButton.OnCheckedChangeListener {
+    public final ConfigSwitchBinder binder;
+
+    public ConfigSwitchListener(ConfigSwitchBinder bn) {
+        this.binder = bn;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        SettingsStore.instance.setBottomTextShown(this.binder.$panelType, this.binder.$panelIndex, z);
+        u.a.a.c aBus=u.a.a.c.b();
+        Range mRange=Range.defaultInstance;
+        mRange.minValue();
+        mRange.minValue();
+        aBus.a(new Range(Integer.MIN_VALUE, Integer.MIN_VALUE));
+    }
+}

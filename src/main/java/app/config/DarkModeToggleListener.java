@@ -1,0 +1,20 @@
+package app.config;
+
+import android.widget.CompoundButton;
+
+import app.data.repo.SettingsStore;
+import app.util.holder.MoveToEdgeChangedEvent;
+
+/**
+ * Despite the class name, this stores the move-to-edge flag and hands on MoveToEdgeChangedEvent
+ * rather than a panel-settings event.
+ */
+public final class DarkModeToggleListener  implements CompoundButton.OnCheckedChangeListener {
+    public static final DarkModeToggleListener INSTANCE = new DarkModeToggleListener();
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        SettingsStore.instance.setMoveToEdge(z);
+        u.a.a.c.b().a(new MoveToEdgeChangedEvent());
+    }
+}

@@ -1,0 +1,18 @@
+package app.config;
+
+import android.widget.CompoundButton;
+
+import app.data.repo.SettingsStore;
+import app.util.holder.PanelSettingsChangedEvent;
+
+public final class ToggleAndPostAltListener  implements CompoundButton.OnCheckedChangeListener {
+    public static final ToggleAndPostAltListener INSTANCE = new ToggleAndPostAltListener();
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // The gyroscope flag is stored before PanelSettingsChangedEvent is created, so it already
+        // holds the new value when handed on.
+        SettingsStore.instance.setGyroscope(z);
+        u.a.a.c.b().a(new PanelSettingsChangedEvent());
+    }
+}

@@ -1,0 +1,18 @@
+package app.config;
+
+import android.widget.CompoundButton;
+
+import app.data.repo.SettingsStore;
+import app.util.holder.PanelSettingsChangedEvent;
+
+public final class ToggleAndPostListener  implements CompoundButton.OnCheckedChangeListener {
+    public static final ToggleAndPostListener INSTANCE = new ToggleAndPostListener();
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // The vibration flag is stored before PanelSettingsChangedEvent is created, so it already
+        // holds the new value when handed on.
+        SettingsStore.instance.setVibration(z);
+        u.a.a.c.b().a(new PanelSettingsChangedEvent());
+    }
+}

@@ -1,0 +1,18 @@
+package app.config;
+
+import android.widget.CompoundButton;
+
+import app.data.repo.SettingsStore;
+import app.util.holder.PanelSettingsChangedEvent;
+
+public final class ToggleAndPostNameListener  implements CompoundButton.OnCheckedChangeListener {
+    public static final ToggleAndPostNameListener INSTANCE = new ToggleAndPostNameListener();
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // The show-name flag is stored before PanelSettingsChangedEvent is created, so it already
+        // holds the new value when handed on.
+        SettingsStore.instance.setShowPanelName(z);
+        u.a.a.c.b().a(new PanelSettingsChangedEvent());
+    }
+}

@@ -1,0 +1,15 @@
+package app.control
+
+import app.data.repo.DataRepository
+import app.control.event.PanelChangedEvent
+import com.lorlefen.controller.MainActivity
+import com.lorlefen.controller.PanelPickFragment
+import u.a.a.c
+
+class PanelPickLambda(private val fragment: PanelPickFragment) : (Int) -> Unit {
+    override fun invoke(data: Int) {
+        DataRepository.updateIconSlot((fragment.activity as MainActivity).getPanelX(), (fragment.activity as MainActivity).getPanelY(), data)
+        c.b().a(PanelChangedEvent())
+        (fragment.activity as MainActivity).closeDrawer()
+    }
+}

@@ -1,0 +1,71 @@
+package app.cron.picker;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import app.shared.common.util.AppUtils;
+
+import com.lorlefen.controller.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Helper for resolve color. */
+public final class ColorUtils {
+
+    public static final Companion companion = new Companion();
+
+    /**
+     * To avoid get duplicated icon & color
+     */
+    public static final Map<String,Integer> colorCache = new LinkedHashMap<>();
+
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public final int pickMaterialColor(Context context) {
+            String[] materialColors = context.getResources().getStringArray(R.array.material_colors);
+            // Color.parseColor throws IllegalArgumentException if the chosen array entry is not a
+            // valid color string.
+            return Color.parseColor(materialColors[q.q.c.b_3.b(materialColors.length - 1)]);
+        }
+
+        /**
+         * Only successful lookups are cached. Entries are never removed, so the map grows with
+         * each distinct package.
+         */
+        public final int getIconColor(Context context, String pkg) {
+            if (colorCache.containsKey(pkg)) {
+                Integer num = colorCache.get(pkg);
+                if (num != null) {
+                    return num.intValue();
+                }
+                // An explicit null stored in the public cache ends here instead of being
+                // recomputed.
+                throw new NullPointerException();
+            }
+            try {
+                Bitmap ic = AppUtils.drawableToBitmap(context.getPackageManager().getApplicationIcon(pkg));
+                l.t.a.b.b_2 builder = new l.t.a.b.b_2(ic);
+                int iconColor = builder.a().a(l.t.a.c.e, Color.WHITE);
+                // White is also the default, so a white result, real or fallback, triggers a
+                // second lookup with another target.
+                if (iconColor == Color.WHITE) {
+                    iconColor = builder.a().a(l.t.a.c.h, Color.WHITE);
+                }
+                colorCache.put(pkg, iconColor);
+                return iconColor;
+            } catch (Exception unused) {
+                DebugLog.Companion log = DebugLog.companion;
+                String str = "Error get color:" + pkg;
+                // Failures, such as an uninstalled package, are not cached, so each call retries.
+                // -65536 is opaque red (Color.RED).
+                log.logError();
+                return -65536;
+            }
+        }
+    }
+}

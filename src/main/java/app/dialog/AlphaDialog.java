@@ -1,0 +1,145 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import com.lorlefen.controller.R;
+
+import q.p.b.l_2;
+import q.p.c.f;
+import q.p.c.j;
+
+/*
+ * 단위가 붙은 값을 시크바로 고르는 대화상자
+ */
+public final class AlphaDialog {
+
+    /**
+     * The shared instance through which callers reach show(); the nested listeners are created
+     * only from there.
+     */
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+
+        /**
+         * Keeps the label in step with the bar while it moves. It shows the raw progress followed
+         * by the unit, so 40 and "%" give "40%".
+         */
+        public static final class AlphaChangeListener implements SeekBar.OnSeekBarChangeListener {
+
+            public final View view;
+            public final String unit;
+
+            public AlphaChangeListener(View view, String unit) {
+                this.view = view;
+                this.unit = unit;
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                View view = this.view;
+                j.a(view, "view");
+                TextView textView = (TextView) view.findViewById(R.id.text_alpha);
+                j.a(textView, "view.text_alpha");
+                textView.setText(progress + this.unit);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        }
+
+        public static final class ConfirmClickListener implements
+                DialogInterface.OnClickListener {
+
+            public final l_2 onConfirm;
+            public final View view;
+
+            public ConfirmClickListener(l_2 onConfirm, View view) {
+                this.onConfirm = onConfirm;
+                this.view = view;
+            }
+
+            /**
+             * The callback gets the bar's progress at the moment Apply is pressed, not the value
+             * the dialog opened with.
+             */
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                l_2 onConfirm = this.onConfirm;
+                View view = this.view;
+                j.a(view, "view");
+                SeekBar seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+                j.a(seekBar, "view.seek_bar");
+                onConfirm.a(seekBar.getProgress());
+            }
+        }
+
+        public Companion(f constructorMarker) {
+        }
+
+        /**
+         * context, title, unit and onConfirm must be non-null, or this throws before anything is
+         * inflated.
+         */
+        public final void show(Context context, String title, String unit, int max,
+                               int progress,
+                               l_2<? super Integer, q.l_2> onConfirm) {
+            if (context == null) {
+                j.a("context");
+                throw null;
+            } else if (title == null) {
+                j.a("title");
+                throw null;
+            } else if (unit == null) {
+                j.a("unit");
+                throw null;
+            } else if (onConfirm != null) {
+                View inflate = LayoutInflater.from(context).inflate(
+                        R.layout.alert_alpha, null, false);
+                j.a(inflate, "view");
+                SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seek_bar);
+                j.a(seekBar, "view.seek_bar");
+                // The max is set before the progress so that the starting value is not held to the
+                // bar's previous maximum.
+                seekBar.setMax(max);
+                SeekBar seekBar2 = (SeekBar) inflate.findViewById(R.id.seek_bar);
+                j.a(seekBar2, "view.seek_bar");
+                seekBar2.setProgress(progress);
+                // The label is filled in by hand because the change listener is attached only
+                // after the starting progress is set, so it never reports that value.
+                TextView textView = (TextView) inflate.findViewById(R.id.text_alpha);
+                j.a(textView, "view.text_alpha");
+                textView.setText(progress + unit);
+                ((SeekBar) inflate.findViewById(R.id.seek_bar))
+                        .setOnSeekBarChangeListener(new AlphaChangeListener(inflate, unit));
+                l.b.k.i.a builder = new l.b.k.i.a(context);
+                AlertController.b params = builder.a;
+                params.f = title;
+                params.z = inflate;
+                params.y = 0;
+                params.E = false;
+                ConfirmClickListener confirmClickListener = new ConfirmClickListener(
+                        onConfirm, inflate);
+                AlertController.b params2 = builder.a;
+                params2.i = params2.a.getText(R.string.apply);
+                builder.a.k = confirmClickListener;
+                builder.b();
+            } else {
+                j.a("onConfirm");
+                throw null;
+            }
+        }
+    }
+}

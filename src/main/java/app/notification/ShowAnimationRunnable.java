@@ -1,0 +1,27 @@
+package app.notification;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Posted to the overlay view, so it runs after layout when the content's measured height is known.
+ * A height of 0 gives no slide.
+ */
+public final class ShowAnimationRunnable implements Runnable {
+    public final View content;
+    public final View overlay;
+
+    @Override
+    public final void run() {
+        // start the content below its place, then slide it up
+        int height = content.getMeasuredHeight();
+        content.setTranslationY((float)height);
+        ((ViewGroup)overlay).setVisibility(0);
+        content.animate().translationY((float)0).setDuration((long)300).start();
+    }
+
+    public ShowAnimationRunnable(View view, View overlayView) {
+        content = view;
+        overlay = overlayView;
+    }
+}

@@ -1,0 +1,23 @@
+package app.overlay;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * The abstract hooks are implemented elsewhere. isOpen only reports the open flag, and nothing in
+ * this class changes it.
+ */
+public abstract class PanelController {
+    public boolean open;
+
+    public abstract void hide();
+
+    public abstract void setup(View view, List<String> list, q.p.b.l_2<? super Integer, q.l_2> listener);
+
+    public abstract void show();
+
+    public boolean isOpen() {
+        return this.open;
+    }
+}

@@ -1,0 +1,18 @@
+package app.util.holder;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class PayloadHolder {
+    public final Object payload;
+
+    /**
+     * A null argument throws Kotlin's null-parameter exception; otherwise it becomes payload.
+     */
+    public PayloadHolder(Object from) {
+        if (from == null) {
+            Intrinsics.throwParameterIsNullException("from");
+            throw null;
+        }
+        this.payload = from;
+    }
+}

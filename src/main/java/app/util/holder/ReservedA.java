@@ -1,0 +1,7 @@
+package app.util.holder;
+
+/**
+ * Empty final class: no fields, no methods, only the default constructor.
+ */
+public final class ReservedA {
+}

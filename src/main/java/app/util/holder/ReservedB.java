@@ -1,0 +1,7 @@
+package app.util.holder;
+
+/**
+ * Empty final class with no state and only the implicit constructor.
+ */
+public final class ReservedB {
+}

@@ -1,0 +1,7 @@
+package app.util.holder;
+
+/**
+ * Empty final class that holds no state and declares no methods.
+ */
+public final class ReservedG {
+}

@@ -1,0 +1,7 @@
+package app.util.holder;
+
+/**
+ * Empty final class carrying no state, only the implicit constructor.
+ */
+public final class ReservedJ {
+}

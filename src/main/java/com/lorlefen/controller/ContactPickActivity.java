@@ -1,0 +1,124 @@
+package com.lorlefen.controller;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import app.cron.picker.ColorUtils;
+import app.data.repo.DataRepository;
+import app.util.holder.Range;
+
+import com.lorlefen.controller.objs.IconDbObj;
+
+import l.b.k.j;
+
+import q.p.c.f;
+
+import u.a.a.c;
+
+/**
+ * Picks a phone contact and writes its name and number into the icon at position, panel_x and
+ * panel_y. It always ends by removing its own task.
+ */
+public final class ContactPickActivity extends j {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * -100 is also the value used when the launching intent lacks the extra.
+     */
+    public int panelX = -100;
+    public int panelY = -100;
+    public int position = -100;
+
+    public static final class Companion {
+        public Companion(f marker) {
+        }
+
+        public final String getPanelXKey() {
+            ContactPickActivity.panelXKey();
+            return "panel_x";
+        }
+
+        public final String getPanelYKey() {
+            ContactPickActivity.panelYKey();
+            return "panel_y";
+        }
+
+        public final String getPositionKey() {
+            ContactPickActivity.positionKey();
+            return "position";
+        }
+    }
+
+    public static final String panelXKey() {
+        return "panel_x";
+    }
+
+    public static final String panelYKey() {
+        return "panel_y";
+    }
+
+    public static final String positionKey() {
+        return "position";
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 22 is the request code used in onCreate, and -1 is RESULT_OK. Any other result skips the
+        // update but still finishes.
+        if (requestCode == 22 && resultCode == -1) {
+            if (intent == null) {
+                return;
+            }
+            Uri data = intent.getData();
+            if (data == null) {
+                return;
+            }
+            q.p.c.j.a(data, "data?.data ?: return");
+            // In the phone_v2 content type, display_name is the contact name and data1 is the
+            // phone number.
+            String[] strArr = {"display_name", "data1"};
+            Cursor cursor = getContentResolver().query(data, strArr, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(strArr[0]);
+                int columnIndex2 = cursor.getColumnIndex(strArr[1]);
+                String string = cursor.getString(columnIndex);
+                String string2 = cursor.getString(columnIndex2);
+                // Only an existing icon record is updated. If none exists for these coordinates,
+                // nothing is saved.
+                IconDbObj iconDb = DataRepository.instance.getIconDb(this.position, this.panelX, this.panelY);
+                if (iconDb != null) {
+                    q.p.c.j.a(string, "name");
+                    iconDb.setName(string);
+                    q.p.c.j.a(string2, "number");
+                    iconDb.setAddition(string2);
+                    // The name becomes a text icon, and the number is stored as the addition.
+                    iconDb.setIcon("text://" + string);
+                    iconDb.setIconBgColor(ColorUtils.companion.getIconColor(this));
+                    DataRepository.instance.saveIconDb(iconDb);
+                    c.b().a(new Range(iconDb.getPanelX(), iconDb.getPanelY()));
+                }
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        // Reached on every result, including cancel, no data or no row, so the screen never stays
+        // open.
+        finishAndRemoveTask();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.panelX = getIntent().getIntExtra("panel_x", -100);
+        this.panelY = getIntent().getIntExtra("panel_y", -100);
+        this.position = getIntent().getIntExtra("position", -100);
+        // Opens the system picker limited to phone numbers. The pick comes back to
+        // onActivityResult under request code 22.
+        Intent intent = new Intent("android.intent.action.PICK");
+        intent.setType("vnd.android.cursor.dir/phone_v2");
+        startActivityForResult(intent, 22);
+    }
+}

@@ -1,0 +1,57 @@
+package com.lorlefen.controller.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorlefen.controller.CountdownOverlayActivity;
+import com.lorlefen.controller.db.CountdownObj;
+
+import app.notification.NotificationHelper;
+import app.data.repo.DataRepository;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import l.j.m.q_2;
+
+public final class CdTimeNotificationReceiver extends BroadcastReceiver {
+   public static final CdTimeNotificationReceiver.Companion companion = new CdTimeNotificationReceiver.Companion(null);
+
+   @Override
+   public void onReceive(Context context, Intent intent) {
+      if (intent != null) {
+         // A missing extra reads as -1, so absent, zero and negative ids are all skipped by the
+         // check below.
+         long id = intent.getLongExtra("id", -1L);
+         if (id > 0L) {
+            CountdownObj cb = DataRepository.Companion.getCountdownById(id);
+            // Only notify for countdowns that are still pending.
+            if (cb != null && cb.getStatus() == 0) {
+               String content = cb.getContent();
+               Intent overlayIntent = new Intent(context, CountdownOverlayActivity.class);
+               CountdownOverlayActivity.Companion.getIdKey();
+               overlayIntent.putExtra("id", id);
+               // A null content is shown as an empty string. The notification opens the overlay
+               // with the countdown id under "id".
+               NotificationHelper.Companion.showNotification(q_2.b(), context, 2131230929, 2131230929, "Countdown", content == null ? "" : content, overlayIntent);
+            }
+         }
+      }
+   }
+
+   /**
+    * Fixed action string. The Companion's getAction returns the same value.
+    */
+   public static final String getNotificationAction() {
+      return "com.lorlefen.controller.action.CD_TIME_NOTIFICATION";
+   }
+
+   public static final class Companion {
+      public Companion(DefaultConstructorMarker constructorMarker) {
+      }
+
+      public final String getAction() {
+         return CdTimeNotificationReceiver.getNotificationAction();
+      }
+   }
+}

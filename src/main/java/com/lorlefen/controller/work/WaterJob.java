@@ -1,0 +1,260 @@
+package com.lorlefen.controller.work;
+
+import android.content.Intent;
+
+import com.lorlefen.controller.MApplication;
+import com.lorlefen.controller.db.WaterObj;
+import com.lorlefen.controller.receiver.WaterNotificationReceiver;
+
+import app.cron.picker.DebugLog;
+import app.cron.picker.TimeUtils;
+import app.data.repo.DataRepository;
+import d.c.a.a.b;
+import d.c.a.a.h_2;
+import d.c.a.a.l_2;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import q.m.g;
+import q.p.c.f;
+
+/**
+ * Water reminder: each run notifies and then books the next reminder. Reminders are kept between
+ * 09:00 and 22:00 and are normally two hours after an entry from today's water list.
+ */
+public final class WaterJob extends b {
+
+
+    @Override
+    public b.c onRunJob(b.b_2 params) {
+        // There is no id or record check: every run sends the broadcast.
+        Intent intent = new Intent(this.getContext(), WaterNotificationReceiver.class);
+        WaterNotificationReceiver.companion.getAction();
+        intent.setAction("com.lorlefen.controller.action.WATER_NOTIFICATION");
+        MApplication.Companion.getApp().sendBroadcast(intent);
+        companion.jobIDU();
+        return b.c.SUCCESS;
+    }
+    public static final class Companion {
+        private final String getTag() {
+            return this.getTAG();
+        }
+
+        public final ExecutorService getExecutor() {
+            return executor;
+        }
+
+        public final long getHOUR() {
+            return HOUR;
+        }
+
+        public final String getPARAMS_REMIND_TIME() {
+            return PARAMS_REMIND_TIME;
+        }
+
+        public final String getTAG() {
+            return TAG;
+        }
+
+        // Reminders are kept between 9:00 and 22:00
+        public final long nextTime() {
+            Calendar calendar = Calendar.getInstance();
+            // Fields 12, 13 and 14 are MINUTE, SECOND and MILLISECOND, and 11 is HOUR_OF_DAY. The
+            // hour is read after truncating to the start of the hour.
+            calendar.set(12, 0);
+            calendar.set(13, 0);
+            calendar.set(14, 0);
+            int hour = calendar.get(11);
+            // 计算下次提醒时间
+            if (hour >= 0 && 9 > hour) {
+                calendar.set(11, 9);
+                return calendar.getTimeInMillis();
+            } else {
+                if (22 <= hour && 24 > hour) {
+                    calendar.add(5, 1);
+                    calendar.set(11, 9);
+                    return calendar.getTimeInMillis();
+                } else {
+                    long currentTime = System.currentTimeMillis();
+                    List<WaterObj> waterList = DataRepository.instance.getWaterForDay(TimeUtils.companion.todayKey());
+                    boolean isLater;
+                    // This is -1 when no job is booked yet, so any candidate later than now beats
+                    // it.
+                    long firstTime = companion.getScheduleTime();
+                    if (!waterList.isEmpty()) {
+                        WaterObj first = g.a(waterList);
+                        // HOUR * 2 is 7,200,000 ms. An entry created at 13:12 gives 15:12. That
+                        // value is returned unrounded, because firstTime is returned rather than
+                        // the truncated calendar.
+                        long nextTime = first.getCreateTime() + companion.getHOUR() * 2;
+                        if (nextTime > currentTime && nextTime > firstTime) {
+                            isLater = true;
+                        } else {
+                            isLater = false;
+                        }
+
+                        if (isLater) {
+                            firstTime = g.a(waterList).getCreateTime() + companion.getHOUR() * 2;
+                        } else {
+                            // A stored time still in the future is kept. Otherwise the result is
+                            // two hours after the start of the current hour, e.g. 16:00 at 14:37.
+                            if (firstTime <= currentTime) {
+                                calendar.add(11, 2);
+                                firstTime = calendar.getTimeInMillis();
+                            }
+                        }
+                    } else {
+                        if (firstTime <= currentTime) {
+                            calendar.add(11, 2);
+                            firstTime = calendar.getTimeInMillis();
+                        }
+                    }
+                    // The candidate is clamped into the window again. At 20:30 the +2 hours give
+                    // 22:00, which becomes 09:00 the next day.
+                    calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(firstTime);
+                    calendar.set(12, 0);
+                    calendar.set(13, 0);
+                    calendar.set(14, 0);
+                    hour = calendar.get(11);
+                    if (hour >= 0 && 9 > hour) {
+                        calendar.set(11, 9);
+                        return calendar.getTimeInMillis();
+                    } else if (22 <= hour && 24 > hour) {
+                        calendar.add(5, 1);
+                        calendar.set(11, 9);
+                        return calendar.getTimeInMillis();
+                    } else {
+                        return firstTime;
+                    }
+                }
+            }
+        }
+
+        /**
+         * Runs on the single-thread executor. Exceptions are printed and dropped.
+         */
+        public final void jobIDU() {
+            this.getExecutor().execute(new Runnable() {
+                public final void run() {
+                    try {
+                        WaterJob.companion.doJobIDU();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            });
+        }
+
+        private final void scheduleJob() {
+            long nextRemind = this.nextTime();
+            d.c.a.a.s.f.b extras = new d.c.a.a.s.f.b();
+            // doJobIDU compares this stored time to skip jobs that are already up to date.
+            extras.b(companion.getPARAMS_REMIND_TIME(), nextRemind);
+            long future = nextRemind - System.currentTimeMillis();
+            DebugLog.Companion logger = DebugLog.companion;
+            String message = "Next Remind future:" + future + "," + nextRemind;
+            logger.logInfo();
+            l_2.c builder = new l_2.c(this.getTag());
+            builder.l_3 = false;
+            builder.a(future);
+            builder.a(extras);
+            builder.a().g();
+        }
+
+        /**
+         * If jobs exist under the fixed tag, those holding a different remind time are rescheduled
+         * when that time is in the future. If there are none, a new one is booked. Always returns
+         * 1.
+         */
+        final int doJobIDU() {
+            long nextRemindTime = nextTime();
+            DebugLog.Companion logger = DebugLog.companion;
+            String message = companion.getTAG() + " Next remindTime:" + nextRemindTime;
+            logger.logInfo();
+            Set<l_2> builders = h_2.b().b(this.getTag());
+            if (!builders.isEmpty()) {
+                Iterator<l_2> iterator = builders.iterator();
+
+                while (iterator.hasNext()) {
+                    l_2 job = iterator.next();
+                    if (job.c().a(companion.getPARAMS_REMIND_TIME(), -1L) != nextRemindTime) {
+                        logger = DebugLog.companion;
+                        Date date = new Date(nextRemindTime);
+                        message = companion.getTAG() + " Next Remind Time1:" + date;
+                        logger.logInfo();
+                        if (nextRemindTime > System.currentTimeMillis()) {
+                            long future = nextRemindTime - System.currentTimeMillis();
+                            l_2.c builder = job.a();
+                            logger = DebugLog.companion;
+                            message = companion.getTAG() + " Next Remind future:" + future;
+                            logger.logInfo();
+                            builder.a(future);
+                            builder.a().g();
+                        }
+                    } else {
+                        logger = DebugLog.companion;
+                        Date date = new Date(nextRemindTime);
+                        message = companion.getTAG() + " Next Remind Time2:" + date;
+                        logger.logInfo();
+                    }
+                }
+            } else {
+                this.scheduleJob();
+            }
+
+            return 1;
+        }
+
+        /**
+         * Returns the remind time of whichever job the set's iterator yields first, or -1 when
+         * none is booked. nextTime relies on that -1.
+         */
+        private final long getScheduleTime() {
+            Set<l_2> builders = h_2.b().b(this.getTag());
+            if (!builders.isEmpty()) {
+                Iterator<l_2> iterator = builders.iterator();
+                if (iterator.hasNext()) {
+                    l_2 job = iterator.next();
+                    return job.c().a(companion.getPARAMS_REMIND_TIME(), -1L);
+                }
+            }
+
+            return -1L;
+        }
+
+        public Companion() {
+        }
+
+        public Companion(final f $constructor_marker) {
+            this();
+        }
+    }
+
+    public static final Companion companion;
+    public static final ExecutorService executor;
+    public static String TAG;
+    public static String PARAMS_REMIND_TIME;
+    public static long HOUR;
+
+    static {
+
+        HOUR = 3600000L;
+        PARAMS_REMIND_TIME = "remindTime";
+        TAG = "WaterJob";
+        companion = new Companion(null);
+        executor = Executors.newSingleThreadExecutor();
+        TAG = "WaterJob";
+        PARAMS_REMIND_TIME = "remindTime";
+        HOUR = 3600000L;
+    }
+
+
+}

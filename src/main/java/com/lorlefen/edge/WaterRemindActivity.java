@@ -1,0 +1,37 @@
+package com.lorlefen.edge;
+
+import android.os.Bundle;
+
+import app.common.ui.BaseActivity;
+import app.common.ui.databinding.ActivityWaterConfigBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Uses the water config layout, but gives only pickCupRow a listener, and that one does nothing.
+ * No labels are filled in and no other rows react.
+ */
+public final class WaterRemindActivity extends BaseActivity {
+    public ActivityWaterConfigBinding binding;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityWaterConfigBinding inflated = ActivityWaterConfigBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflated, "ActivityWaterConfigBinding.inflate(layoutInflater)");
+        this.binding = inflated;
+        if (inflated != null) {
+            setContentView(inflated.root);
+            ActivityWaterConfigBinding current = this.binding;
+            if (current != null) {
+                current.pickCupRow.setOnClickListener(WaterRemindActivity$NoOpClickListener.INSTANCE);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+    }
+}
