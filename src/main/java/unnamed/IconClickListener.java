@@ -6,7 +6,8 @@ import app.notification.AbstractIconPanel;
 
 import com.lorlefen.controller.objs.IconUiObj;
 
-import q.p.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * target must be an AppViewHolder and item an IconUiObj for either kind.
@@ -22,16 +23,16 @@ public final class IconClickListener implements View.OnClickListener {
     int kind = this.kind;
     if (kind != 0) {
       if (kind == 1) {
-        ((AbstractIconPanel.IconAdapter.AppViewHolder) target).iconAdapter.onActivityClick.a((IconUiObj) item);
+        ((AbstractIconPanel.IconAdapter.AppViewHolder) target).iconAdapter.onActivityClick.invoke((IconUiObj) item);
         return;
       }
       // Any kind other than 0 or 1 throws a NullPointerException.
       throw null;
     }
-    l_2<IconUiObj, q.l_2> listener = ((AbstractIconPanel.IconAdapter.AppViewHolder) target).iconAdapter.onClick;
+    Function1<IconUiObj, Unit> listener = ((AbstractIconPanel.IconAdapter.AppViewHolder) target).iconAdapter.onClick;
     if (listener != null) {
       // The callback's result is discarded.
-      q.l_2 result = listener.a((IconUiObj) item);
+      Unit result = listener.invoke((IconUiObj) item);
     }
   }
 

@@ -2,14 +2,15 @@ package unnamed;
 
 import com.lorlefen.controller.objs.Item;
 
-import q.p.b.l_2;
-import q.p.c.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * All four variants turn an Item into String.valueOf(getObj3()), so choosing among them changes
  * nothing.
  */
-public final class ItemLabelFunction extends k_2 implements l_2 {
+public final class ItemLabelFunction extends Lambda implements Function1 {
   public static final ItemLabelFunction VARIANT_ZERO = new ItemLabelFunction(0);
   public static final ItemLabelFunction VARIANT_ONE = new ItemLabelFunction(1);
   public static final ItemLabelFunction VARIANT_TWO = new ItemLabelFunction(2);
@@ -22,16 +23,16 @@ public final class ItemLabelFunction extends k_2 implements l_2 {
   }
 
   @Override
-  public final Object a(Object o) {
+  public final Object invoke(Object o) {
     switch (variant) {
       case 0: {
         Item item = (Item) o;
         if (item != null) {
           return String.valueOf(item.getObj3());
         }
-        // A null item never yields a label. j.a gets the name "it", and a NullPointerException
+        // A null item never yields a label. The check gets the name "it", and a NullPointerException
         // follows if that call returns.
-        q.p.c.j.a("it");
+        Intrinsics.checkParameterIsNotNull(item, "it");
         throw null;
       }
       case 1: {
@@ -39,7 +40,7 @@ public final class ItemLabelFunction extends k_2 implements l_2 {
         if (item != null) {
           return String.valueOf(item.getObj3());
         }
-        q.p.c.j.a("it");
+        Intrinsics.checkParameterIsNotNull(item, "it");
         throw null;
       }
       case 2: {
@@ -47,7 +48,7 @@ public final class ItemLabelFunction extends k_2 implements l_2 {
         if (item != null) {
           return String.valueOf(item.getObj3());
         }
-        q.p.c.j.a("it");
+        Intrinsics.checkParameterIsNotNull(item, "it");
         throw null;
       }
       case 3: {
@@ -55,7 +56,7 @@ public final class ItemLabelFunction extends k_2 implements l_2 {
         if (item != null) {
           return String.valueOf(item.getObj3());
         }
-        q.p.c.j.a("it");
+        Intrinsics.checkParameterIsNotNull(item, "it");
         throw null;
       }
       default:

@@ -2,10 +2,11 @@ package unnamed;
 
 import app.data.repo.SettingsStore;
 
-import q.l_2;
-import q.p.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class SwipeTipsAction extends k_2 implements q.p.b.a {
+public final class SwipeTipsAction extends Lambda implements Function0 {
   public static final SwipeTipsAction SHOW_TIPS = new SwipeTipsAction(0);
   public static final SwipeTipsAction HIDE_TIPS = new SwipeTipsAction(1);
   public final int variant;
@@ -16,16 +17,16 @@ public final class SwipeTipsAction extends k_2 implements q.p.b.a {
   }
 
   @Override
-  public final Object a() {
-    // Only SHOW_TIPS marks "swipe_tips" as shown; HIDE_TIPS changes nothing. Both return l_2.a.
+  public final Object invoke() {
+    // Only SHOW_TIPS marks "swipe_tips" as shown; HIDE_TIPS changes nothing. Both return Unit.INSTANCE.
     switch (variant) {
       case 0: {
         SettingsStore.instance.setGuideShown("swipe_tips");
-        return l_2.a;
+        return Unit.INSTANCE;
       }
       case 1:
       {
-        return l_2.a;
+        return Unit.INSTANCE;
       }
       default:
         throw null;

@@ -1,5 +1,7 @@
 package app.calendar;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AppUsageRecord {
     public final long endTime;
     public final String packageName;
@@ -13,7 +15,7 @@ public final class AppUsageRecord {
             this.startTime = startTime;
             this.endTime = endTime;
         } else {
-            q.p.c.j.a("packageName");
+            Intrinsics.checkNotNullParameter(packageName, "packageName");
             throw null;
         }
     }

@@ -7,8 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.widget.TextViewCompat
 import app.calculator.engine.Calculator
 import app.calculator.engine.CalculatorListener
+import app.util.AppUtils
 import com.lorlefen.controller.R
 
 /**
@@ -22,10 +25,10 @@ class CalculatePanel(context: Context) : BasePanel(context), View.OnClickListene
     lateinit var filedText: TextView
     lateinit var resultText: TextView
 
-    val paddingX = d.e.c.p.e.a(12, context)
-    val paddingY = d.e.c.p.e.a(15, context)
-    val gapX = d.e.c.p.e.a(8, context)
-    val gapY = d.e.c.p.e.a(4, context)
+    val paddingX = AppUtils.dpToPx(12, context)
+    val paddingY = AppUtils.dpToPx(15, context)
+    val gapX = AppUtils.dpToPx(8, context)
+    val gapY = AppUtils.dpToPx(4, context)
 
     /**
      * Creates one label per Btn, in list order. onLayout places children by index, so the order of
@@ -36,7 +39,7 @@ class CalculatePanel(context: Context) : BasePanel(context), View.OnClickListene
         setPadding(paddingX, paddingY, paddingX, paddingY)
 
         for (btn in buttons) {
-            val label = l.b.q.z(context)
+            val label = AppCompatTextView(context)
             label.text = btn.text
             label.tag = btn
             label.gravity = Gravity.CENTER
@@ -52,14 +55,14 @@ class CalculatePanel(context: Context) : BasePanel(context), View.OnClickListene
                     label.maxLines = 2
                     label.gravity = Gravity.END or Gravity.CENTER_VERTICAL
                     // Auto-size the text between 10 and 50
-                    k.a.a.b.j.a(label, 10, 50, 1, 2)
+                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(label, 10, 50, 1, 2)
                 }
 
                 Btn.kinds.resultKind() -> {
                     resultText = label
                     label.maxLines = 2
                     label.gravity = Gravity.END or Gravity.CENTER_VERTICAL
-                    k.a.a.b.j.a(label, 10, 50, 1, 2)
+                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(label, 10, 50, 1, 2)
                 }
 
                 Btn.kinds.equalsKind() -> {

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar2.CalendarAdapter
@@ -25,15 +26,25 @@ import com.lorlefen.controller.R
 import com.lorlefen.controller.objs.Item
 import com.lorlefen.controller.widget.CalendarTextView
 import com.kizitonwose.calendarview.CalendarView
+import com.kizitonwose.calendarview.model.CalendarDay
+import com.kizitonwose.calendarview.model.CalendarMonth
+import com.kizitonwose.calendarview.ui.DayBinder
+import com.kizitonwose.calendarview.ui.MonthHeaderFooterBinder
+import com.kizitonwose.calendarview.ui.ViewContainer
 import java.util.Locale
 import kotlin.math.abs
+import org.threeten.bp.DayOfWeek
+import org.threeten.bp.LocalDate
+import org.threeten.bp.YearMonth
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.temporal.WeekFields
 
 class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView(context) {
 
-    private val monthFormatter = u.d.a.u.a.a("MMM yyyy")
-    private val dayFormatter = u.d.a.u.a.a("yyyy-MM-dd")
-    private var selectedDay: u.d.a.f = u.d.a.f.m()
-    private var selectedMonth: u.d.a.o_2 = u.d.a.o_2.f()
+    private val monthFormatter = DateTimeFormatter.ofPattern("MMM yyyy")
+    private val dayFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
+    private var selectedDay: LocalDate = LocalDate.now()
+    private var selectedMonth: YearMonth = YearMonth.now()
     private val padding = AppUtils.dpToPx(16, context)
     private val dayEventCache = mutableMapOf<String, Boolean>()
     private var viewCache: HashMap<Int, View>? = null
@@ -44,8 +55,8 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
      */
     override fun onShow() {
         if (!init) return
-        selectedDay = u.d.a.f.m()
-        selectedMonth = u.d.a.o_2.f()
+        selectedDay = LocalDate.now()
+        selectedMonth = YearMonth.now()
         setMonth(selectedMonth)
         (findCachedView(R.id.calendarView) as CalendarView?)?.adapter?.notifyDataSetChanged()
     }
@@ -75,17 +86,17 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
         (this.findCachedView(R.id.calendarView) as CalendarView).dayHeight = (width - AppUtils.dpToPx(60, this.context)) / 6
         (this.findCachedView(R.id.calendarView) as CalendarView).dayWidth = width / 7
 
-        (this.findCachedView(R.id.calendarView) as CalendarView).dayBinder = object : d.i.a.c.c {
-            override fun a(container: d.i.a.c.i, day: d.i.a.b.b) {
+        (this.findCachedView(R.id.calendarView) as CalendarView).dayBinder = object : DayBinder<ViewContainer> {
+            override fun bind(container: ViewContainer, day: CalendarDay) {
                 val dayHolder = container as DayViewHolder
-                dayHolder.dayText.setText(day.f.d().toString())
+                dayHolder.dayText.setText(day.date.dayOfMonth.toString())
                 DebugLog.logInfo()
-                val isCurrentMonthFlag = (day.f.h() == selectedMonth.b())
+                val isCurrentMonthFlag = (day.date.monthValue == selectedMonth.monthValue)
                 dayHolder.dayText.alpha = if (isCurrentMonthFlag) 1f else 0.4f
                 dayHolder.dayText.setOnClickListener(RefreshClickListener(day))
-                val keyString = day.f.a(dayFormatter)
-                dayHolder.dayText.setSelect(selectedDay == day.f)
-                dayHolder.dayText.setToday(u.d.a.f.m() == day.f)
+                val keyString = day.date.format(dayFormatter)
+                dayHolder.dayText.setSelect(selectedDay == day.date)
+                dayHolder.dayText.setToday(LocalDate.now() == day.date)
 
                 // On a miss the cell shows no event mark until EventMarkTask fills the cache.
                 if (dayEventCache.containsKey(keyString)) {
@@ -98,7 +109,7 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
                 dayHolder.dayText.invalidate()
             }
 
-            override fun a(view: View): d.i.a.c.i {
+            override fun create(view: View): ViewContainer {
                 return DayViewHolder(view)
             }
         }
@@ -107,31 +118,31 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
                 MonthHeaderBinder(daysOfWeek)
 
         (this.findCachedView(R.id.calendarView) as CalendarView).monthScrollListener = {
-            selectedMonth = it.f
+            selectedMonth = it.yearMonth
             this.setMonth(selectedMonth)
             (this.findCachedView(R.id.calendarView) as CalendarView).adapter?.notifyDataSetChanged()
         }
-        val currentMonth = u.d.a.o_2.f()
-        val firstMonth = currentMonth.a(1200L)
-        val lastMonth = currentMonth.b(1200L)
-        val firstDayOfWeek = u.d.a.w.p_2.a(Locale.getDefault()).b()
-        (this.findCachedView(R.id.calendarView) as CalendarView).a(
+        val currentMonth = YearMonth.now()
+        val firstMonth = currentMonth.minusMonths(1200L)
+        val lastMonth = currentMonth.plusMonths(1200L)
+        val firstDayOfWeek = WeekFields.of(Locale.getDefault()).firstDayOfWeek
+        (this.findCachedView(R.id.calendarView) as CalendarView).setup(
             firstMonth,
             lastMonth,
             firstDayOfWeek
         )
-        (this.findCachedView(R.id.calendarView) as CalendarView).a(currentMonth)
+        (this.findCachedView(R.id.calendarView) as CalendarView).scrollToMonth(currentMonth)
         this.setMonth(AppUtils.toYearMonth(selectedDay))
 
         (this.findCachedView(R.id.iv_month_left) as ImageView).setOnClickListener(MonthStepListener(0))
         (this.findCachedView(R.id.iv_month_right) as ImageView).setOnClickListener(MonthStepListener(1))
         (this.findCachedView(R.id.tv_year_month) as TextView).setOnClickListener {
-            (this.findCachedView(R.id.calendarView) as CalendarView).b(currentMonth)
+            (this.findCachedView(R.id.calendarView) as CalendarView).smoothScrollToMonth(currentMonth)
         }
     }
 
-    fun setMonth(month: u.d.a.o_2) {
-        (this.findCachedView(R.id.tv_year_month) as TextView).text = monthFormatter.a(month)
+    fun setMonth(month: YearMonth) {
+        (this.findCachedView(R.id.tv_year_month) as TextView).text = monthFormatter.format(month)
     }
 
     /**
@@ -200,11 +211,11 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
         EventLogger.logEvent("calendar_detail")
     }
 
-    class DayViewHolder(view: View) : d.i.a.c.i(view) {
+    class DayViewHolder(view: View) : ViewContainer(view) {
         val dayText = view.findViewById<CalendarTextView>(R.id.calendarDayText)
     }
 
-    class LegendViewHolder(view: View) : d.i.a.c.i(view) {
+    class LegendViewHolder(view: View) : ViewContainer(view) {
         val legendLayout = view.findViewById<LinearLayout>(R.id.legendLayout)
     }
 
@@ -226,7 +237,7 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
      */
     internal inner class DayLoader(val view: View) : Runnable {
         override fun run() {
-            val dayString = selectedDay.a(dayFormatter)
+            val dayString = selectedDay.format(dayFormatter)
             val repo = DataRepository.instance
             val todos = repo.getTodosForDay(dayString)
             val countdowns = repo.getCountdownsForDay(dayString)
@@ -274,7 +285,7 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
      * Runs on a background thread, hence postInvalidate instead of invalidate. The stored result
      * lets later binds of the same date skip the repository query.
      */
-    inner class EventMarkTask(private val cv: d.i.a.c.c, private val keyString: String, private val dayHolder: DayViewHolder) : Runnable {
+    inner class EventMarkTask(private val cv: DayBinder<ViewContainer>, private val keyString: String, private val dayHolder: DayViewHolder) : Runnable {
         override fun run() {
             val info = DataRepository.instance.getCalendarOverview(keyString)
             dayEventCache[keyString] = info.hasContent()
@@ -283,30 +294,30 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
         }
     }
 
-    private class MonthHeaderBinder(private val daysOfWeek: Array<u.d.a.c>) : d.i.a.c.f {
-        override fun a(container: d.i.a.c.i, month: d.i.a.b.c) {
+    private class MonthHeaderBinder(private val daysOfWeek: Array<DayOfWeek>) : MonthHeaderFooterBinder<ViewContainer> {
+        override fun bind(container: ViewContainer, month: CalendarMonth) {
             val legendLayout = (container as LegendViewHolder).legendLayout
             // The tag marks a legend as filled, so labels are set once per holder. Every element
             // mapped must be a TextView, and there must be no more of them than daysOfWeek
             // entries.
             if (legendLayout.tag == null) {
-                legendLayout.tag = month.f
-                k.a.a.b.j.a(legendLayout).map { it as TextView }.forEachIndexed { index, textView ->
+                legendLayout.tag = month.yearMonth
+                legendLayout.children.map { it as TextView }.forEachIndexed { index, textView ->
                     textView.text = daysOfWeek[index].name.first().toString()
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 }
             }
         }
 
-        override fun a(view: View): d.i.a.c.i {
+        override fun create(view: View): ViewContainer {
             return LegendViewHolder(view)
         }
     }
 
-    inner class RefreshClickListener(private val day: d.i.a.b.b) : View.OnClickListener {
+    inner class RefreshClickListener(private val day: CalendarDay) : View.OnClickListener {
         override fun onClick(v: View?) {
             // Rebinding every cell clears the mark on the previously selected day.
-            selectedDay = day.f
+            selectedDay = day.date
             (findCachedView(R.id.calendarView) as CalendarView?)?.adapter?.notifyDataSetChanged()
             showDetailView()
         }
@@ -319,8 +330,8 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
     private inner class MonthStepListener(private val mDirection: Int) : View.OnClickListener {
         override fun onClick(v: View?) {
             (when (mDirection) {
-                0 -> (findCachedView(R.id.calendarView) as CalendarView).b(selectedMonth.a(1L))
-                1 -> (findCachedView(R.id.calendarView) as CalendarView).b(selectedMonth.b(1L))
+                0 -> (findCachedView(R.id.calendarView) as CalendarView).smoothScrollToMonth(selectedMonth.minusMonths(1L))
+                1 -> (findCachedView(R.id.calendarView) as CalendarView).smoothScrollToMonth(selectedMonth.plusMonths(1L))
                 else -> throw NullPointerException()
             })
         }
@@ -348,12 +359,12 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
                     // screen.
                     if (downY - event.y < 0) {
                         DebugLog.logInfo()
-                        if (layoutManager!!.L() == 0 || layoutManager!!.k() == 0) {
+                        if (layoutManager!!.findFirstCompletelyVisibleItemPosition() == 0 || layoutManager!!.itemCount == 0) {
                             touchDirection = "UP"
                         }
                     } else if (downY - event.y > 0) {
                         DebugLog.logInfo()
-                        if (layoutManager!!.O() == layoutManager!!.k() - 1 || layoutManager!!.k() == 0) {
+                        if (layoutManager!!.findLastCompletelyVisibleItemPosition() == layoutManager!!.itemCount - 1 || layoutManager!!.itemCount == 0) {
                             touchDirection = "DOWN"
                         }
                     }

@@ -1,14 +1,18 @@
 package app.calendar;
 
-public final class ClearContainerAction extends q.p.c.k_2 implements q.p.b.a {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ClearContainerAction extends Lambda<Unit> implements Function0<Unit> {
     public final IconPanel container;
 
     @Override
-    public Object a() {
+    public Unit invoke() {
         // Clearing first keeps addIconViews from adding a second copy of the icons.
         this.container.removeAllViews();
         IconPanel.addIconViews(this.container);
-        return q.l_2.a;
+        return Unit.INSTANCE;
     }
 
     public ClearContainerAction(IconPanel iconPanel) {

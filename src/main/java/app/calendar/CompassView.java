@@ -10,6 +10,11 @@ import app.dialog.HostRegistry;
 import app.data.repo.SettingsStore;
 import app.util.AppUtils;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Compass dial that rotates by azimuth and prints the heading in degrees.
  */
@@ -26,12 +31,12 @@ public final class CompassView extends SwipePanelView {
         if (isInit()) {
             GestureHost findHost = HostRegistry.findHost(getContext());
             if (findHost != null) {
-                final class AzimuthListener extends q.p.c.k_2 implements q.p.b.l_2 {
+                final class AzimuthListener extends Lambda implements Function1 {
                     @Override
-                    public Object a(Object obj) {
+                    public Object invoke(Object obj) {
                         float floatValue = ((Number) obj).floatValue();
                         CompassView.this.setAzimuth(floatValue);
-                        return q.l_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     AzimuthListener() {
@@ -99,7 +104,7 @@ public final class CompassView extends SwipePanelView {
             Paint paint = this.paint2;
             SettingsStore instance = SettingsStore.instance;
             Context context = getContext();
-            q.p.c.j.a(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             // Needle color comes from SettingsStore.getDisplayHeight.
             paint.setColor(instance.getDisplayHeight(context));
             this.paint2.setStrokeWidth((float) AppUtils.dpToPx(3, getContext()));
@@ -116,14 +121,14 @@ public final class CompassView extends SwipePanelView {
             canvas.drawText(stringBuilder2, measuredWidth - (this.textBounds.width() / 2), measuredWidth2 + (this.textBounds.height() / 2), this.paint2);
             return;
         }
-        q.p.c.j.a("canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         throw null;
     }
 
     public CompassView(Context context) {
         super(context);
         if (context == null) {
-            q.p.c.j.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         this.tickLength2 = (float) AppUtils.dpToPx(8, context);

@@ -3,11 +3,14 @@ package app.calendar
 import android.content.Context
 import android.view.MotionEvent
 import android.view.ViewGroup
+import nl.dionsegijn.konfetti.KonfettiView
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 
 class ConfettiView(context: Context) : BasePanel(context) {
 
-    private val confetti = r.a.a.b(context)
-    val view: r.a.a.b
+    private val confetti = KonfettiView(context)
+    val view: KonfettiView
         get() {
             return confetti
         }
@@ -26,55 +29,46 @@ class ConfettiView(context: Context) : BasePanel(context) {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Burst of confetti at the touch point
-                val system = confetti.a()
+                val system = confetti.build()
                 // The colors are Long literals because they exceed Int.MAX_VALUE. toInt() keeps
                 // the same 32 bits.
-                system.d = intArrayOf(
+                system.addColors(
                     4278430196L.toInt(), 4294200396L.toInt(), 4285519208L.toInt(),
                     4288423856L.toInt(), 4294961979L.toInt(), 4278228616L.toInt()
                 )
-                // The angle range, 0° to 359°, is given in radians.
-                system.c.a = Math.toRadians(0.0)
-                system.c.b = Math.toRadians(359.0)
+                // The angle range, 0° to 359°, is given in degrees; setDirection stores it in radians.
+                system.setDirection(0.0, 359.0)
                 // The condition is always false, so this is always 1.0f.
-                system.c.c = if (1.0f < 0) 0.0f else 1.0f
-                system.c.a(3.0f)
+                system.setSpeed(if (1.0f < 0) 0.0f else 1.0f, 3.0f)
 
-                val config = system.g
-                config.a = true
-                config.b = 1000L
+                system.setFadeOutEnabled(true)
+                system.setTimeToLive(1000L)
 
-                val shapes = arrayOf(r.a.a.f.b.c.a, r.a.a.f.b.a.b, r.a.a.f.b.b(0.2f))
-                val shapeList = ArrayList<r.a.a.f.b>()
+                val shapes = arrayOf(Shape.Square, Shape.Circle, Shape.Rectangle(0.2f))
+                val shapeList = ArrayList<Shape>()
                 // Every element passes the type check, so all three entries are kept. The same
                 // holds for the sizes below.
                 for (shape in shapes) {
-                    if (shape is r.a.a.f.b) {
+                    if (shape is Shape) {
                         shapeList.add(shape)
                     }
                 }
-                system.f = shapeList.toTypedArray()
+                system.addShapes(*shapeList.toTypedArray())
 
-                val sizes = arrayOf(r.a.a.f.c(6, 5.0f), r.a.a.f.c(8, 6.0f))
-                val sizeList = ArrayList<r.a.a.f.c>()
+                val sizes = arrayOf(Size(6, 5.0f), Size(8, 6.0f))
+                val sizeList = ArrayList<Size>()
                 for (size in sizes) {
-                    if (size is r.a.a.f.c) {
+                    if (size is Size) {
                         sizeList.add(size)
                     }
                 }
-                system.e = sizeList.toTypedArray()
+                system.addSizes(*sizeList.toTypedArray())
 
                 val x = event.x
                 val y = event.y
-                val location = system.b
-                location.a = x
-                location.c = y
+                system.setPosition(x, y)
 
-                val emitter = r.a.a.d.a()
-                emitter.b = 100
-                emitter.c = false
-                system.h = r.a.a.d.c(system.b, system.c, system.e, system.f, system.d, system.g, emitter)
-                system.i.a(system)
+                system.burst(100)
             }
 
         }

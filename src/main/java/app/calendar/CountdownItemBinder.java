@@ -13,33 +13,38 @@ import app.cron.picker.TimeUtils;
 
 import java.util.Date;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Binds one countdown row: icon, text, next firing time, and a click that opens the editor.
  */
-public final class CountdownItemBinder extends q.p.c.k_2 implements q.p.b.l_2 {
+public final class CountdownItemBinder extends Lambda implements Function1 {
     public final PanelContainer parent;
     public final CountdownObj countdown;
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         View view = (View) obj;
         if (view != null) {
             TextView textView = (EmojiconTextView) view.findViewById(R.id.tv_emoji);
-            q.p.c.j.a(textView, "it.tv_emoji");
+            Intrinsics.checkNotNullExpressionValue(textView, "it.tv_emoji");
             textView.setText(this.countdown.getIcon());
             TextView textView2 = (TextView) view.findViewById(R.id.tv_content);
-            q.p.c.j.a(textView2, "it.tv_content");
+            Intrinsics.checkNotNullExpressionValue(textView2, "it.tv_content");
             textView2.setText(this.countdown.getContent());
             // The search starts 1 ms before now; if getNextDate looks strictly after its start, an
             // occurrence at the current millisecond is still found.
             Date next = TimeUtils.companion.getNextDate(this.countdown.getCron(), TimeUtils.companion.now() - 1L);
             TextView textView3 = (TextView) view.findViewById(R.id.tv_cron);
-            q.p.c.j.a(textView3, "it.tv_cron");
+            Intrinsics.checkNotNullExpressionValue(textView3, "it.tv_cron");
             textView3.setText(TimeUtils.companion.formatTime(this.parent.context, next.getTime()));
             ((ConstraintLayout) view.findViewById(R.id.cl_content)).setOnClickListener(new EditClickListener(this));
-            return q.l_2.a;
+            return Unit.INSTANCE;
         }
-        q.p.c.j.a("it");
+        Intrinsics.checkNotNullParameter(view, "it");
         throw null;
     }
 

@@ -19,6 +19,7 @@ import app.notification.Overlay
 import app.util.holder.FlagHolder
 import app.util.holder.SourceHolder
 import app.dialog.SpacingDecoration
+import app.util.AppUtils
 import app.widget.findHost
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.lorlefen.controller.CountdownOverlayActivity
@@ -142,9 +143,9 @@ class CountdownPanel(context: Context) : BasePanel(context) {
                     downY - ev.y < 0 -> { // Scroll up
                         DebugLog.logInfo("shouldIntercept 2")
 
-                        val first = layoutManager.L()
+                        val first = layoutManager.findFirstCompletelyVisibleItemPosition()
                         if (first == 0  // Top
-                            || layoutManager.k() == 0   // Empty
+                            || layoutManager.itemCount == 0   // Empty
                         ) {
                             touchDirection = "UP"
                         }
@@ -153,9 +154,9 @@ class CountdownPanel(context: Context) : BasePanel(context) {
                     downY - ev.y > 0 -> { // Scroll down
                         DebugLog.logInfo("shouldIntercept 3")
 
-                        val last = layoutManager.O()
-                        if (last == layoutManager.k() - 1       // Bottom
-                            || layoutManager.k() == 0          // Empty
+                        val last = layoutManager.findLastCompletelyVisibleItemPosition()
+                        if (last == layoutManager.itemCount - 1       // Bottom
+                            || layoutManager.itemCount == 0          // Empty
                         ) {
                             touchDirection = "DOWN"
                         }
@@ -181,7 +182,7 @@ class CountdownPanel(context: Context) : BasePanel(context) {
         recycler.layoutManager = layoutManager
         recycler.adapter = adapter
 
-        val gap = d.e.c.p.e.a(8, context)
+        val gap = AppUtils.dpToPx(8, context)
         recycler.addItemDecoration(SpacingDecoration(gap))
 
         loadItems()
@@ -220,7 +221,7 @@ class CountdownPanel(context: Context) : BasePanel(context) {
                     (findCachedView(R.id.tv_empty) as TextView).visibility = View.GONE
                 }
                 adapter.setItems(items)
-                adapter.a.b()
+                adapter.notifyDataSetChanged()
             }
         }
     }

@@ -27,15 +27,19 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
+
 /**
  * Panel showing one day's step total and hourly bars, with a picker over the last 30 days. Data is
  * gathered on AsyncTask threads and views are updated through getHandler2().
  */
 public final class DateStepView extends SwipePanelView {
 
-    public final u.d.a.u.a dateFormat = u.d.a.u.a.a("yyyy-MM-dd");
+    public final DateTimeFormatter dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
-    public u.d.a.f selectedDay = u.d.a.f.m();
+    public LocalDate selectedDay = LocalDate.now();
 
     /**
      * True from a date-label tap until the picker's DismissAction runs. While true,
@@ -67,19 +71,19 @@ public final class DateStepView extends SwipePanelView {
                     public final void run() {
                         int i;
                         String dayStr;
-                        u.d.a.f day;
+                        LocalDate day;
                         // Built off the main thread, then handed to the picker only inside the
                         // posted Runnable.
                         final List<DatePercent> dataList = new ArrayList<>();
 
-                        u.d.a.f today = u.d.a.f.m();
+                        LocalDate today = LocalDate.now();
                         // Stays -1 when selectedDay is not one of the 30 days built here.
                         int selectDayIndex = -1;
 
                         // last 30 days, each with its share of the 6000-step goal
                         for (i = 0; i < 30; i++) {
-                            day = today.a(i);
-                            dayStr = day.a(dateFormat);
+                            day = today.minusDays(i);
+                            dayStr = day.format(dateFormat);
 
                             int count = 0;
                             for (StepObj stepObj : DataRepository.instance.getStepsForDay(dayStr)) {
@@ -100,10 +104,10 @@ public final class DateStepView extends SwipePanelView {
                         final int selectIndex = selectDayIndex;
                         getHandler2().post(new Runnable() {
                             public final void run() {
-                                final class DaySelected implements Function1<u.d.a.f, Unit> {
+                                final class DaySelected implements Function1<LocalDate, Unit> {
 
                                     @Override
-                                    public Unit invoke(u.d.a.f it) {
+                                    public Unit invoke(LocalDate it) {
                                         selectedDay = it;
                                         refreshSteps();
                                         return Unit.INSTANCE;
@@ -138,9 +142,9 @@ public final class DateStepView extends SwipePanelView {
     @Override
     public void onShow() {
         // Ignored until markInit has run. After that, every show resets the selection to
-        // u.d.a.f.m().
+        // LocalDate.now().
         if (!isInit()) return;
-        selectedDay = u.d.a.f.m();
+        selectedDay = LocalDate.now();
         refreshSteps();
     }
 
@@ -164,7 +168,7 @@ public final class DateStepView extends SwipePanelView {
                     public final void onClick(View view) {
                         PermissionActivity.Companion.start(getContext(), "android.permission.ACTIVITY_RECOGNITION", true);
                         // Posts ReservedE right after starting PermissionActivity.
-                        u.a.a.c.b().a(new ReservedE());
+                        EventBus.getDefault().post(new ReservedE());
                     }
                 });
                 return;
@@ -179,7 +183,7 @@ public final class DateStepView extends SwipePanelView {
             @Override
             public final void run() {
                 // Reads selectedDay when the task runs, not when refreshSteps was called.
-                String today = selectedDay.a(dateFormat);
+                String today = selectedDay.format(dateFormat);
                 Iterable<StepObj> dayStepList = DataRepository.instance.getStepsForDay(today);
 
                 int count = 0;
@@ -242,14 +246,14 @@ public final class DateStepView extends SwipePanelView {
                     public final void run() {
                         TextView valueView = (TextView) getCachedView(R.id.tv_value);
                         valueView.setText(String.valueOf(g));
-                        // Labelled "Today" when the f() values of selectedDay and u.d.a.f.m()
+                        // Labelled "Today" when the getDayOfYear() values of selectedDay and LocalDate.now()
                         // match. Otherwise the yyyy-MM-dd text is shown.
-                        if (selectedDay.f() == u.d.a.f.m().f()) {
+                        if (selectedDay.getDayOfYear() == LocalDate.now().getDayOfYear()) {
                             TextView dateView = (TextView) getCachedView(R.id.tv_value_date);
                             dateView.setText((CharSequence) "Today");
                         } else {
                             TextView dateView = (TextView) getCachedView(R.id.tv_value_date);
-                            dateView.setText(selectedDay.a(dateFormat));
+                            dateView.setText(selectedDay.format(dateFormat));
                         }
                     }
                 });

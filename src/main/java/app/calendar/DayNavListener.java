@@ -18,16 +18,16 @@ public final class DayNavListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 0 applies a(1L) and 1 applies c(1L) to selectedDay, then redraws. Any other direction
+        // 0 applies minusDays(1L) and 1 applies plusDays(1L) to selectedDay, then redraws. Any other direction
         // throws NullPointerException.
         switch (direction) {
             case 0:
-                ((DateStepView) target).selectedDay = ((DateStepView) target).selectedDay.a(1L);
+                ((DateStepView) target).selectedDay = ((DateStepView) target).selectedDay.minusDays(1L);
                 ((DateStepView) target).refreshSteps();
                 return;
 
             case 1:
-                ((DateStepView) target).selectedDay = ((DateStepView) target).selectedDay.c(1L);
+                ((DateStepView) target).selectedDay = ((DateStepView) target).selectedDay.plusDays(1L);
                 ((DateStepView) target).refreshSteps();
                 return;
 

@@ -9,6 +9,8 @@ import com.lorlefen.controller.CountdownOverlayActivity;
 import app.util.holder.FlagHolder;
 import app.notification.EventLogger;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Opens the countdown editor for the bound countdown and logs the edit.
  */
@@ -25,7 +27,7 @@ public final class EditClickListener implements android.view.View.OnClickListene
         // The countdown is passed only by its id, under the key "id".
         intent.putExtra("id", this.parent.countdown.getId());
         context.startActivity(intent);
-        u.a.a.c.b().a(new FlagHolder(false));
+        EventBus.getDefault().post(new FlagHolder(false));
         EventLogger.logEvent$default("count_down_edit", null, 2);
     }
 

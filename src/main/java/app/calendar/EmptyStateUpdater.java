@@ -22,7 +22,7 @@ public final class EmptyStateUpdater implements Runnable {
                 // The empty label shows only when there are no groups at all.
                 tvEmpty.setVisibility(grouped.isEmpty() ? View.VISIBLE : View.GONE);
                 host.adapter.setItems(grouped);
-                host.adapter.updates.notifyChanged();
+                host.adapter.notifyDataSetChanged();
             }
         });
     }

@@ -1,17 +1,20 @@
 package app.calendar;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps an action so it can be posted to a Handler by runOnMainThread.
  */
 public final class InvokeRunnable implements Runnable {
-    public final q.p.b.a action;
+    public final Function0 action;
 
     @Override
     public final void run() {
-        q.p.c.j.a(this.action.a(), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.action.invoke(), "invoke(...)");
     }
 
-    public InvokeRunnable(q.p.b.a action) {
+    public InvokeRunnable(Function0 action) {
         this.action = action;
     }
 }

@@ -6,6 +6,8 @@ import app.panel.factory.PanelFactory;
 
 import com.lorlefen.controller.MApplication;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Logs a page event off the caller's thread; the name ends with the panel type's name from
  * SettingsStore.
@@ -13,14 +15,14 @@ import com.lorlefen.controller.MApplication;
 public final class PageLogTask implements Runnable {
     public final int panelX;
     public final int panelY;
-    public final q.p.c.o_2 created;
+    public final Ref.BooleanRef created;
 
     @Override
     public final void run() {
         String panelName = PanelFactory.Companion.getPanelName(MApplication.Companion.getContext(), SettingsStore.instance.getPanelType(this.panelX, this.panelY));
-        // created.f is set before this task is queued, so "create" is logged only for a panel's
+        // created.element is set before this task is queued, so "create" is logged only for a panel's
         // first visit.
-        if (created.f) {
+        if (created.element) {
             StringBuilder sb = new StringBuilder();
             sb.append("on_page_create_");
             sb.append(panelName);
@@ -33,7 +35,7 @@ public final class PageLogTask implements Runnable {
         EventLogger.logEvent$default(sb2.toString(), null, 2);
     }
 
-    public PageLogTask(int panelX, int panelY, q.p.c.o_2 created) {
+    public PageLogTask(int panelX, int panelY, Ref.BooleanRef created) {
         this.panelX = panelX;
         this.panelY = panelY;
         this.created = created;

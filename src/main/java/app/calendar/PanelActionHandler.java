@@ -11,23 +11,30 @@ import app.overlay.ripple.ParticleOverlay;
 import app.util.AppUtils;
 import app.util.holder.ReservedE;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Handles the icon slot menu choice: 0 picks a new icon, 1 removes it; other values do nothing.
  */
-public final class PanelActionHandler extends q.p.c.k_2 implements q.p.b.l_2 {
+public final class PanelActionHandler extends Lambda implements Function1 {
     public final int position;
     public final View view;
     public final PanelContainer parent;
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         switch (((Number) obj).intValue()) {
             case 0 : /* Pick an icon for this slot */
                 MainActivity.Companion companion = MainActivity.Companion;
                 Context context = this.parent.activity.getContext();
-                q.p.c.j.a(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 companion.startPickIcon(context, this.parent.activity.getPanelX(), this.parent.activity.getPanelY(), this.position);
-                u.a.a.c.b().a(new ReservedE());
+                EventBus.getDefault().post(new ReservedE());
                 break;
             case 1 : /* Remove the icon from this slot */
                 // The slot is cleared in storage before the burst animation starts.
@@ -42,7 +49,7 @@ public final class PanelActionHandler extends q.p.c.k_2 implements q.p.b.l_2 {
                 particleOverlay.burstView(this.view, new IconRemoveListener(this));
                 break;
         }
-        return q.l_2.a;
+        return Unit.INSTANCE;
     }
 
     public PanelActionHandler(PanelContainer panelContainer, int i, View view) {

@@ -27,6 +27,7 @@ import app.cron.picker.DebugLog
 import app.cron.picker.LauncherPackages
 import app.cron.picker.TimeUtils
 import app.dialog.HostRegistry
+import app.util.AppUtils
 import app.util.holder.UsageAccessRequestEvent
 
 import com.lorlefen.controller.R
@@ -41,6 +42,10 @@ import java.util.HashMap
 
 import kotlin.math.abs
 
+import org.greenrobot.eventbus.EventBus
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+
 /**
  * Shows one day of foreground time per app, with a header of hourly series and a row per app
  * sorted longest first.
@@ -50,9 +55,9 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
     var loading: Boolean = false
     private val adapter = UsageAdapter()
     private val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-    private val dateFormat = u.d.a.u.a.a("yyyy-MM-dd")
+    private val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd")
     private val timeFormat = SimpleDateFormat("MM-dd-HH:mm:ss")
-    var selectDay: u.d.a.f = u.d.a.f.m()
+    var selectDay: LocalDate = LocalDate.now()
     override fun onPanelChanged(panelX: Int, panelY: Int) {
         super.onPanelChanged(panelX, panelY)
 
@@ -134,7 +139,7 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
                 // non-Activity context requires NEW_TASK.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(intent)
-                u.a.a.c.b().a(UsageAccessRequestEvent())
+                EventBus.getDefault().post(UsageAccessRequestEvent())
             }
             // No query is made without access; the prompt stays visible until a later refresh
             // finds it granted.
@@ -154,8 +159,8 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
             // Read once so a day change during the query cannot mix two days.
             val day = selectDay
             val beginTimeMillis = Calendar.getInstance().apply {
-                set(Calendar.YEAR, day.i())
-                set(Calendar.DAY_OF_YEAR, day.f())
+                set(Calendar.YEAR, day.year)
+                set(Calendar.DAY_OF_YEAR, day.dayOfYear)
                 set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)
                 set(Calendar.SECOND, 0)
@@ -268,7 +273,7 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
             // Sorted before the header is added, since UsageComparator casts every item's obj to
             // PeriodValue.
             if (list.size > 1) {
-                d.e.c.p.e.a(list, UsageComparator())
+                AppUtils.sortList(list, UsageComparator())
             }
 
             // The longest used app sets the scale of the usage bars
@@ -317,13 +322,13 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
                     // Negative means the finger moved down the screen.
                     if (downY - ev.y < 0) {
                         //上滑
-                        if (layoutManager.L()== 0 || layoutManager.k()== 0) {
+                        if (layoutManager.findFirstCompletelyVisibleItemPosition()== 0 || layoutManager.itemCount== 0) {
                             touchDirection = "UP"
                         }
-                        DebugLog.log("onInterceptTouchEvent:UP,$touchDirection,${layoutManager.L()},${layoutManager.k()}")
+                        DebugLog.log("onInterceptTouchEvent:UP,$touchDirection,${layoutManager.findFirstCompletelyVisibleItemPosition()},${layoutManager.itemCount}")
                     } else if (downY - ev.y > 0) {
                         //下滑
-                        if (layoutManager.O() == layoutManager.k() - 1 || layoutManager.k() == 0) {
+                        if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1 || layoutManager.itemCount == 0) {
                             touchDirection = "DOWN"
                         }
                         DebugLog.log("onInterceptTouchEvent:DOWN,$touchDirection")
@@ -373,7 +378,7 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
         }
 
         // Showing the panel always returns to the current day.
-        selectDay = u.d.a.f.m()
+        selectDay = LocalDate.now()
         refreshUsageStats()
     }
 
@@ -418,11 +423,11 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
                 holder.itemView.findViewById<TextView>(R.id.tv_value)!!.text =
                     TimeUtils.formatCountdown(context, sd.timestamp)
 
-                if (selectDay.f() == u.d.a.f.m().f()) {
+                if (selectDay.dayOfYear == LocalDate.now().dayOfYear) {
                     holder.itemView.findViewById<TextView>(R.id.tv_value_date)!!.text = "Today"
                 } else {
                     holder.itemView.findViewById<TextView>(R.id.tv_value_date)!!.text =
-                        selectDay.a(dateFormat)
+                        selectDay.format(dateFormat)
                 }
 
                 holder.itemView.findViewById<TextView>(R.id.tv_value_date)!!.setOnClickListener(ActionClickListener(0))
@@ -488,12 +493,12 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
                     }
 
                     1 -> {
-                        selectDay = selectDay.c(1)
+                        selectDay = selectDay.plusDays(1)
                         refreshUsageStats()
                     }
 
                     2 -> {
-                        selectDay = selectDay.a(1)
+                        selectDay = selectDay.minusDays(1)
                         refreshUsageStats()
                     }
                 }

@@ -3,6 +3,8 @@ package app.calendar;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SeriesData {
     public final long timestamp;
     public final Map<String, List<Float>> series;
@@ -17,7 +19,7 @@ public final class SeriesData {
             label = null;
         }
         if (data == null) {
-            q.p.c.j.a("data");
+            Intrinsics.checkNotNullParameter(data, "data");
             throw null;
         }
         this.timestamp = timestamp;

@@ -15,6 +15,13 @@ import app.notification.EventLogger;
 import app.util.AppUtils;
 import app.util.holder.ReservedD;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -64,7 +71,7 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
     public SwipePanelView(Context context) {
         super(context);
         if (context == null) {
-            q.p.c.j.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         // paint and rect are field initializers, so they already exist here even though they are
@@ -90,7 +97,7 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
 
     @Override
     public void onStart() {
-        u.a.a.c.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -104,14 +111,14 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
     @Override
     public void onPanelChanged(int x, int y) {
         // Kept in a holder so the background task reads the flag set here.
-        q.p.c.o_2 created = new q.p.c.o_2();
-        created.f = false;
+        Ref.BooleanRef created = new Ref.BooleanRef();
+        created.element = false;
         // Only the first call that reports this view's own position counts as creation; every
         // later call logs a page change.
         if (!this.init && x == this.panelX && y == this.panelY) {
             this.init = true;
             markInit();
-            created.f = true;
+            created.element = true;
         }
         EventLogger.executor.execute(new PageLogTask(x, y, created));
     }
@@ -155,18 +162,18 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
                 canvas.drawArc(this.rect, 180.0f, (float) 90, false, this.paint);
             }
         } else {
-            q.p.c.j.a("canvas");
+            Intrinsics.checkNotNullParameter(canvas, "canvas");
             throw null;
         }
     }
 
-    @u.a.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ReservedD event) {
         if (event != null) {
             return;
         }
 
-        q.p.c.j.a("event");
+        Intrinsics.checkNotNullParameter(event, "event");
         throw null;
     }
 
@@ -200,7 +207,7 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
             }
             return super.onInterceptTouchEvent(ev);
         }
-        q.p.c.j.a("ev");
+        Intrinsics.checkNotNullParameter(ev, "ev");
         throw null;
     }
 
@@ -223,7 +230,7 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
             return super.onTouchEvent(event);
         }
 
-        q.p.c.j.a("event");
+        Intrinsics.checkNotNullParameter(event, "event");
         throw null;
     }
 
@@ -252,7 +259,7 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
             this.touchDirection = str;
             return;
         }
-        q.p.c.j.a("<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         throw null;
     }
 
@@ -266,19 +273,19 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
     }
 
     public void unregister() {
-        u.a.a.c.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     public void markInit() {
         this.init = true;
     }
 
-    public final void runOnMainThread(q.p.b.a<q.l_2> run) {
+    public final void runOnMainThread(Function0<Unit> run) {
         if (run == null) {
-            q.p.c.j.a("run");
+            Intrinsics.checkNotNullParameter(run, "run");
             throw null;
-        } else if (q.p.c.j.a(Thread.currentThread(), this.thread)) {
-            run.a();
+        } else if (Intrinsics.areEqual(Thread.currentThread(), this.thread)) {
+            run.invoke();
         } else {
             this.handler2.post(new InvokeRunnable(run));
         }

@@ -3,11 +3,15 @@ package app.calendar;
 import android.view.View;
 import android.widget.TextView;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared instance that casts a View to TextView; a non-TextView throws ClassCastException, null
  * throws.
  */
-public final class ToTextViewFunction extends q.p.c.k_2 implements q.p.b.l_2 {
+public final class ToTextViewFunction extends Lambda implements Function1 {
     public static final ToTextViewFunction INSTANCE = new ToTextViewFunction();
 
     public ToTextViewFunction() {
@@ -15,12 +19,12 @@ public final class ToTextViewFunction extends q.p.c.k_2 implements q.p.b.l_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         View view = (View) obj;
         if (view != null) {
             return (TextView) view;
         }
-        q.p.c.j.a("it");
+        Intrinsics.checkNotNullParameter(view, "it");
         throw null;
     }
 }

@@ -10,6 +10,8 @@ import app.util.holder.FlagHolder;
 import com.lorlefen.controller.TodoOverlayActivity;
 import unnamed.SwipeTipsAction;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class TodoButtonListener implements View.OnClickListener {
 
     public final TodoItemBinder holder;
@@ -28,7 +30,7 @@ public final class TodoButtonListener implements View.OnClickListener {
         TodoOverlayActivity.Companion.prepare();
         intent.putExtra("id", holder.todo.getId());
         context.startActivity(intent);
-        u.a.a.c.b().a(new FlagHolder(false));
+        EventBus.getDefault().post(new FlagHolder(false));
         EventLogger.logEvent("todo_edit", null, 2);
     }
 }

@@ -18,6 +18,8 @@ import kotlin.jvm.internal.Lambda;
 import app.cron.picker.CronPicker;
 import app.cron.picker.TimeUtils;
 
+import org.quartz.CronExpression;
+
 public final class TodoItemBinder extends Lambda implements Function1 {
     public final TodoItemAction owner;
     public final TodoObj todo;
@@ -30,9 +32,9 @@ public final class TodoItemBinder extends Lambda implements Function1 {
         TextView tvUpdateTime = itemView.findViewById(R.id.tv_update_time);
         tvUpdateTime.setText(TimeUtils.Companion.formatRelative(owner.context, todo.getUpdateTime()));
 
-        // The cron block is shown only when the cron is non-null and passes u.b.a.b. Otherwise it
+        // The cron block is shown only when the cron is non-null and passes CronExpression.isValidExpression. Otherwise it
         // is hidden explicitly.
-        if (todo.getCron() != null && u.b.a.b(todo.getCron())) {
+        if (todo.getCron() != null && CronExpression.isValidExpression(todo.getCron())) {
             LinearLayout flCron = itemView.findViewById(R.id.fl_cron);
             flCron.setVisibility(View.VISIBLE);
 

@@ -18,6 +18,7 @@ import app.dialog.HostRegistry;
 import app.dialog.SpacingDecoration;
 import app.notification.EventLogger;
 import app.notification.Overlay;
+import app.util.AppUtils;
 import app.util.holder.FlagHolder;
 import app.util.holder.TargetHolder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -61,7 +62,7 @@ public final class TodoListView extends SwipePanelView {
     private final void setupRecycler(RecyclerView recycler) {
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
-        recycler.addItemDecoration(new SpacingDecoration(d.e.c.p.e.a(8, getContext())));
+        recycler.addItemDecoration(new SpacingDecoration(AppUtils.dpToPx(8, getContext())));
         AsyncTask.execute(new EmptyStateUpdater(this));
     }
 
@@ -148,13 +149,13 @@ public final class TodoListView extends SwipePanelView {
                 } else if(this.getDownY() - ev.getY() < (float)0) {
                     DebugLog.companion.logInfo();
                     // take over the drag only when the list is already at its top
-                    if(layoutManager.L() == 0 || layoutManager.k() == 0) {
+                    if(layoutManager.findFirstCompletelyVisibleItemPosition() == 0 || layoutManager.getItemCount() == 0) {
                         this.setTouchDirection("UP");
                     }
                 } else if(this.getDownY() - ev.getY() > (float)0) {
                     DebugLog.companion.logInfo();
                     // take over the drag only when the list is already at its end
-                    if(layoutManager.O() == layoutManager.k()-1 || layoutManager.k() == 0) {
+                    if(layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount()-1 || layoutManager.getItemCount() == 0) {
                         this.setTouchDirection("DOWN");
                     }
                 }

@@ -54,7 +54,7 @@ import app.notification.Overlay;
 import app.notification.WaveAnimator;
 import app.util.holder.PayloadHolder;
 import app.util.holder.WaveColorChangedEvent;
-import common.AppUtils;
+import app.util.AppUtils;
 import unnamed.WaterClickListener;
 
 /**
@@ -200,7 +200,7 @@ public final class WaterLayout extends BasePanel {
                         // One database query per day for 30 days, so this loop runs on a
                         // background thread.
                         for (int i = 0; i < 30; ++i) {
-                            LocalDate day = today.a((long) i);
+                            LocalDate day = today.minusDays((long) i);
                             String dayStr = day.format(WaterLayout.this.dayFormat);
                             DataRepository repo = DataRepository.INSTANCE;
                             List<WaterObj> logs = repo.getWaterForDay(dayStr);
@@ -260,14 +260,14 @@ public final class WaterLayout extends BasePanel {
         ((ImageView) waterLayout.findViewById(R.id.iv_date_prev)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                selectDay = selectDay.a((long) 1);
+                selectDay = selectDay.minusDays((long) 1);
                 updateWaterDisplay();
             }
         });
         ((ImageView) waterLayout.findViewById(R.id.iv_date_next)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                selectDay = selectDay.c((long) 1);
+                selectDay = selectDay.plusDays((long) 1);
                 updateWaterDisplay();
             }
         });
@@ -350,9 +350,9 @@ public final class WaterLayout extends BasePanel {
                         TextView tvValue = (TextView) getCachedView(R.id.tv_value);
                         tvValue.setText(totalVolumeBack + " ml");
 
-                        int selectDayValue = selectDay.f();
+                        int selectDayValue = selectDay.getDayOfYear();
                         LocalDate today = LocalDate.now();
-                        if (selectDayValue == today.f()) {
+                        if (selectDayValue == today.getDayOfYear()) {
                             TextView tvValueDate = (TextView) getCachedView(R.id.tv_value_date);
                             tvValueDate.setText("Today");
                         } else {
@@ -456,12 +456,12 @@ public final class WaterLayout extends BasePanel {
                             this.setTouchDirection("HORIZONTAL");
                         } else if ((float) 0 > this.getDownY() - ev.getY()) {
                             DebugLog.Companion.logInfo();
-                            if (lm.L() == 0 || lm.k() == 0) {
+                            if (lm.findFirstCompletelyVisibleItemPosition() == 0 || lm.getItemCount() == 0) {
                                 this.setTouchDirection("UP");
                             }
                         } else if (this.getDownY() - ev.getY() > (float) 0) {
                             DebugLog.Companion.logInfo();
-                            if (lm.O() == lm.k() - 1 || lm.k() == 0) {
+                            if (lm.findLastCompletelyVisibleItemPosition() == lm.getItemCount() - 1 || lm.getItemCount() == 0) {
                                 this.setTouchDirection("DOWN");
                             }
                         }

@@ -6,6 +6,15 @@ import java.util.List;
 import app.notification.DatePercent;
 import app.notification.DayPicker;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+import org.threeten.bp.LocalDate;
+
 /**
  * Builds seven day entries on the thread that runs it, then hands them to DayPicker through the
  * host's handler.
@@ -17,20 +26,20 @@ public final class WeekLoader implements Runnable {
     public final void run() {
         // Entries start at 0.0f; nothing here fills in real values.
         final List list = new ArrayList();
-        u.d.a.f today = u.d.a.f.m();
-        final q.p.c.p_2 selectedIndex = new q.p.c.p_2();
+        LocalDate today = LocalDate.now();
+        final Ref.IntRef selectedIndex = new Ref.IntRef();
         // Stays -1 when none of the seven days equals host.selectDay.
-        selectedIndex.f = -1;
+        selectedIndex.element = -1;
         int i = 0;
         // i2 always equals i; either one gives the entry index.
         int i2 = 0;
         while (i < 7){
             // Offsets 0 through 6 from today, so the list runs from today to six days on.
-            u.d.a.f day = today.a((long) i);
-            q.p.c.j.a(day, "day");
+            LocalDate day = today.minusDays((long) i);
+            Intrinsics.checkNotNullExpressionValue(day, "day");
             list.add(new DatePercent(day, 0.0f));
-            if (q.p.c.j.a(day, host.selectDay)) {
-                selectedIndex.f = i2;
+            if (Intrinsics.areEqual(day, host.selectDay)) {
+                selectedIndex.element = i2;
             }
             i++;
             i2++;
@@ -40,19 +49,19 @@ public final class WeekLoader implements Runnable {
             public final void run() {
                 DayPicker.Factory factory = DayPicker.Companion;
                 ScreenUsagePanel panel = host;
-                u.d.a.f selectDay = host.selectDay;
-                q.p.c.j.a(selectDay, "selectDay");
+                LocalDate selectDay = host.selectDay;
+                Intrinsics.checkNotNullExpressionValue(selectDay, "selectDay");
                 // On pick, stores the day and refreshes usage stats; a null day throws instead.
-                final class SelectDayCallback extends q.p.c.k_2 implements q.p.b.l_2 {
+                final class SelectDayCallback extends Lambda implements Function1 {
                     @Override
-                    public Object a(Object obj) {
-                        u.d.a.f day = (u.d.a.f) obj;
+                    public Object invoke(Object obj) {
+                        LocalDate day = (LocalDate) obj;
                         if (day != null) {
                             host.selectDay = day;
                             host.refreshUsageStats();
-                            return q.l_2.a;
+                            return Unit.INSTANCE;
                         }
-                        q.p.c.j.a("it");
+                        Intrinsics.checkNotNullParameter(day, "it");
                         throw null;
                     }
 
@@ -61,18 +70,18 @@ public final class WeekLoader implements Runnable {
                     }
                 }
                 // Dismissing the picker clears host.loading.
-                final class DismissCallback extends q.p.c.k_2 implements q.p.b.a {
+                final class DismissCallback extends Lambda implements Function0 {
                     @Override
-                    public Object a() {
+                    public Object invoke() {
                         host.loading = false;
-                        return q.l_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     DismissCallback() {
                         super(0);
                     }
                 }
-                factory.create(panel, selectDay, selectedIndex.f, list, new SelectDayCallback(), new DismissCallback());
+                factory.create(panel, selectDay, selectedIndex.element, list, new SelectDayCallback(), new DismissCallback());
             }
         });
     }

@@ -16,10 +16,13 @@ import com.lorlefen.controller.R
 import com.lorlefen.controller.TodoOverlayActivity
 import com.lorlefen.controller.db.CountdownObj
 import com.lorlefen.controller.objs.Item
+import org.greenrobot.eventbus.EventBus
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
 
 class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val dateFormat = u.d.a.u.a.a("yyyy-MM-dd")
+    private val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd")
     val items: MutableList<Item> = mutableListOf()
     /**
      * Handler() binds to the current thread's looper, so the adapter must be created on a looper
@@ -76,7 +79,7 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             holder.itemView.findViewById<TextView>(R.id.tv_summary).text = spannableStr
 
-            holder.itemView.findViewById<TextView>(R.id.tv_date).text = idayStt.date.a(dateFormat)
+            holder.itemView.findViewById<TextView>(R.id.tv_date).text = idayStt.date.format(dateFormat)
         } else if (itemType == Item.TYPE_SECTION) {
             (holder.itemView as TextView).text = "$itemData"
         } else if (itemType == Item.TYPE_TODO) {
@@ -90,7 +93,7 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 TodoOverlayActivity.prepareLaunch()
                 intent.putExtra("id", todoObj.id)
                 holder.itemView.context.startActivity(intent)
-                u.a.a.c.b().a(FlagHolder(false))
+                EventBus.getDefault().post(FlagHolder(false))
             }
         } else if (itemType == Item.TYPE_COUNT_DOWN) {
             CountdownAdapter.bindViewHolder(handler, this, holder, items, position) { idayStt ->
@@ -100,7 +103,7 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Countdown items must hold a CountdownObj in obj, or this cast throws.
                 intent.putExtra("id", (idayStt.obj as CountdownObj).id)
                 holder.itemView.context.startActivity(intent)
-                u.a.a.c.b().a(FlagHolder(false))
+                EventBus.getDefault().post(FlagHolder(false))
             }
         } else if (itemType == Item.TYPE_WATER) {
             WaterListAdapter.binder.bindViewHolder(handler, this, holder, items, position)
@@ -119,5 +122,5 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return items[position].type
     }
 
-    data class HeaderData(val date: u.d.a.f, val todoNum: String, val waterNum: String, val stepNum: String)
+    data class HeaderData(val date: LocalDate, val todoNum: String, val waterNum: String, val stepNum: String)
 }

@@ -34,7 +34,7 @@ public final class ConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Rejects a null view before it reaches the ViewHolder constructor
         private static View checkView(View view) {
             if (view == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 throw null;
             }
             return view;
@@ -47,7 +47,7 @@ public final class ConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public final void setItems(List<ConfigObj> list) {
         if (list == null) {
-            Intrinsics.a("list");
+            Intrinsics.checkNotNullParameter(list, "list");
             throw null;
         }
         items.clear();
@@ -57,44 +57,44 @@ public final class ConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(viewHolder, "holder");
             throw null;
         }
         ConfigObj configObj = (ConfigObj) items.get(i);
         ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.iv_icon);
-        Intrinsics.a(imageView, "holder.itemView.iv_icon");
+        Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.iv_icon");
         ImageLoader.setImageSrc(imageView, configObj.getIcon());
         TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.tv_name);
-        Intrinsics.a(textView, "holder.itemView.tv_name");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.tv_name");
         textView.setText(configObj.getName());
         TextView textView2 = (TextView) viewHolder.itemView.findViewById(R.id.tv_desc);
-        Intrinsics.a(textView2, "holder.itemView.tv_desc");
+        Intrinsics.checkNotNullExpressionValue(textView2, "holder.itemView.tv_desc");
         textView2.setText(configObj.getDesc());
         Switch switchView = (Switch) viewHolder.itemView.findViewById(R.id.sw_config);
-        Intrinsics.a(switchView, "holder.itemView.sw_config");
+        Intrinsics.checkNotNullExpressionValue(switchView, "holder.itemView.sw_config");
         // Hidden on every bind because rows are recycled. bindData runs last and can show them
         // again for this item.
         switchView.setVisibility(View.GONE);
         TextView textView3 = (TextView) viewHolder.itemView.findViewById(R.id.tv_config);
-        Intrinsics.a(textView3, "holder.itemView.tv_config");
+        Intrinsics.checkNotNullExpressionValue(textView3, "holder.itemView.tv_config");
         textView3.setVisibility(View.GONE);
         // Replaced on every bind, so a recycled row acts on its current item.
         viewHolder.itemView.setOnClickListener(new ConfigClickListener(configObj, viewHolder));
         Function2<View, ConfigObj, Unit> bindData = configObj.getBindData();
         View view = viewHolder.itemView;
-        Intrinsics.a(view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         bindData.invoke(view, configObj);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             throw null;
         }
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_config_switch, viewGroup, false);
-        Intrinsics.a(view, "LayoutInflater.from(pare…nfig_switch,parent,false)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare…nfig_switch,parent,false)");
         return new ConfigViewHolder(view);
     }
 

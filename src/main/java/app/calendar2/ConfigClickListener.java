@@ -27,7 +27,7 @@ public final class ConfigClickListener implements View.OnClickListener {
             // Passes the row view. The listener is set on itemView, so this is the view that was
             // clicked.
             View itemView = holder.itemView;
-            Intrinsics.a(itemView, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
             handleClick.invoke(itemView, configObj);
         }
     }

@@ -17,6 +17,7 @@ import app.data.repo.DataRepository
 import app.events.RefreshEvent
 import app.overlay.ripple.ParticleOverlay
 import app.overlay.PanelHolder
+import app.util.AppUtils
 import com.lorlefen.controller.CountdownActivity
 import com.lorlefen.controller.R
 import com.lorlefen.controller.db.CountdownObj
@@ -25,7 +26,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
-import shared.core.common.utils.AppUtils
 
 abstract class CountdownAdapter(context: Context, private val onItemClick: (Item) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items = mutableListOf<Item>()

@@ -1,7 +1,7 @@
 package app.calendar2;
 
 import app.util.holder.TargetHolder;
-import u.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public final class EventPostTask implements Runnable {
     /**
@@ -11,6 +11,6 @@ public final class EventPostTask implements Runnable {
 
     @Override
     public final void run() {
-        c.b().a(new TargetHolder(""));
+        EventBus.getDefault().post(new TargetHolder(""));
     }
 }

@@ -19,7 +19,7 @@ public final class ViewRemoveAction extends Lambda implements Function1 {
         View view = (View) obj;
         // A null argument always throws.
         if (view == null) {
-            Intrinsics.a("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         }
         // With no container, removal is skipped but the status toggle still runs.

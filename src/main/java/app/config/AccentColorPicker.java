@@ -2,7 +2,6 @@ package app.config;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -13,13 +12,13 @@ import com.lorlefen.controller.objs.ConfigObj;
 import java.util.EnumSet;
 import java.util.List;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import o.a.a.ThemeColor;
-import q.m.g;
+import io.multimoon.colorful.ThemeColor;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Click action of the accent color row. It shows a dialog holding a four-column grid of every
@@ -36,30 +35,27 @@ public final class AccentColorPicker extends Lambda<Unit> implements Function2<V
     @Override
     public Unit invoke(View v, ConfigObj o) {
         if (v == null) {
-            Intrinsics.a("v");
+            Intrinsics.checkNotNullParameter(v, "v");
             throw null;
         }
         if (o == null) {
-            Intrinsics.a("o");
+            Intrinsics.checkNotNullParameter(o, "o");
             throw null;
         }
         // EnumSet iterates in declaration order, so swatches follow the order of ThemeColor's
         // constants.
         EnumSet enumSet = EnumSet.allOf(ThemeColor.class);
-        Intrinsics.a((Object) enumSet, "EnumSet.allOf(ThemeColor::class.java)");
-        List colors = g.a((Iterable) enumSet);
+        Intrinsics.checkNotNullExpressionValue((Object) enumSet, "EnumSet.allOf(ThemeColor::class.java)");
+        List colors = CollectionsKt.toList((Iterable) enumSet);
         RecyclerView recyclerView = new RecyclerView(activity);
         // 8 dp of padding on every side, converted to pixels for this screen's density.
         int padding = AppUtils.dpToPx(8, activity);
         recyclerView.setPadding(padding, padding, padding, padding);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertController.AlertParams params = builder.P;
-        params.f = "Set accent color";
-        params.z = recyclerView;
-        params.y = 0;
-        params.E = false;
-        builder.a(2131755049, null);
-        AlertDialog dialog = builder.b();
+        builder.setTitle("Set accent color");
+        builder.setView(recyclerView);
+        builder.setPositiveButton(2131755049, null);
+        AlertDialog dialog = builder.show();
         // The layout manager and adapter can be set after the dialog is built because the dialog
         // holds this same RecyclerView instance.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));

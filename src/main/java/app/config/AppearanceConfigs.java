@@ -15,8 +15,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import o.a.a.ThemeColor;
-import q.m.g;
+import io.multimoon.colorful.ThemeColor;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Supplies the rows of the appearance settings screen, one ConfigObj per setting, in the order
@@ -29,79 +29,79 @@ public final class AppearanceConfigs implements ConfigProvider {
         // null raises NullPointerException in any case.
         if (activity != null) {
             String string = activity.getString(R.string.accent_color);
-            Intrinsics.a((Object) string, "activity.getString(R.string.accent_color)");
+            Intrinsics.checkNotNullExpressionValue((Object) string, "activity.getString(R.string.accent_color)");
             String string2 = activity.getString(R.string.set_accent_color);
-            Intrinsics.a((Object) string2, "activity.getString(R.string.set_accent_color)");
+            Intrinsics.checkNotNullExpressionValue((Object) string2, "activity.getString(R.string.set_accent_color)");
             // Binders are shared static instances. What each one does is set by its index, not its
             // field name.
             ConfigSwitchBinder configSwitchBinder = ConfigSwitchBinder.noopBinderB;
             AccentColorPicker accentColorPicker = new AccentColorPicker(activity);
             String string3 = activity.getString(R.string.bg_color);
-            Intrinsics.a((Object) string3, "activity.getString(R.string.bg_color)");
+            Intrinsics.checkNotNullExpressionValue((Object) string3, "activity.getString(R.string.bg_color)");
             String string4 = activity.getString(R.string.set_bg_color);
-            Intrinsics.a((Object) string4, "activity.getString(R.string.set_bg_color)");
+            Intrinsics.checkNotNullExpressionValue((Object) string4, "activity.getString(R.string.set_bg_color)");
             ConfigSwitchBinder configSwitchBinder2 = ConfigSwitchBinder.noopBinderC;
             // ConfigClickAction kinds: 0 opens feedback, 1 the background color picker, 2 the dim
             // dialog, 3 the idle transparency dialog.
             ConfigClickAction configClickAction = new ConfigClickAction(1, activity);
             String string5 = activity.getString(R.string.dim_bg);
-            Intrinsics.a((Object) string5, "activity.getString(R.string.dim_bg)");
+            Intrinsics.checkNotNullExpressionValue((Object) string5, "activity.getString(R.string.dim_bg)");
             String string6 = activity.getString(R.string.dim_bg_desc);
-            Intrinsics.a((Object) string6, "activity.getString(R.string.dim_bg_desc)");
+            Intrinsics.checkNotNullExpressionValue((Object) string6, "activity.getString(R.string.dim_bg_desc)");
             ConfigSwitchBinder configSwitchBinder3 = ConfigSwitchBinder.noopBinderD;
             ConfigClickAction configClickAction2 = new ConfigClickAction(2, activity);
             String string7 = activity.getString(R.string.idle_transparency);
-            Intrinsics.a((Object) string7, "activity.getString(R.string.idle_transparency)");
+            Intrinsics.checkNotNullExpressionValue((Object) string7, "activity.getString(R.string.idle_transparency)");
             String string8 = activity.getString(R.string.idle_transparency_desc);
-            Intrinsics.a((Object) string8, "activity.getString(R.str\u2026g.idle_transparency_desc)");
+            Intrinsics.checkNotNullExpressionValue((Object) string8, "activity.getString(R.str\u2026g.idle_transparency_desc)");
             ConfigSwitchBinder configSwitchBinder4 = ConfigSwitchBinder.noopBinderE;
             ConfigClickAction configClickAction3 = new ConfigClickAction(3, activity);
             String string9 = activity.getString(R.string.to_edge);
-            Intrinsics.a((Object) string9, "activity.getString(R.string.to_edge)");
+            Intrinsics.checkNotNullExpressionValue((Object) string9, "activity.getString(R.string.to_edge)");
             String string10 = activity.getString(R.string.to_edge_desc);
-            Intrinsics.a((Object) string10, "activity.getString(R.string.to_edge_desc)");
+            Intrinsics.checkNotNullExpressionValue((Object) string10, "activity.getString(R.string.to_edge_desc)");
             ConfigSwitchBinder bindToEdgeSwitch = ConfigSwitchBinder.bindToEdgeSwitch;
             ConfigSwitchBinder configSwitchBinder5 = ConfigSwitchBinder.clickSwitch;
             String string11 = activity.getString(R.string.lock_position);
-            Intrinsics.a((Object) string11, "activity.getString(R.string.lock_position)");
+            Intrinsics.checkNotNullExpressionValue((Object) string11, "activity.getString(R.string.lock_position)");
             String string12 = activity.getString(R.string.lock_position_desc);
-            Intrinsics.a((Object) string12, "activity.getString(R.string.lock_position_desc)");
+            Intrinsics.checkNotNullExpressionValue((Object) string12, "activity.getString(R.string.lock_position_desc)");
             // The lock-position row is set up by bindAccentSwitch, which reads
             // isKeepPanelPosition. The vibration, gyroscope and panel-name rows likewise use
             // bindDimSwitch, bindIdleSwitch and bindLockSwitch.
             ConfigSwitchBinder configSwitchBinder6 = ConfigSwitchBinder.bindAccentSwitch;
             ConfigSwitchBinder configSwitchBinder7 = ConfigSwitchBinder.clickDimSwitch;
             String string13 = activity.getString(R.string.click_vibration);
-            Intrinsics.a((Object) string13, "activity.getString(R.string.click_vibration)");
+            Intrinsics.checkNotNullExpressionValue((Object) string13, "activity.getString(R.string.click_vibration)");
             String string14 = activity.getString(R.string.click_vibration_desc);
-            Intrinsics.a((Object) string14, "activity.getString(R.string.click_vibration_desc)");
+            Intrinsics.checkNotNullExpressionValue((Object) string14, "activity.getString(R.string.click_vibration_desc)");
             ConfigSwitchBinder configSwitchBinder8 = ConfigSwitchBinder.bindDimSwitch;
             ConfigSwitchBinder configSwitchBinder9 = ConfigSwitchBinder.clickIdleSwitch;
             String string15 = activity.getString(R.string.gyroscope);
-            Intrinsics.a((Object) string15, "activity.getString(R.string.gyroscope)");
+            Intrinsics.checkNotNullExpressionValue((Object) string15, "activity.getString(R.string.gyroscope)");
             String string16 = activity.getString(R.string.gyroscope_desc);
-            Intrinsics.a((Object) string16, "activity.getString(R.string.gyroscope_desc)");
+            Intrinsics.checkNotNullExpressionValue((Object) string16, "activity.getString(R.string.gyroscope_desc)");
             ConfigSwitchBinder bindIdleSwitch = ConfigSwitchBinder.bindIdleSwitch;
             ConfigSwitchBinder clickLockSwitch = ConfigSwitchBinder.clickLockSwitch;
             String string17 = activity.getString(R.string.show_panel_name);
-            Intrinsics.a((Object) string17, "activity.getString(R.string.show_panel_name)");
+            Intrinsics.checkNotNullExpressionValue((Object) string17, "activity.getString(R.string.show_panel_name)");
             String string18 = activity.getString(R.string.show_panel_name_desc);
-            Intrinsics.a((Object) string18, "activity.getString(R.string.show_panel_name_desc)");
+            Intrinsics.checkNotNullExpressionValue((Object) string18, "activity.getString(R.string.show_panel_name_desc)");
             ConfigSwitchBinder bindLockSwitch = ConfigSwitchBinder.bindLockSwitch;
             ConfigSwitchBinder clickGyroSwitch = ConfigSwitchBinder.clickGyroSwitch;
             String string19 = activity.getString(R.string.feedback);
-            Intrinsics.a((Object) string19, "activity.getString(R.string.feedback)");
+            Intrinsics.checkNotNullExpressionValue((Object) string19, "activity.getString(R.string.feedback)");
             String string20 = activity.getString(R.string.feedback_desc);
-            Intrinsics.a((Object) string20, "activity.getString(R.string.feedback_desc)");
+            Intrinsics.checkNotNullExpressionValue((Object) string20, "activity.getString(R.string.feedback_desc)");
             // The feedback row's fourth slot holds a binder that only checks its arguments; its
             // click opens feedback.
             ConfigSwitchBinder noopBinderA = ConfigSwitchBinder.noopBinderA;
             // Each ConfigObj takes a title, a quoted number, a description, then two callbacks. In
             // every row the fourth holds setup of the row's switch or nothing, and the fifth a
             // switch click or a dialog. Keep that split when adding a row.
-            return g.c(new ConfigObj(string, "2131230995", string2, configSwitchBinder, accentColorPicker), new ConfigObj(string3, "2131230907", string4, configSwitchBinder2, configClickAction), new ConfigObj(string5, "2131230999", string6, configSwitchBinder3, configClickAction2), new ConfigObj(string7, "2131230904", string8, configSwitchBinder4, configClickAction3), new ConfigObj(string9, "2131231003", string10, bindToEdgeSwitch, configSwitchBinder5), new ConfigObj(string11, "2131230990", string12, configSwitchBinder6, configSwitchBinder7), new ConfigObj(string13, "2131231013", string14, configSwitchBinder8, configSwitchBinder9), new ConfigObj(string15, "2131230899", string16, bindIdleSwitch, clickLockSwitch), new ConfigObj(string17, "2131231011", string18, bindLockSwitch, clickGyroSwitch), new ConfigObj(string19, "2131230955", string20, noopBinderA, new ConfigClickAction(0, activity)));
+            return CollectionsKt.mutableListOf(new ConfigObj(string, "2131230995", string2, configSwitchBinder, accentColorPicker), new ConfigObj(string3, "2131230907", string4, configSwitchBinder2, configClickAction), new ConfigObj(string5, "2131230999", string6, configSwitchBinder3, configClickAction2), new ConfigObj(string7, "2131230904", string8, configSwitchBinder4, configClickAction3), new ConfigObj(string9, "2131231003", string10, bindToEdgeSwitch, configSwitchBinder5), new ConfigObj(string11, "2131230990", string12, configSwitchBinder6, configSwitchBinder7), new ConfigObj(string13, "2131231013", string14, configSwitchBinder8, configSwitchBinder9), new ConfigObj(string15, "2131230899", string16, bindIdleSwitch, clickLockSwitch), new ConfigObj(string17, "2131231011", string18, bindLockSwitch, clickGyroSwitch), new ConfigObj(string19, "2131230955", string20, noopBinderA, new ConfigClickAction(0, activity)));
         }
-        Intrinsics.a("activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         throw null;
     }
 
@@ -120,10 +120,10 @@ public final class AppearanceConfigs implements ConfigProvider {
                     this.itemClick = (Function1<ThemeColor, Unit>) onItemClick;
                     return;
                 }
-                Intrinsics.a("itemClick");
+                Intrinsics.checkNotNullParameter(onItemClick, "itemClick");
                 throw null;
             }
-            Intrinsics.a("colors");
+            Intrinsics.checkNotNullParameter(list, "colors");
             throw null;
         }
 
@@ -132,11 +132,11 @@ public final class AppearanceConfigs implements ConfigProvider {
             if (holder != null) {
                 ThemeColor color = this.colors.get(i);
                 View itemView = holder.itemView;
-                Intrinsics.a((Object) itemView, "holder.itemView");
-                itemView.findViewById(R.id.iv_color).setBackgroundColor(color.i.b.a());
+                Intrinsics.checkNotNullExpressionValue((Object) itemView, "holder.itemView");
+                itemView.findViewById(R.id.iv_color).setBackgroundColor(color.getColorPack().dark().asInt());
                 return;
             }
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             throw null;
         }
 
@@ -146,10 +146,10 @@ public final class AppearanceConfigs implements ConfigProvider {
                 // attachToRoot is false because RecyclerView adds item views itself. A view
                 // already attached to the parent here would be rejected when RecyclerView adds it.
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492972, viewGroup, false);
-                Intrinsics.a((Object) inflate, "LayoutInflater.from(pare…me_picker, parent, false)");
+                Intrinsics.checkNotNullExpressionValue((Object) inflate, "LayoutInflater.from(pare…me_picker, parent, false)");
                 return new ColorViewHolder(inflate);
             }
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             throw null;
         }
 
@@ -172,7 +172,7 @@ public final class AppearanceConfigs implements ConfigProvider {
                     public final void onClick(View v) {
                         // The color is fetched when the click happens, not at creation. A rebound
                         // holder therefore reads the list as it stands at that moment.
-                        ThemeColor color = colors.get(ColorViewHolder.this.c());
+                        ThemeColor color = colors.get(ColorViewHolder.this.getAdapterPosition());
                         itemClick.invoke(color);
                     }
                 });

@@ -9,7 +9,7 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import app.data.repo.SettingsStore;
 import app.dialog.AlphaDialog;
-import common.util.AppUtils;
+import app.util.AppUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,11 +35,11 @@ public final class ConfigClickAction extends Lambda<Unit> implements Function2<V
         switch (kind) {
             case 0:
                 if (view == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(view, "v");
                     throw null;
                 }
                 if (obj == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(obj, "o");
                     throw null;
                 }
                 AppUtils.openFeedback((FragmentActivity) ctx, "settings");
@@ -47,26 +47,26 @@ public final class ConfigClickAction extends Lambda<Unit> implements Function2<V
 
             case 1:
                 if (view == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(view, "v");
                     throw null;
                 }
                 if (obj == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(obj, "o");
                     throw null;
                 }
                 final ColorPickerDialog.Builder bgPicker = ColorPickerDialog.newBuilder();
                 SettingsStore settingsStore = SettingsStore.instance;
                 FragmentActivity activity = (FragmentActivity) ctx;
                 if (activity == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 int currentBgColor = settingsStore.getBgColor(activity);
                 // The picker opens on the currently stored background color.
-                bgPicker.g = currentBgColor;
-                bgPicker.b(true);
-                bgPicker.a(true);
-                Intrinsics.a((Object) bgPicker, "ColorPickerDialog.newBui…    .setAllowCustom(true)");
+                bgPicker.setColor(currentBgColor);
+                bgPicker.setShowColorShades(true);
+                bgPicker.setAllowCustom(true);
+                Intrinsics.checkNotNullExpressionValue((Object) bgPicker, "ColorPickerDialog.newBui…    .setAllowCustom(true)");
                 // The listener is attached before show, so the first pick is already handled.
                 AppUtils.setColorPickerListener(bgPicker, (FragmentActivity) ctx, BgColorPickedListener.INSTANCE);
                 bgPicker.show((FragmentActivity) ctx);
@@ -74,17 +74,17 @@ public final class ConfigClickAction extends Lambda<Unit> implements Function2<V
 
             case 2:
                 if (view == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(view, "v");
                     throw null;
                 }
                 if (obj == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(obj, "o");
                     throw null;
                 }
                 AlphaDialog.Companion companion = AlphaDialog.Companion;
                 FragmentActivity dimActivity = (FragmentActivity) ctx;
                 if (dimActivity == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 final float percentValueF = SettingsStore.instance.getBgDim();
@@ -95,11 +95,11 @@ public final class ConfigClickAction extends Lambda<Unit> implements Function2<V
 
             case 3:
                 if (view == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(view, "v");
                     throw null;
                 }
                 if (obj == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(obj, "o");
                     throw null;
                 }
                 final float percentValue = SettingsStore.instance.getIdleAlpha();

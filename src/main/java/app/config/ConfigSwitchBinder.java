@@ -54,11 +54,11 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
             // acts like tapping the switch.
             case 0:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 ((Switch) v.findViewById(R.id.sw_config)).performClick();
@@ -69,24 +69,24 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
             // last step.
             case 1:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(null);
                 Switch bindSwitch = (Switch) v.findViewById(R.id.sw_config);
-                Intrinsics.a((Object) bindSwitch, "v.sw_config");
+                Intrinsics.checkNotNullExpressionValue((Object) bindSwitch, "v.sw_config");
                 // 0 is View.VISIBLE and 8 is View.GONE, so the row shows its switch and hides the
                 // text value view.
                 bindSwitch.setVisibility(0);
                 TextView ratioText = (TextView) v.findViewById(R.id.tv_config);
-                Intrinsics.a((Object) ratioText, "v.tv_config");
+                Intrinsics.checkNotNullExpressionValue((Object) ratioText, "v.tv_config");
                 ratioText.setVisibility(8);
                 Switch bindSwitch2 = (Switch) v.findViewById(R.id.sw_config);
-                Intrinsics.a((Object) bindSwitch2, "v.sw_config");
+                Intrinsics.checkNotNullExpressionValue((Object) bindSwitch2, "v.sw_config");
                 bindSwitch2.setChecked(SettingsStore.instance.isKeepPanelPosition());
                 ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(SettingToggleListener.INSTANCE);
                 return Unit.INSTANCE;
@@ -94,11 +94,11 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
             // Same as index 0.
             case 2:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 ((Switch) v.findViewById(R.id.sw_config)).performClick();
@@ -108,33 +108,33 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
             // attached.
             case 3:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(null);
                 Switch bindSwitch3 = (Switch) v.findViewById(R.id.sw_config);
-                Intrinsics.a((Object) bindSwitch3, "v.sw_config");
+                Intrinsics.checkNotNullExpressionValue((Object) bindSwitch3, "v.sw_config");
                 bindSwitch3.setVisibility(0);
                 TextView ratioText2 = (TextView) v.findViewById(R.id.tv_config);
-                Intrinsics.a((Object) ratioText2, "v.tv_config");
+                Intrinsics.checkNotNullExpressionValue((Object) ratioText2, "v.tv_config");
                 ratioText2.setVisibility(8);
                 Switch bindSwitch4 = (Switch) v.findViewById(R.id.sw_config);
-                Intrinsics.a((Object) bindSwitch4, "v.sw_config");
+                Intrinsics.checkNotNullExpressionValue((Object) bindSwitch4, "v.sw_config");
                 bindSwitch4.setChecked(SettingsStore.instance.isVibration());
                 ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(ToggleAndPostListener.INSTANCE);
                 return Unit.INSTANCE;
 
             case 4:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 ((Switch) v.findViewById(R.id.sw_config)).performClick();
@@ -144,33 +144,33 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
             // ToggleAndPostAltListener attached.
             case 5:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(null);
                 Switch bindSwitch5 = (Switch) v.findViewById(R.id.sw_config);
-                Intrinsics.a((Object) bindSwitch5, "v.sw_config");
+                Intrinsics.checkNotNullExpressionValue((Object) bindSwitch5, "v.sw_config");
                 bindSwitch5.setVisibility(0);
                 TextView ratioText3 = (TextView) v.findViewById(R.id.tv_config);
-                Intrinsics.a((Object) ratioText3, "v.tv_config");
+                Intrinsics.checkNotNullExpressionValue((Object) ratioText3, "v.tv_config");
                 ratioText3.setVisibility(8);
                 Switch bindSwitch6 = (Switch) v.findViewById(R.id.sw_config);
-                Intrinsics.a((Object) bindSwitch6, "v.sw_config");
+                Intrinsics.checkNotNullExpressionValue((Object) bindSwitch6, "v.sw_config");
                 bindSwitch6.setChecked(SettingsStore.instance.isGyroscopeEnabled());
                 ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(ToggleAndPostAltListener.INSTANCE);
                 return Unit.INSTANCE;
 
             case 6:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 ((Switch) v.findViewById(R.id.sw_config)).performClick();
@@ -179,32 +179,32 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
             // Sets up the switch from isShowPanelName and attaches ToggleAndPostGListener.
             case 7:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 Switch bindSwitch7 = (Switch) v.findViewById(R.id.sw_config);
-                Intrinsics.a((Object) bindSwitch7, "v.sw_config");
+                Intrinsics.checkNotNullExpressionValue((Object) bindSwitch7, "v.sw_config");
                 bindSwitch7.setVisibility(0);
                 TextView ratioText4 = (TextView) v.findViewById(R.id.tv_config);
-                Intrinsics.a((Object) ratioText4, "v.tv_config");
+                Intrinsics.checkNotNullExpressionValue((Object) ratioText4, "v.tv_config");
                 ratioText4.setVisibility(8);
                 Switch bindSwitch8 = (Switch) v.findViewById(R.id.sw_config);
-                Intrinsics.a((Object) bindSwitch8, "v.sw_config");
+                Intrinsics.checkNotNullExpressionValue((Object) bindSwitch8, "v.sw_config");
                 bindSwitch8.setChecked(SettingsStore.instance.isShowPanelName());
                 ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(ToggleAndPostGListener.INSTANCE);
                 return Unit.INSTANCE;
 
             case 8:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 ((Switch) v.findViewById(R.id.sw_config)).performClick();
@@ -214,55 +214,55 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
             // of the accent, background, dim, idle and feedback rows.
             case 9:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 return Unit.INSTANCE;
 
             case 10:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 return Unit.INSTANCE;
 
             case 11:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 return Unit.INSTANCE;
 
             case 12:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 return Unit.INSTANCE;
 
             case 13:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 return Unit.INSTANCE;
@@ -271,22 +271,22 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
             // attached.
             case 14:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(null);
                 Switch bindSwitch9 = (Switch) v.findViewById(R.id.sw_config);
-                Intrinsics.a((Object) bindSwitch9, "v.sw_config");
+                Intrinsics.checkNotNullExpressionValue((Object) bindSwitch9, "v.sw_config");
                 bindSwitch9.setVisibility(0);
                 TextView ratioText5 = (TextView) v.findViewById(R.id.tv_config);
-                Intrinsics.a((Object) ratioText5, "v.tv_config");
+                Intrinsics.checkNotNullExpressionValue((Object) ratioText5, "v.tv_config");
                 ratioText5.setVisibility(8);
                 Switch bindSwitch10 = (Switch) v.findViewById(R.id.sw_config);
-                Intrinsics.a((Object) bindSwitch10, "v.sw_config");
+                Intrinsics.checkNotNullExpressionValue((Object) bindSwitch10, "v.sw_config");
                 bindSwitch10.setChecked(SettingsStore.instance.isMoveToEdge());
                 ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(DarkModeToggleListener.INSTANCE);
                 return Unit.INSTANCE;

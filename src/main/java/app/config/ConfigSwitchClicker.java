@@ -5,8 +5,12 @@ import android.widget.Switch;
 
 import com.lorlefen.controller.R;
 import com.lorlefen.controller.objs.ConfigObj;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ConfigSwitchClicker extends q.p.c.k_2 implements q.p.b.p_2 {
+public final class ConfigSwitchClicker extends Lambda implements Function2 {
     public static final ConfigSwitchClicker INSTANCE = new ConfigSwitchClicker();
 
     public ConfigSwitchClicker() {
@@ -14,19 +18,19 @@ public final class ConfigSwitchClicker extends q.p.c.k_2 implements q.p.b.p_2 {
     }
 
     @Override
-    public Object a(Object target, Object item) {
+    public Object invoke(Object target, Object item) {
         View view = (View) target;
         ConfigObj configObj = (ConfigObj) item;
         if (view == null) {
-            q.p.c.j.a("v");
+            Intrinsics.checkNotNullParameter(view, "v");
             throw null;
         }
         if (configObj == null) {
-            q.p.c.j.a("o");
+            Intrinsics.checkNotNullParameter(configObj, "o");
             throw null;
         }
 
         ((Switch) view.findViewById(R.id.sw_config)).performClick();
-        return q.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import app.data.repo.SettingsStore;
 import app.util.holder.Range;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ConfigSwitchListener  implements CompoundButton.OnCheckedChangeListener {
     public final ConfigSwitchBinder binder;
@@ -15,10 +16,10 @@ public final class ConfigSwitchListener  implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         SettingsStore.instance.setBottomTextShown(this.binder.$panelType, this.binder.$panelIndex, z);
-        u.a.a.c aBus=u.a.a.c.b();
+        EventBus aBus=EventBus.getDefault();
         Range mRange=Range.defaultInstance;
         mRange.minValue();
         mRange.minValue();
-        aBus.a(new Range(Integer.MIN_VALUE, Integer.MIN_VALUE));
+        aBus.post(new Range(Integer.MIN_VALUE, Integer.MIN_VALUE));
     }
 }

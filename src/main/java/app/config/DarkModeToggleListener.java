@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import app.data.repo.SettingsStore;
 import app.util.holder.MoveToEdgeChangedEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Despite the class name, this stores the move-to-edge flag and hands on MoveToEdgeChangedEvent
@@ -15,6 +16,6 @@ public final class DarkModeToggleListener  implements CompoundButton.OnCheckedCh
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         SettingsStore.instance.setMoveToEdge(z);
-        u.a.a.c.b().a(new MoveToEdgeChangedEvent());
+        EventBus.getDefault().post(new MoveToEdgeChangedEvent());
     }
 }

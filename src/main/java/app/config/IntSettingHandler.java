@@ -2,8 +2,12 @@ package app.config;
 
 import app.data.repo.SettingsStore;
 import app.util.holder.PanelSettingsChangedEvent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import org.greenrobot.eventbus.EventBus;
 
-public final class IntSettingHandler extends q.p.c.k_2 implements q.p.b.l_2 {
+public final class IntSettingHandler extends Lambda implements Function1 {
     public static final IntSettingHandler INSTANCE = new IntSettingHandler();
 
     public IntSettingHandler() {
@@ -11,12 +15,12 @@ public final class IntSettingHandler extends q.p.c.k_2 implements q.p.b.l_2 {
     }
 
     @Override
-    public Object a(Object value) {
+    public Object invoke(Object value) {
         // Any Number is accepted and intValue truncates it; the result is stored as background
         // color, then PanelSettingsChangedEvent is handed on.
         int num = ((Number) value).intValue();
         SettingsStore.instance.setBgColor(num);
-        u.a.a.c.b().a(new PanelSettingsChangedEvent());
-        return q.l_2.a;
+        EventBus.getDefault().post(new PanelSettingsChangedEvent());
+        return Unit.INSTANCE;
     }
 }

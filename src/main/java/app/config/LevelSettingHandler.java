@@ -2,8 +2,12 @@ package app.config;
 
 import app.data.repo.SettingsStore;
 import app.util.holder.WaterColorChangedEvent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import org.greenrobot.eventbus.EventBus;
 
-public final class LevelSettingHandler extends q.p.c.k_2 implements q.p.b.l_2 {
+public final class LevelSettingHandler extends Lambda implements Function1 {
     public static final LevelSettingHandler INSTANCE = new LevelSettingHandler();
 
     public LevelSettingHandler() {
@@ -11,12 +15,12 @@ public final class LevelSettingHandler extends q.p.c.k_2 implements q.p.b.l_2 {
     }
 
     @Override
-    public Object a(Object value) {
+    public Object invoke(Object value) {
         // The int is stored as the water background color, then WaterColorChangedEvent is handed
         // on; non-integer Numbers are truncated.
         int num = ((Number) value).intValue();
         SettingsStore.instance.setWaterBgColor(num);
-        u.a.a.c.b().a(new WaterColorChangedEvent());
-        return q.l_2.a;
+        EventBus.getDefault().post(new WaterColorChangedEvent());
+        return Unit.INSTANCE;
     }
 }

@@ -2,20 +2,24 @@ package app.config;
 
 import app.data.repo.SettingsStore;
 import app.util.holder.WaterColorChangedEvent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import org.greenrobot.eventbus.EventBus;
 
-public final class ModeSettingHandler extends q.p.c.k_2 implements q.p.b.l_2 {
+public final class ModeSettingHandler extends Lambda implements Function1 {
     public static final ModeSettingHandler INSTANCE = new ModeSettingHandler();
     public ModeSettingHandler() {
         super(1);
     }
 
     @Override
-    public Object a(Object value) {
+    public Object invoke(Object value) {
         // The int is stored as the water foreground color, then WaterColorChangedEvent is handed
         // on; non-integer Numbers are truncated.
         int num = ((Number) value).intValue();
         SettingsStore.instance.setWaterFgColor(num);
-        u.a.a.c.b().a(new WaterColorChangedEvent());
-        return q.l_2.a;
+        EventBus.getDefault().post(new WaterColorChangedEvent());
+        return Unit.INSTANCE;
     }
 }

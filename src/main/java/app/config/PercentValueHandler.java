@@ -2,8 +2,12 @@ package app.config;
 
 import app.data.repo.SettingsStore;
 import app.util.holder.PanelSettingsChangedEvent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import org.greenrobot.eventbus.EventBus;
 
-public final class PercentValueHandler extends q.p.c.k_2 implements q.p.b.l_2 {
+public final class PercentValueHandler extends Lambda implements Function1 {
     public static final PercentValueHandler INSTANCE = new PercentValueHandler();
 
     public PercentValueHandler() {
@@ -11,12 +15,12 @@ public final class PercentValueHandler extends q.p.c.k_2 implements q.p.b.l_2 {
     }
 
     @Override
-    public Object a(Object value) {
+    public Object invoke(Object value) {
         // The value is a percent: 75 becomes an idle alpha of 0.75f. intValue drops any fraction
         // first, so 75.9 also gives 0.75f.
         int num = ((Number) value).intValue();
         SettingsStore.instance.setIdleAlpha(((float) num) / 100.0f);
-        u.a.a.c.b().a(new PanelSettingsChangedEvent());
-        return q.l_2.a;
+        EventBus.getDefault().post(new PanelSettingsChangedEvent());
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.lorlefen.controller.MainActivity;
 import com.lorlefen.controller.service.CoreForegroundService;
 import com.lorlefen.controller.service.CoreNormalService;
@@ -12,55 +14,51 @@ import app.cron.picker.ToastUtils;
 import app.data.repo.SettingsStore;
 import app.service.ServiceManager;
 import app.util.holder.StopServiceEvent;
+import io.multimoon.colorful.ColorfulKt;
+import io.multimoon.colorful.ThemeColor;
+import io.multimoon.colorful.ThemeEditor;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies a picked theme color: saves it, dismisses the dialog, stops the core service matching
  * the stored type and relaunches MainActivity.
  */
-public final class ThemeApplyHandler extends q.p.c.k_2 implements q.p.b.l_2 {
-    public final l.b.k.i dialog;
+public final class ThemeApplyHandler extends Lambda implements Function1 {
+    public final AlertDialog dialog;
 
-    public ThemeApplyHandler(AccentColorPicker ref, l.b.k.i alert) {
+    public ThemeApplyHandler(AccentColorPicker ref, AlertDialog alert) {
         super(1);
         this.owner=ref;
         this.dialog=alert;
     }
     public final AccentColorPicker owner;
     @Override
-    public Object a(Object value) {
-        o.a.a.k_2 themeColor = (o.a.a.k_2) value;
-        // A null argument never goes further, because throw null ends the call even if q.p.c.j.a
+    public Object invoke(Object value) {
+        ThemeColor themeColor = (ThemeColor) value;
+        // A null argument never goes further, because throw null ends the call even if the check
         // returns.
         if (themeColor == null) {
-            q.p.c.j.a("it");
+            Intrinsics.checkNotNullParameter(themeColor, "it");
             throw null;
         }
-        o.a.a.m_2 instance = o.a.a.h_2.a().a();
+        ThemeEditor instance = ColorfulKt.Colorful().edit();
         // The same color goes into both fields, so primary_theme and accent_theme below get the
         // same string.
-        instance.a = themeColor;
-        instance.b = themeColor;
+        instance.setPrimaryColor(themeColor);
+        instance.setAccentColor(themeColor);
 
         // commit the new theme config
         Context ccontext=owner.context;
         if (ccontext == null) {
-            q.p.c.j.a("context");
+            Intrinsics.checkNotNullParameter(ccontext, "context");
             throw null;
         }
-        o.a.a.l_2 newPrimary = instance.a;
-        o.a.a.l_2 newAccent = instance.b;
-        boolean newDark = instance.c;
-        boolean newTranslucent = instance.d;
-        int newCustomTheme = instance.e;
-        SharedPreferences prefs = ccontext.getSharedPreferences("io.multimoon.colorful.colorvals", Context.MODE_PRIVATE);
         // Set theme config
-        prefs.edit().putBoolean("dark_theme", newDark)
-                .putString("primary_theme", newPrimary.b())
-                .putString("accent_theme", newAccent.b())
-                .putBoolean("translucent", newTranslucent)
-                .apply();
-        (newCustomTheme != 0 ? prefs.edit().putInt("custom_theme", newCustomTheme) : prefs.edit().remove("custom_theme")).apply();
-        o.a.a.h_2.a = new o.a.a.g(newPrimary, newAccent, newDark, newTranslucent, 0);
+        instance.apply(ccontext);
 
 
 
@@ -87,7 +85,7 @@ public final class ThemeApplyHandler extends q.p.c.k_2 implements q.p.b.l_2 {
                     break;
 
                 case 3:
-                    u.a.a.c.b().a(new StopServiceEvent());
+                    EventBus.getDefault().post(new StopServiceEvent());
                     break;
             }
         }
@@ -104,6 +102,6 @@ public final class ThemeApplyHandler extends q.p.c.k_2 implements q.p.b.l_2 {
         owner.context.overridePendingTransition(0, 0);
 
 
-        return q.l_2.a;
+        return Unit.INSTANCE;
     }
 }

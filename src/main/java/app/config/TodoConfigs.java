@@ -8,22 +8,22 @@ import com.lorlefen.controller.objs.ConfigObj;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import q.m.g;
+import kotlin.collections.CollectionsKt;
 
 public final class TodoConfigs implements ConfigProvider {
     @Override
     public List<ConfigObj> createConfigs(FragmentActivity activity, int i, int j) {
         if (activity != null) {
             String whatNext = activity.getString(R.string.show_done_todo);
-            Intrinsics.a((Object) whatNext, "activity.getString(R.string.show_done_todo)");
+            Intrinsics.checkNotNullExpressionValue((Object) whatNext, "activity.getString(R.string.show_done_todo)");
             String showDoneTodo = activity.getString(R.string.show_done_todo_desc);
-            Intrinsics.a((Object) showDoneTodo, "activity.getString(R.string.show_done_todo_desc)");
+            Intrinsics.checkNotNullExpressionValue((Object) showDoneTodo, "activity.getString(R.string.show_done_todo_desc)");
 
             // whatNext holds the title and showDoneTodo the description. clickTodoSwitch in the
             // fourth slot sets up the switch, and bindTodoSwitch in the fifth clicks it.
-            return g.a(new ConfigObj(whatNext, "2131230928", showDoneTodo, TodoSwitchBinder.clickTodoSwitch, TodoSwitchBinder.bindTodoSwitch));
+            return CollectionsKt.listOf(new ConfigObj(whatNext, "2131230928", showDoneTodo, TodoSwitchBinder.clickTodoSwitch, TodoSwitchBinder.bindTodoSwitch));
         }
-        Intrinsics.a("activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         throw null;
     }
 }

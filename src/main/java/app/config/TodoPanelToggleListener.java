@@ -4,6 +4,8 @@ import android.widget.CompoundButton;
 
 import app.data.repo.SettingsStore;
 import app.util.holder.TargetHolder;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 public final class TodoPanelToggleListener  implements CompoundButton.OnCheckedChangeListener {
     public static final TodoPanelToggleListener INSTANCE = new TodoPanelToggleListener();
@@ -11,10 +13,10 @@ public final class TodoPanelToggleListener  implements CompoundButton.OnCheckedC
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         SettingsStore.instance.setShowDoneTodo(z);
-        u.a.a.c eventBus=u.a.a.c.b();
+        EventBus eventBus=EventBus.getDefault();
         String classname=TodoPanelConfig.class.getName();
-        q.p.c.j.a(classname,"TodoPanelConfig::class.java.name");
+        Intrinsics.checkNotNullExpressionValue(classname,"TodoPanelConfig::class.java.name");
         TargetHolder tholder=new TargetHolder(classname);
-        eventBus.a(tholder);
+        eventBus.post(tholder);
     }
 }

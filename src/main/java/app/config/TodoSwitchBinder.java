@@ -35,22 +35,22 @@ public final class TodoSwitchBinder extends Lambda<Unit> implements Function2<Vi
             // it, and it is restored last. 0 is VISIBLE and 8 is GONE.
             case 0:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(null);
                 Switch sw = (Switch) v.findViewById(R.id.sw_config);
-                Intrinsics.a((Object) sw, "v.sw_config");
+                Intrinsics.checkNotNullExpressionValue((Object) sw, "v.sw_config");
                 sw.setVisibility(0);
                 TextView tv = (TextView) v.findViewById(R.id.tv_config);
-                Intrinsics.a((Object) tv, "v.tv_config");
+                Intrinsics.checkNotNullExpressionValue((Object) tv, "v.tv_config");
                 tv.setVisibility(8);
                 Switch sw2 = (Switch) v.findViewById(R.id.sw_config);
-                Intrinsics.a((Object) sw2, "v.sw_config");
+                Intrinsics.checkNotNullExpressionValue((Object) sw2, "v.sw_config");
                 sw2.setChecked(SettingsStore.instance.isShowDoneTodo());
                 ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(TodoPanelToggleListener.INSTANCE);
                 return Unit.INSTANCE;
@@ -58,11 +58,11 @@ public final class TodoSwitchBinder extends Lambda<Unit> implements Function2<Vi
             // performClick toggles the switch and runs its listener, just like a direct tap.
             case 1:
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.checkNotNullParameter(v, "v");
                     throw null;
                 }
                 if (o == null) {
-                    Intrinsics.a("o");
+                    Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
                 ((Switch) v.findViewById(R.id.sw_config)).performClick();

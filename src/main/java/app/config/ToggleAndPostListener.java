@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import app.data.repo.SettingsStore;
 import app.util.holder.PanelSettingsChangedEvent;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ToggleAndPostListener  implements CompoundButton.OnCheckedChangeListener {
     public static final ToggleAndPostListener INSTANCE = new ToggleAndPostListener();
@@ -13,6 +14,6 @@ public final class ToggleAndPostListener  implements CompoundButton.OnCheckedCha
         // The vibration flag is stored before PanelSettingsChangedEvent is created, so it already
         // holds the new value when handed on.
         SettingsStore.instance.setVibration(z);
-        u.a.a.c.b().a(new PanelSettingsChangedEvent());
+        EventBus.getDefault().post(new PanelSettingsChangedEvent());
     }
 }

@@ -5,26 +5,27 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.e.c.p.e;
+import app.util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BottomSpacingDecoration extends RecyclerView.n_2 {
+public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Null arguments never return normally.
         if(outRect == null) {
-            q.p.c.j.a("outRect");
+            Intrinsics.checkNotNullParameter(outRect, "outRect");
             throw null;
         } else if(view == null) {
-            q.p.c.j.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         } else if(parent == null) {
-            q.p.c.j.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         } else if(state == null) {
-            q.p.c.j.a("state");
+            Intrinsics.checkNotNullParameter(state, "state");
             throw null;
         } else {
-            outRect.bottom = e.a(10, view.getContext());
+            outRect.bottom = AppUtils.dpToPx(10, view.getContext());
         }
     }
 }

@@ -3,31 +3,36 @@ package app.control;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
-import d.g.a.a.f;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
-public class CallbackDialogActivity extends o.a.a.b implements f {
+import io.multimoon.colorful.CAppCompatActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public class CallbackDialogActivity extends CAppCompatActivity implements ColorPickerDialogListener {
     /**
      * Stays null until setCallback is called, so button events before that are dropped.
      */
-    public q.p.b.l_2<? super Integer, q.l_2> callback;
+    public Function1<? super Integer, Unit> callback;
     
-    public final void setCallback(q.p.b.l_2<? super Integer, q.l_2> callback) {
+    public final void setCallback(Function1<? super Integer, Unit> callback) {
         if (callback == null) {
-            q.p.c.j.a("callback");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             throw null;
         }
         this.callback = callback;
     }
     
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
     }
     
     @Override
-    public void b(int dialogId, int which) {
-        q.p.b.l_2<? super Integer, q.l_2> callback = this.callback;
+    public void onColorSelected(int dialogId, int which) {
+        Function1<? super Integer, Unit> callback = this.callback;
         if(callback != null) {
-            q.l_2 result = callback.a(which);
+            Unit result = callback.invoke(which);
         }
         
     }

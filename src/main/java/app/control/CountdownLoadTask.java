@@ -18,7 +18,7 @@ public final class CountdownLoadTask implements Runnable {
             @Override
             public final void run() {
                 CountdownLoadTask.this.activity.adapter.setItems(countdowns);
-                CountdownLoadTask.this.activity.adapter.a_4.b();
+                CountdownLoadTask.this.activity.adapter.notifyDataSetChanged();
             }
         }));
     }

@@ -8,34 +8,35 @@ import com.lorlefen.controller.R;
 import com.lorlefen.controller.WaterActivity;
 import com.kizitonwose.calendarview.CalendarView;
 
-import d.i.a.b.b;
+import com.kizitonwose.calendarview.model.CalendarDay;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DayClickListener implements View.OnClickListener {
     public final WaterActivity.DayCellBinder outer;
-    public final b day;
+    public final CalendarDay day;
     public final List days;
     
     @Override
     public final void onClick(View v) {
         // selectedDate is written before the calendar and list refresh below, so anything they
         // read during the refresh sees the clicked day.
-        this.outer.activity.selectedDate = this.day.f;
-        ((CalendarView)this.outer.activity.findCachedViewById(R.id.calendarView)).a(this.day);
+        this.outer.activity.selectedDate = this.day.getDate();
+        ((CalendarView)this.outer.activity.findCachedViewById(R.id.calendarView)).notifyDayChanged(this.day);
         CalendarView calendarView = (CalendarView)this.outer.activity.findCachedViewById(R.id.calendarView);
-        q.p.c.j.a(calendarView, "calendarView");
-        RecyclerView.g calendarAdapter = calendarView.getAdapter();
+        Intrinsics.checkNotNullExpressionValue(calendarView, "calendarView");
+        RecyclerView.Adapter calendarAdapter = calendarView.getAdapter();
         // The calendar may have no adapter yet; then only the list below is updated.
         if(calendarAdapter != null) {
-            calendarAdapter.a_4.b();
+            calendarAdapter.notifyDataSetChanged();
         }
         
         this.outer.activity.adapter.setItems(this.days);
-        this.outer.activity.adapter.a_4.b();
+        this.outer.activity.adapter.notifyDataSetChanged();
     }
     
-    public DayClickListener(WaterActivity.DayCellBinder outer, b day, List days) {
+    public DayClickListener(WaterActivity.DayCellBinder outer, CalendarDay day, List days) {
         this.outer = outer;
         this.day = day;
         this.days = days;

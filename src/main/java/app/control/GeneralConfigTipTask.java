@@ -5,21 +5,21 @@ import com.lorlefen.controller.MainActivity;
 import com.lorlefen.controller.R;
 
 import app.data.repo.SettingsStore;
-import d.d.a.d_2;
-import d.d.a.e;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 public final class GeneralConfigTipTask implements Runnable {
     @Override
     public final void run() {
-        TabLayout.g tabLayout;
+        TabLayout.Tab tabLayout;
         TabLayout it = (TabLayout)this.activity.getCachedView(R.id.tabLayout);
-        tabLayout = it.b(1);
+        tabLayout = it.getTabAt(1);
     
         // With no tab at index 1, nothing is shown and the guide stays unmarked.
         if (tabLayout != null) {
             MainActivity activity = this.activity;
-            TabLayout.i view = tabLayout.h;
-            d_2.a(activity, new e(view, "Tap here to show General Config", null), null);
+            TabLayout.TabView view = tabLayout.view;
+            TapTargetView.showFor(activity, TapTarget.forView(view, "Tap here to show General Config", null), null);
             // Marked only after the tip has been requested for that tab.
             SettingsStore.instance.setGuideShown("general_config");
         }

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HideRecyclerOnAnimationEnd extends AnimatorListenerAdapter {
     public final RecyclerView target;
@@ -13,7 +14,7 @@ public final class HideRecyclerOnAnimationEnd extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         ViewGroup view = this.target;
-        q.p.c.j.a(view, "from");
+        Intrinsics.checkNotNullExpressionValue(view, "from");
         // 4 is View.INVISIBLE: the list is hidden when the animation ends but keeps its layout
         // space, unlike GONE.
         view.setVisibility(4);

@@ -3,6 +3,7 @@ package app.control;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HideViewOnAnimationEnd extends AnimatorListenerAdapter {
     
@@ -10,7 +11,7 @@ public final class HideViewOnAnimationEnd extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         View view = this.target;
-        q.p.c.j.a(view, "from");
+        Intrinsics.checkNotNullExpressionValue(view, "from");
         // View.INVISIBLE (4): hidden after the animation, while still taking up its layout space.
         view.setVisibility(4);
     }

@@ -13,83 +13,87 @@ import app.cron.picker.DebugLog;
 import java.util.Date;
 import java.util.Iterator;
 
-import q.u.e;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class JobRestoreTask implements Runnable {
     @Override
     public void run() {
-        d.c.a.a.l_2 it;
+        JobRequest it;
         boolean isTodoJob;
         // Registering the creator has its own try, so a failure here still lets the pending
         // requests be checked below.
         try {
-            d.c.a.a.h_2 jobManager = d.c.a.a.h_2.a(this.application);
+            JobManager jobManager = JobManager.create(this.application);
             MApplication.AppJobCreator creator = new MApplication.AppJobCreator();
-            jobManager.b.a.add(creator);
+            jobManager.addJobCreator(creator);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     
         try {
-            d.c.a.a.h_2 jobManager = d.c.a.a.h_2.b();
-            q.p.c.j.a(jobManager, "JobManager.instance()");
-            Iterable requests = (Iterable)jobManager.a((String)null, false, true);
-            q.p.c.j.a(requests, "JobManager.instance().allJobRequests");
+            JobManager jobManager = JobManager.instance();
+            Intrinsics.checkNotNullExpressionValue(jobManager, "JobManager.instance()");
+            Iterable requests = (Iterable)jobManager.getAllJobRequests();
+            Intrinsics.checkNotNullExpressionValue(requests, "JobManager.instance().allJobRequests");
             Iterator iterator = requests.iterator();
         
             // Each request has its own try/catch, so one failing request does not stop the rest.
             while(iterator.hasNext()) {
-                it = (d.c.a.a.l_2)iterator.next();
+                it = (JobRequest)iterator.next();
             
                 try {
-                    q.p.c.j.a(it, "it");
-                    // Requests whose c() is null are skipped without logging.
-                    if(it.c() == null) {
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
+                    // Requests whose getExtras() is null are skipped without logging.
+                    if(it.getExtras() == null) {
                         continue;
                     }
                 
-                    String tag = it.a_4.b_3;
-                    q.p.c.j.a(tag, "it.tag");
-                    isTodoJob = e.a(tag, TodoJob.Companion.getTAG(), false, 2);
+                    String tag = it.getTag();
+                    Intrinsics.checkNotNullExpressionValue(tag, "it.tag");
+                    isTodoJob = StringsKt.startsWith(tag, TodoJob.Companion.getTAG(), false);
                     long id;
                     DebugLog.Companion log;
                     // the message is built, but logInfo() takes no arguments
                     String message;
                     if(isTodoJob) {
                         // A missing id reads as -1.
-                        id = it.c().a("id", -1L);
+                        id = it.getExtras().getLong("id", -1L);
                         TodoObj todo = DataRepository.instance.getTodoById(id);
                         if(todo == null || (long)todo.getStatus() != 0L) {
-                            d.c.a.a.h_2.b().a(it.a_4.a);
+                            JobManager.instance().cancel(it.getJobId());
                         }
                     
                         log = DebugLog.Companion;
                         StringBuilder builder = new StringBuilder();
                         // A missing remindTime shows as the epoch, new Date(0).
-                        builder.append("Todo Jobs -> ").append(new Date(it.c().a("remindTime", 0L))).append(",");
+                        builder.append("Todo Jobs -> ").append(new Date(it.getExtras().getLong("remindTime", 0L))).append(",");
                         builder.append((Object)todo);
                         message = builder.toString();
                         log.logInfo();
                     } else {
-                        tag = it.a_4.b_3;
-                        q.p.c.j.a(tag, "it.tag");
-                        if(e.a(tag, CdTimeJob.Companion.getTAG(), false, 2)) {
-                            id = it.c().a("id", -1L);
+                        tag = it.getTag();
+                        Intrinsics.checkNotNullExpressionValue(tag, "it.tag");
+                        if(StringsKt.startsWith(tag, CdTimeJob.Companion.getTAG(), false)) {
+                            id = it.getExtras().getLong("id", -1L);
                             CountdownObj countdown = DataRepository.instance.getCountdownById(id);
                             if(countdown == null || (long)countdown.getStatus() != 0L) {
-                                d.c.a.a.h_2.b().a(it.a_4.a);
+                                JobManager.instance().cancel(it.getJobId());
                             }
                         
                             log = DebugLog.Companion;
                             StringBuilder builder = new StringBuilder();
-                            builder.append("CdTime Jobs -> ").append(new Date(it.c().a("remindTime", 0L))).append(",");
+                            builder.append("CdTime Jobs -> ").append(new Date(it.getExtras().getLong("remindTime", 0L))).append(",");
                             builder.append((Object)countdown);
                             message = builder.toString();
                             log.logInfo();
                         } else {
                             // Any other tag is only logged here and never passed to the manager.
                             log = DebugLog.Companion;
-                            message = (new StringBuilder()).append("Water Jobs -> ").append(new Date(it.c().a("remindTime", 0L))).toString();
+                            message = (new StringBuilder()).append("Water Jobs -> ").append(new Date(it.getExtras().getLong("remindTime", 0L))).toString();
                             log.logInfo();
                         }
                     }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LaunchActivityClickListener implements View.OnClickListener {
     @Override
@@ -14,7 +15,7 @@ public final class LaunchActivityClickListener implements View.OnClickListener {
         intent.setComponent(cn);
         // NEW_TASK is required because the view's context may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        q.p.c.j.a(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         it.getContext().startActivity(intent);
     }
     

@@ -1,10 +1,12 @@
 package app.control;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lorlefen.controller.MainActivity;
 
-public final class MainPagerAdapter extends l.m.d.u_2 {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // Two pages; titles and fragments below must keep the same position order.
@@ -47,7 +49,7 @@ public final class MainPagerAdapter extends l.m.d.u_2 {
         return fragment;
     }
     
-    public MainPagerAdapter(MainActivity activity, l.m.d.p_2 fragmentManager, int behavior) {
+    public MainPagerAdapter(MainActivity activity, FragmentManager fragmentManager, int behavior) {
         super(fragmentManager, behavior);
         this.activity = activity;
     }

@@ -13,7 +13,7 @@ public final class PackageActivityClickListener implements View.OnClickListener 
         ActivityInfo activityInfo = this.info;
         // The row's ActivityInfo goes to the adapter-level onItemClick, so one handler serves
         // every row.
-        listAdapter.onItemClick.a(activityInfo);
+        listAdapter.onItemClick.invoke(activityInfo);
     }
     
     public PackageActivityClickListener(PackageActivity.ActivityListAdapter.ActivityViewHolder owner, ActivityInfo info) {

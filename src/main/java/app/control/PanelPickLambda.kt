@@ -4,12 +4,12 @@ import app.data.repo.DataRepository
 import app.control.event.PanelChangedEvent
 import com.lorlefen.controller.MainActivity
 import com.lorlefen.controller.PanelPickFragment
-import u.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class PanelPickLambda(private val fragment: PanelPickFragment) : (Int) -> Unit {
     override fun invoke(data: Int) {
         DataRepository.updateIconSlot((fragment.activity as MainActivity).getPanelX(), (fragment.activity as MainActivity).getPanelY(), data)
-        c.b().a(PanelChangedEvent())
+        EventBus.getDefault().post(PanelChangedEvent())
         (fragment.activity as MainActivity).closeDrawer()
     }
 }

@@ -10,7 +10,7 @@ public final class PanelTypeClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         PanelPickFragment.PanelAdapter.PanelViewHolder holder = this.owner;
         // Only the panel's type reaches the adapter's onItemClick, not the PanelObj itself.
-        holder.adapter.onItemClick.a(this.panel.getType());
+        holder.adapter.onItemClick.invoke(this.panel.getType());
     }
     
     public PanelTypeClickListener(PanelPickFragment.PanelAdapter.PanelViewHolder owner, PanelObj panel) {

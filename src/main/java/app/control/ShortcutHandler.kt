@@ -25,22 +25,22 @@ import com.lorlefen.controller.service.CoreAccessibilityService
 import com.lorlefen.controller.widget.IconImageView
 import java.io.IOException
 import java.util.Locale
-import u.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class ShortcutHandler {
     companion object {
         class ScreenshotTask(private val handler: Handler): Runnable {
             override fun run() {
-                c.b().a(IntHolder(9))
+                EventBus.getDefault().post(IntHolder(9))
                 handler.postDelayed({
-                    c.b().a(FlagHolder(true))
+                    EventBus.getDefault().post(FlagHolder(true))
                 }, 1000L)
             }
         }
 
         object BackTask : Runnable {
             override fun run() {
-                c.b().a(IntHolder(1))
+                EventBus.getDefault().post(IntHolder(1))
             }
         }
 
@@ -224,7 +224,7 @@ class ShortcutHandler {
                     val busAndBagPair = when (key) {
                         "home" -> {
                             if (!isAccessibilityEnabled(context)) return
-                            c.b() to IntHolder(AccessibilityService.GLOBAL_ACTION_HOME)
+                            EventBus.getDefault() to IntHolder(AccessibilityService.GLOBAL_ACTION_HOME)
                         }
                         "back" -> {
                             if (isAccessibilityEnabled(context)) {
@@ -234,19 +234,19 @@ class ShortcutHandler {
                         }
                         "recent" -> {
                             if (!isAccessibilityEnabled(context)) return
-                            c.b() to IntHolder(AccessibilityService.GLOBAL_ACTION_RECENTS)
+                            EventBus.getDefault() to IntHolder(AccessibilityService.GLOBAL_ACTION_RECENTS)
                         }
                         "notification" -> {
                             if (!isAccessibilityEnabled(context)) return
-                            c.b() to IntHolder(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS)
+                            EventBus.getDefault() to IntHolder(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS)
                         }
                         "lock_screen" -> {
                             if (!isAccessibilityEnabled(context)) return
-                            c.b() to IntHolder(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN)
+                            EventBus.getDefault() to IntHolder(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN)
                         }
                         "screen_shot" -> {
                             if (isAccessibilityEnabled(context)) {
-                                c.b().a(FlagHolder(false))
+                                EventBus.getDefault().post(FlagHolder(false))
                                 handler.postDelayed(ScreenshotTask(handler), 300L)
                             }
                             return
@@ -255,7 +255,7 @@ class ShortcutHandler {
                             return
                         }
                     }
-                    busAndBagPair.first.a(busAndBagPair.second)
+                    busAndBagPair.first.post(busAndBagPair.second)
                 }
                 "wechat_scan" -> {
                     try {

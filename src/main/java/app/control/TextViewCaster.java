@@ -2,8 +2,11 @@ package app.control;
 
 import android.view.View;
 import android.widget.TextView;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class TextViewCaster extends q.p.c.k_2 implements q.p.b.l_2 {
+public final class TextViewCaster extends Lambda implements Function1 {
     public static final TextViewCaster INSTANCE = new TextViewCaster();
     
     public TextViewCaster() {
@@ -11,10 +14,10 @@ public final class TextViewCaster extends q.p.c.k_2 implements q.p.b.l_2 {
     }
     
     @Override
-    public Object a(Object item) {
+    public Object invoke(Object item) {
         View it = (View)item;
         if (it == null) {
-            q.p.c.j.a("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
         return (TextView)it;

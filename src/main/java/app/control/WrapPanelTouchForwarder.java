@@ -5,12 +5,16 @@ import android.view.MotionEvent;
 import com.lorlefen.controller.MainActivity;
 import com.lorlefen.controller.R;
 import com.lorlefen.controller.widget.WrapPanelRootLayout;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Function object that feeds every motion event to the panel's velocity tracking; a null event
  * never returns normally.
  */
-public final class WrapPanelTouchForwarder extends q.p.c.k_2 implements q.p.b.l_2 {
+public final class WrapPanelTouchForwarder extends Lambda implements Function1 {
     
     public WrapPanelTouchForwarder(MainActivity activity) {
         super(1);
@@ -18,14 +22,14 @@ public final class WrapPanelTouchForwarder extends q.p.c.k_2 implements q.p.b.l_
     }
     
     @Override
-    public Object a(Object item) {
+    public Object invoke(Object item) {
         MotionEvent it = (MotionEvent)item;
         if (it == null) {
-            q.p.c.j.a("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
         ((WrapPanelRootLayout)this.activity.getCachedView(R.id.wprl)).trackVelocity(it);
-        return q.l_2.a;
+        return Unit.INSTANCE;
     }
     
     public final MainActivity activity;

@@ -6,6 +6,7 @@ import android.view.View;
 import com.lorlefen.controller.MainActivity;
 import com.lorlefen.controller.R;
 import com.lorlefen.controller.widget.WrapPanelRootLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WrapPanelTouchListener implements View.OnTouchListener {
     
@@ -16,7 +17,7 @@ public final class WrapPanelTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         WrapPanelRootLayout wprl = (WrapPanelRootLayout)this.activity.getCachedView(R.id.wprl);
-        q.p.c.j.a(event, "event");
+        Intrinsics.checkNotNullExpressionValue(event, "event");
         wprl.handleTouch(event);
         // Returning true consumes the event, so this view keeps receiving the rest of each gesture
         // after ACTION_DOWN.

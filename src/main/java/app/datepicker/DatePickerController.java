@@ -6,16 +6,17 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import q.p.b.l_2;
-import q.p.c.j;
-import q.u.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps three pickers as one year-month-day value. The day picker's maximum follows the chosen
  * year and month.
  */
 public final class DatePickerController {
-    public l_2<? super String, q.l_2> onChange;
+    public Function1<? super String, Unit> onChange;
     public final NumberPicker yearPicker;
     public final NumberPicker monthPicker;
     public final NumberPicker dayPicker;
@@ -23,10 +24,10 @@ public final class DatePickerController {
     public DatePickerController(NumberPicker yearPicker, NumberPicker monthPicker,
                                 NumberPicker dayPicker) {
         if (yearPicker == null) {
-            j.a("yearPicker");
+            Intrinsics.checkNotNullParameter(yearPicker, "yearPicker");
             throw null;
         } else if (monthPicker == null) {
-            j.a("monthPicker");
+            Intrinsics.checkNotNullParameter(monthPicker, "monthPicker");
             throw null;
         } else if (dayPicker != null) {
             this.yearPicker = yearPicker;
@@ -47,7 +48,7 @@ public final class DatePickerController {
             monthPicker.setOnValueChangedListener(new ValueChangeListener(1, this));
             dayPicker.setOnValueChangedListener(new ValueChangeListener(2, this));
         } else {
-            j.a("dayPicker");
+            Intrinsics.checkNotNullParameter(dayPicker, "dayPicker");
             throw null;
         }
     }
@@ -58,14 +59,14 @@ public final class DatePickerController {
      */
     public final void setDate(String str) {
         if (str != null) {
-            List splitString = e.a(
-                    str, new String[]{"-"}, false, 0, 6);
+            List splitString = StringsKt.split(
+                    str, new String[]{"-"}, false, 0);
             this.yearPicker.setValue(Integer.parseInt((String) splitString.get(0)));
             this.monthPicker.setValue(Integer.parseInt((String) splitString.get(1)));
             this.dayPicker.setValue(Integer.parseInt((String) splitString.get(2)));
             return;
         }
-        j.a("dateStr");
+        Intrinsics.checkNotNullParameter(str, "dateStr");
         throw null;
     }
 
@@ -95,7 +96,7 @@ public final class DatePickerController {
         args[2] = Integer.valueOf(dayPicker.getValue());
         // Pads each field with zeros, so month 3 and day 7 become "03" and "07".
         String date = String.format("%04d-%02d-%02d", Arrays.copyOf(args, args.length));
-        j.a(date, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(date, "java.lang.String.format(format, *args)");
         return date;
     }
 
@@ -115,27 +116,27 @@ public final class DatePickerController {
 
         @Override // com.lorlefen.controller.widget.picker.NumberPicker.OnValueChangeListener
         public final void onValueChange(NumberPicker numberPicker, int oldValue, int newValue) {
-            q.l_2 unit;
+            Unit unit;
             int which = this.index;
             if (which == 0) {
                 ((DatePickerController) this.owner).updateDayRange();
-                l_2 listener = ((DatePickerController) this.owner).onChange;
+                Function1 listener = ((DatePickerController) this.owner).onChange;
                 if (listener != null) {
-                    unit = (q.l_2) listener.a(((DatePickerController) this.owner).getDate());
+                    unit = (Unit) listener.invoke(((DatePickerController) this.owner).getDate());
                 }
             } else if (which != 1) {
                 if (which != 2) {
                     throw null;
                 }
-                l_2 listener = ((DatePickerController) this.owner).onChange;
+                Function1 listener = ((DatePickerController) this.owner).onChange;
                 if (listener != null) {
-                    unit = (q.l_2) listener.a(((DatePickerController) this.owner).getDate());
+                    unit = (Unit) listener.invoke(((DatePickerController) this.owner).getDate());
                 }
             } else {
                 ((DatePickerController) this.owner).updateDayRange();
-                l_2 listener = ((DatePickerController) this.owner).onChange;
+                Function1 listener = ((DatePickerController) this.owner).onChange;
                 if (listener != null) {
-                    unit = (q.l_2) listener.a(((DatePickerController) this.owner).getDate());
+                    unit = (Unit) listener.invoke(((DatePickerController) this.owner).getDate());
                 }
             }
         }

@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lorlefen.controller.R;
 
-import q.p.b.l_2;
-import q.p.c.f;
-import q.p.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /*
  * 단위가 붙은 값을 시크바로 고르는 대화상자
@@ -45,9 +46,9 @@ public final class AlphaDialog {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 View view = this.view;
-                j.a(view, "view");
+                Intrinsics.checkExpressionValueIsNotNull(view, "view");
                 TextView textView = (TextView) view.findViewById(R.id.text_alpha);
-                j.a(textView, "view.text_alpha");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "view.text_alpha");
                 textView.setText(progress + this.unit);
             }
 
@@ -63,10 +64,10 @@ public final class AlphaDialog {
         public static final class ConfirmClickListener implements
                 DialogInterface.OnClickListener {
 
-            public final l_2 onConfirm;
+            public final Function1 onConfirm;
             public final View view;
 
-            public ConfirmClickListener(l_2 onConfirm, View view) {
+            public ConfirmClickListener(Function1 onConfirm, View view) {
                 this.onConfirm = onConfirm;
                 this.view = view;
             }
@@ -77,16 +78,16 @@ public final class AlphaDialog {
              */
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                l_2 onConfirm = this.onConfirm;
+                Function1 onConfirm = this.onConfirm;
                 View view = this.view;
-                j.a(view, "view");
+                Intrinsics.checkExpressionValueIsNotNull(view, "view");
                 SeekBar seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
-                j.a(seekBar, "view.seek_bar");
-                onConfirm.a(seekBar.getProgress());
+                Intrinsics.checkExpressionValueIsNotNull(seekBar, "view.seek_bar");
+                onConfirm.invoke(seekBar.getProgress());
             }
         }
 
-        public Companion(f constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
 
         /**
@@ -95,49 +96,44 @@ public final class AlphaDialog {
          */
         public final void show(Context context, String title, String unit, int max,
                                int progress,
-                               l_2<? super Integer, q.l_2> onConfirm) {
+                               Function1<? super Integer, Unit> onConfirm) {
             if (context == null) {
-                j.a("context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 throw null;
             } else if (title == null) {
-                j.a("title");
+                Intrinsics.checkParameterIsNotNull(title, "title");
                 throw null;
             } else if (unit == null) {
-                j.a("unit");
+                Intrinsics.checkParameterIsNotNull(unit, "unit");
                 throw null;
             } else if (onConfirm != null) {
                 View inflate = LayoutInflater.from(context).inflate(
                         R.layout.alert_alpha, null, false);
-                j.a(inflate, "view");
+                Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
                 SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seek_bar);
-                j.a(seekBar, "view.seek_bar");
+                Intrinsics.checkExpressionValueIsNotNull(seekBar, "view.seek_bar");
                 // The max is set before the progress so that the starting value is not held to the
                 // bar's previous maximum.
                 seekBar.setMax(max);
                 SeekBar seekBar2 = (SeekBar) inflate.findViewById(R.id.seek_bar);
-                j.a(seekBar2, "view.seek_bar");
+                Intrinsics.checkExpressionValueIsNotNull(seekBar2, "view.seek_bar");
                 seekBar2.setProgress(progress);
                 // The label is filled in by hand because the change listener is attached only
                 // after the starting progress is set, so it never reports that value.
                 TextView textView = (TextView) inflate.findViewById(R.id.text_alpha);
-                j.a(textView, "view.text_alpha");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "view.text_alpha");
                 textView.setText(progress + unit);
                 ((SeekBar) inflate.findViewById(R.id.seek_bar))
                         .setOnSeekBarChangeListener(new AlphaChangeListener(inflate, unit));
-                l.b.k.i.a builder = new l.b.k.i.a(context);
-                AlertController.b params = builder.a;
-                params.f = title;
-                params.z = inflate;
-                params.y = 0;
-                params.E = false;
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(title);
+                builder.setView(inflate);
                 ConfirmClickListener confirmClickListener = new ConfirmClickListener(
                         onConfirm, inflate);
-                AlertController.b params2 = builder.a;
-                params2.i = params2.a.getText(R.string.apply);
-                builder.a.k = confirmClickListener;
-                builder.b();
+                builder.setPositiveButton(R.string.apply, confirmClickListener);
+                builder.show();
             } else {
-                j.a("onConfirm");
+                Intrinsics.checkParameterIsNotNull(onConfirm, "onConfirm");
                 throw null;
             }
         }

@@ -76,7 +76,7 @@ public final class BubbleDrawable extends Drawable {
 
     public void draw(Canvas canvas) {
         if (canvas == null) {
-            Intrinsics.throwParameterIsNullException("canvas");
+            Intrinsics.checkParameterIsNotNull(canvas, "canvas");
             throw null;
         }
         // Each corner box is a square of 2×radius, pulled in by strokeWidth and by the arrow depth

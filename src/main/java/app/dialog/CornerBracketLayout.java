@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.widget.FrameLayout;
 
-import app.ext.common.util.AppUtils;
+import app.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -25,7 +25,7 @@ public final class CornerBracketLayout extends FrameLayout {
 
     public void dispatchDraw(Canvas canvas) {
         if (canvas == null) {
-            Intrinsics.throwParameterIsNullException("canvas");
+            Intrinsics.checkParameterIsNotNull(canvas, "canvas");
             throw null;
         } else {
             // The children draw first so the bracket lands on top of them.
@@ -137,7 +137,7 @@ public final class CornerBracketLayout extends FrameLayout {
     public CornerBracketLayout(Context context) {
         super(context);
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         } else {
             // Sizes are converted from dp to pixels. A 10dp margin keeps the 3dp stroke, centred

@@ -16,10 +16,10 @@ public final class HostRegistry {
 
     public static void registerHost(Context context, GestureHost host) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         } else if (host == null) {
-            Intrinsics.throwParameterIsNullException("host");
+            Intrinsics.checkParameterIsNotNull(host, "host");
             throw null;
         } else {
             hosts.put(context, host);
@@ -28,7 +28,7 @@ public final class HostRegistry {
 
     public static void unregisterHost(Context context) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         } else {
             hosts.remove(context);
@@ -37,7 +37,7 @@ public final class HostRegistry {
 
     public static GestureHost findHost(Context context) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         } else {
             // Returns null when no host is registered for this Context.

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import app.data.repo.SettingsStore;
-import app.ext.common.util.AppUtils;
+import app.util.AppUtils;
 import com.lorlefen.controller.R;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,7 +47,7 @@ public final class RingProgressDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         if (canvas == null) {
-            Intrinsics.throwParameterIsNullException("canvas");
+            Intrinsics.checkParameterIsNotNull(canvas, "canvas");
             throw null;
         } else {
             // bounds is a scratch Rect, so insetting the copy leaves the drawable's own bounds
@@ -86,7 +86,7 @@ public final class RingProgressDrawable extends Drawable {
     public RingProgressDrawable(Context context, boolean showShadow, float progress) {
         super();
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         } else {
             this.context = context;

@@ -15,20 +15,20 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (outRect == null) {
-            Intrinsics.throwParameterIsNullException("outRect");
+            Intrinsics.checkParameterIsNotNull(outRect, "outRect");
             throw null;
         } else if (view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             throw null;
         } else if (parent == null) {
-            Intrinsics.throwParameterIsNullException("parent");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
             throw null;
         } else if (state == null) {
-            Intrinsics.throwParameterIsNullException("state");
+            Intrinsics.checkParameterIsNotNull(state, "state");
             throw null;
         } else {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-            params.n();
+            params.getViewLayoutPosition();
             // The Rect is reused across calls, so every side is cleared before top is set.
             outRect.set(0, 0, 0, 0);
             // Items with no adapter position (-1), such as removed ones, also get the gap.

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.ext.common.util.AppUtils;
+import app.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 
@@ -37,7 +37,7 @@ public final class TextDrawable extends Drawable {
 
     public void draw(Canvas canvas) {
         if (canvas == null) {
-            Intrinsics.throwParameterIsNullException("canvas");
+            Intrinsics.checkParameterIsNotNull(canvas, "canvas");
             throw null;
         } else {
             this.rect.set(getBounds());
@@ -76,7 +76,7 @@ public final class TextDrawable extends Drawable {
                     canvas.drawText(displayText, (float)cnt - (float)((int) (textWidth / 2.0F)), (float)((int) ((float)centerY - (textPaint.ascent() + textHeight) / 2.0F)), textPaint);
                     return;
                 } else {
-                    Intrinsics.throwParameterIsNullException("$this$substring");
+                    Intrinsics.checkParameterIsNotNull(displayText, "$this$substring");
                     throw null;
                 }
             } catch (Exception ex) {
@@ -90,10 +90,10 @@ public final class TextDrawable extends Drawable {
     public TextDrawable(Context context, String text) {
         super();
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         } else if (text == null) {
-            Intrinsics.throwParameterIsNullException("text");
+            Intrinsics.checkParameterIsNotNull(text, "text");
             throw null;
         } else {
             this.context = context;

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cron.picker.DebugLog
 import app.cron.picker.ImageLoader
 import app.data.repo.DataRepository
+import app.util.AppUtils
 import app.util.holder.Range
 import com.lorlefen.controller.ContactPickActivity
 import com.lorlefen.controller.MainActivity
@@ -33,6 +34,7 @@ import com.lorlefen.controller.objs.IconUiObj
 import com.lorlefen.controller.objs.Item
 import com.lorlefen.controller.widget.IconImageView
 import java.util.Locale
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Base for a panel that picks what an icon slot shows. The slot is given by icon_index, panel_x
@@ -81,7 +83,7 @@ abstract class AbstractIconPanel(protected val context: Context, protected val a
                     }
                 }
             }
-            u.a.a.c.b().a(Range(panelX, panelY))
+            EventBus.getDefault().post(Range(panelX, panelY))
             refresh()
         },
         onActivityClick = { item ->
@@ -209,7 +211,7 @@ abstract class AbstractIconPanel(protected val context: Context, protected val a
                     selectedIcon.iconScale,
                     selectedIcon.iconColor,
                     selectedIcon.iconBgColor), iconIndex, panelX, panelY)
-                u.a.a.c.b().a(Range(panelX, panelY))
+                EventBus.getDefault().post(Range(panelX, panelY))
                 refresh()
                 // Cleared so a later result without a fresh selection saves nothing.
                 this@AbstractIconPanel.selectedIcon = null
@@ -273,15 +275,15 @@ abstract class AbstractIconPanel(protected val context: Context, protected val a
 
             // 字母排序
             if (appItems.size > 1) {
-                d.e.c.p.e.a(appItems, object : Comparator<Item> {
+                AppUtils.sortList(appItems, object : Comparator<Item> {
                     override fun compare(p0: Item, p1: Item) =
-                        d.e.c.p.e.a((p0.obj as IconUiObj).name,(p1.obj as IconUiObj).name)
+                        AppUtils.compareValues((p0.obj as IconUiObj).name,(p1.obj as IconUiObj).name)
                 })
             }
             if (gameItems.size > 1) {
-                d.e.c.p.e.a(gameItems, object : Comparator<Item> {
+                AppUtils.sortList(gameItems, object : Comparator<Item> {
                     override fun compare(p0: Item, p1: Item) =
-                        d.e.c.p.e.a((p0.obj as IconUiObj).name,(p1.obj as IconUiObj).name)
+                        AppUtils.compareValues((p0.obj as IconUiObj).name,(p1.obj as IconUiObj).name)
                 })
             }
 
@@ -413,7 +415,7 @@ abstract class AbstractIconPanel(protected val context: Context, protected val a
 
     private class SpacingDecoration: RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            (view.layoutParams as RecyclerView.LayoutParams).n()
+            (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
             // Rows get no extra spacing.
             outRect.set(0,0,0,0)
         }

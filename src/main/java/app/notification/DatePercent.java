@@ -1,10 +1,10 @@
 package app.notification;
 
 import kotlin.jvm.internal.Intrinsics;
-import u.d.a.f;
+import org.threeten.bp.LocalDate;
 
 public final class DatePercent {
-    public final f date;
+    public final LocalDate date;
     public final float percent;
 
     @Override
@@ -19,7 +19,7 @@ public final class DatePercent {
 
     @Override
     public int hashCode() {
-        f dateValue = date;
+        LocalDate dateValue = date;
         return (dateValue != null ? dateValue.hashCode() : 0) * 31 + Float.hashCode(percent);
     }
 
@@ -28,10 +28,10 @@ public final class DatePercent {
         return new StringBuilder("Value(date=").append(date).append(", percent=").append(percent).append(")").toString();
     }
 
-    public DatePercent(f date, float percent) {
+    public DatePercent(LocalDate date, float percent) {
         // Date is never null after construction.
         if (date == null) {
-            Intrinsics.a("date");
+            Intrinsics.checkParameterIsNotNull(date, "date");
             throw null;
         }
         this.date = date;

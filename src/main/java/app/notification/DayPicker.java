@@ -133,7 +133,7 @@ public final class DayPicker {
             root.getContext();
             // Horizontal (0) with reverseLayout true. Item 0 sits at the starting end, which is
             // the right edge in left-to-right layouts.
-            LinearLayoutManager manager = new LinearLayoutManager(0, true);
+            LinearLayoutManager manager = new LinearLayoutManager(root.getContext(), 0, true);
             RecyclerView layoutRecycler = (RecyclerView)root.findViewById(R.id.recycler);
             layoutRecycler.setLayoutManager(manager);
             List<DatePercent> list = picker.days;

@@ -24,11 +24,11 @@ public final class ReminderOptions {
      */
     public final void bindOptions(View root, final boolean selected, final Function1<? super String, Unit> onPick) {
         if (root == null) {
-            Intrinsics.a("root");
+            Intrinsics.checkParameterIsNotNull(root, "root");
             throw null;
         }
         if (onPick == null) {
-            Intrinsics.a("onPick");
+            Intrinsics.checkParameterIsNotNull(onPick, "onPick");
             throw null;
         }
         // Clears all three rows first, so at most one row is highlighted. If selected is false,
@@ -80,7 +80,7 @@ public final class ReminderOptions {
                             // The first argument is unused; only the picked string matters.
                             String s = (String) o2;
                             if (s == null) {
-                                Intrinsics.a("s");
+                                Intrinsics.checkParameterIsNotNull(s, "s");
                                 throw null;
                             }
                             // The row is highlighted only once a value is actually picked.
@@ -98,7 +98,7 @@ public final class ReminderOptions {
                     return;
                 }
                 CronPicker.Helper helper = CronPicker.HELPER;
-                Intrinsics.a(calendar, "calendar");
+                Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
                 String time = helper.cronFromMillis(calendar.getTimeInMillis());
                 onPick.invoke(time);
             }

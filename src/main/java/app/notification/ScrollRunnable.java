@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import app.util.AppUtils;
+
 /**
  * Posted after the picker's list is set up. picker.position is read when this runs, not when it is
  * posted, so a change made in between is used.
@@ -15,7 +17,7 @@ public final class ScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        manager.g(callback.picker.position, d.e.c.p.e.a(40, view.getContext()));
+        manager.scrollToPositionWithOffset(callback.picker.position, AppUtils.dpToPx(40, view.getContext()));
     }
 
     public ScrollRunnable(DayPicker.ShowCallback showCallback, LinearLayoutManager linearLayoutManager, View view) {

@@ -6,13 +6,18 @@ import android.view.ViewGroup;
 import com.lorlefen.controller.R;
 import com.lorlefen.controller.widget.WrapPanelRootLayout;
 
-public final class PagerTouchHandler extends q.p.c.k_2 implements q.p.b.l_2<MotionEvent, q.l_2> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class PagerTouchHandler extends Lambda<Unit> implements Function1<MotionEvent, Unit> {
     public final ViewGroup container;
 
     @Override
-    public q.l_2 a(MotionEvent motionEvent) {
+    public Unit invoke(MotionEvent motionEvent) {
         if (motionEvent == null) {
-            q.p.c.j.a("it");
+            Intrinsics.checkParameterIsNotNull(motionEvent, "it");
             throw null;
         }
         // The pager is looked up again on every event instead of being cached. The cast fails if
@@ -20,7 +25,7 @@ public final class PagerTouchHandler extends q.p.c.k_2 implements q.p.b.l_2<Moti
         WrapPanelRootLayout wrapPanelRootLayout = (WrapPanelRootLayout) this.container.findViewById(R.id.layout_pager);
         wrapPanelRootLayout.trackVelocity(motionEvent);
         // The returned value carries no result. The velocity tracking is the only effect.
-        return q.l_2.a;
+        return Unit.INSTANCE;
     }
 
     public PagerTouchHandler(ViewGroup viewGroup) {

@@ -4,6 +4,9 @@ import android.view.View;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * The abstract hooks are implemented elsewhere. isOpen only reports the open flag, and nothing in
  * this class changes it.
@@ -13,7 +16,7 @@ public abstract class PanelController {
 
     public abstract void hide();
 
-    public abstract void setup(View view, List<String> list, q.p.b.l_2<? super Integer, q.l_2> listener);
+    public abstract void setup(View view, List<String> list, Function1<? super Integer, Unit> listener);
 
     public abstract void show();
 

@@ -3,6 +3,8 @@ package app.overlay;
 import android.view.MotionEvent;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PanelTouchListener implements View.OnTouchListener {
     public final OverlayManager panel;
 
@@ -14,7 +16,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         OverlayManager overlayManager = this.panel;
         // Fails fast if the framework ever passes a null event.
-        q.p.c.j.a(motionEvent, "event");
+        Intrinsics.checkExpressionValueIsNotNull(motionEvent, "event");
         overlayManager.onTouchEvent(motionEvent);
         // Returning true consumes every event, so the view's own touch handling never runs.
         return true;

@@ -3,6 +3,8 @@ package app.overlay;
 import android.animation.Animator;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RemoveViewOnEndListener implements Animator.AnimatorListener {
     public final OverlayManager panel;
     public final View view;
@@ -10,7 +12,7 @@ public final class RemoveViewOnEndListener implements Animator.AnimatorListener 
     @Override
     public void onAnimationCancel(Animator animator) {
         if (animator == null) {
-            q.p.c.j.a("animator");
+            Intrinsics.checkParameterIsNotNull(animator, "animator");
             throw null;
         }
     }
@@ -18,7 +20,7 @@ public final class RemoveViewOnEndListener implements Animator.AnimatorListener 
     @Override
     public void onAnimationRepeat(Animator animator) {
         if (animator == null) {
-            q.p.c.j.a("animator");
+            Intrinsics.checkParameterIsNotNull(animator, "animator");
             throw null;
         }
     }
@@ -26,7 +28,7 @@ public final class RemoveViewOnEndListener implements Animator.AnimatorListener 
     @Override
     public void onAnimationStart(Animator animator) {
         if (animator == null) {
-            q.p.c.j.a("animator");
+            Intrinsics.checkParameterIsNotNull(animator, "animator");
             throw null;
         }
     }
@@ -39,7 +41,7 @@ public final class RemoveViewOnEndListener implements Animator.AnimatorListener 
     @Override
     public void onAnimationEnd(Animator animator) {
         if (animator == null) {
-            q.p.c.j.a("animator");
+            Intrinsics.checkParameterIsNotNull(animator, "animator");
             throw null;
         }
         // Removal is posted to the handler instead of running inside the end callback, so it

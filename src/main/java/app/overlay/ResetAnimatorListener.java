@@ -2,13 +2,15 @@ package app.overlay;
 
 import android.animation.Animator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResetAnimatorListener implements Animator.AnimatorListener {
     public final OverlayManager panel;
 
     @Override
     public void onAnimationCancel(Animator animator) {
         if (animator == null) {
-            q.p.c.j.a("animator");
+            Intrinsics.checkParameterIsNotNull(animator, "animator");
             throw null;
         }
     }
@@ -16,7 +18,7 @@ public final class ResetAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationRepeat(Animator animator) {
         if (animator == null) {
-            q.p.c.j.a("animator");
+            Intrinsics.checkParameterIsNotNull(animator, "animator");
             throw null;
         }
     }
@@ -24,7 +26,7 @@ public final class ResetAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animator) {
         if (animator == null) {
-            q.p.c.j.a("animator");
+            Intrinsics.checkParameterIsNotNull(animator, "animator");
             throw null;
         }
     }
@@ -36,7 +38,7 @@ public final class ResetAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         if (animator == null) {
-            q.p.c.j.a("animator");
+            Intrinsics.checkParameterIsNotNull(animator, "animator");
             throw null;
         }
         // Only the end callback does any work. Cancel, repeat and start just null-check the

@@ -16,7 +16,7 @@ import app.overlay.OverlayManager.GyroListener;
 
 import app.util.StringHelper;
 
-import q.p.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Combines accelerometer and magnetometer readings into an azimuth. The gyroscope only drives the
@@ -120,9 +120,9 @@ public class OrientationListener implements SensorEventListener {
                 // only while azimuth plus offset stays above -360.
                 this.azimuth = (this.azimuth + this.bearingOffset + 360.0F) % 360.0F;
                 if (this.callback != null) {
-                    l_2 azimuthListener = ((GyroListener) this.callback).overlayManager.onAzimuthChanged;
+                    Function1 azimuthListener = ((GyroListener) this.callback).overlayManager.onAzimuthChanged;
                     if (azimuthListener != null) {
-                        azimuthListener.a(this.azimuth);
+                        azimuthListener.invoke(this.azimuth);
                     }
                 }
             }

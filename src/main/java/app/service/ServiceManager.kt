@@ -15,7 +15,7 @@ import com.lorlefen.controller.R
 import com.lorlefen.controller.service.CoreAccessibilityService
 import com.lorlefen.controller.service.CoreForegroundService
 import com.lorlefen.controller.service.CoreNormalService
-import u.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 核心服务的检查与启动
@@ -79,7 +79,7 @@ object ServiceManager {
                 // When the service is not running, the user is sent to accessibility settings to
                 // enable it.
                 if (isServiceRunning(context)) {
-                    c.b().a(ReservedI())
+                    EventBus.getDefault().post(ReservedI())
                 } else {
                     ToastUtils.showToastRes(R.string.reserved_no_start)
                     val intent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)

@@ -15,7 +15,7 @@ import l.d.b.i1.x0;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import u.d.a.w.j;
+import org.threeten.bp.temporal.TemporalField;
 
 public class StringHelper {
 
@@ -64,7 +64,7 @@ public class StringHelper {
         return a + b + c;
     }
 
-    public static String concatValue(String str, j value) {
+    public static String concatValue(String str, TemporalField value) {
         return str + value;
     }
 

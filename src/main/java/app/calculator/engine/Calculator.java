@@ -1,6 +1,6 @@
 package app.calculator.engine;
 
-import d.k.a.k_2;
+import com.udojava.evalex.Expression;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public class Calculator {
             }
             // "%" means divide by 100: "50%" becomes "50/100", giving 0.5.
             this.expression = this.expression.replaceAll("%", "/100");
-            double result = new k_2(this.expression).a().doubleValue();
+            double result = new Expression(this.expression).eval().doubleValue();
             String resultStr;
             // True for whole numbers, e.g. 4.0 % 4 = 0. Zero gives 0 % 0 = NaN, so it prints as
             // "0.0".

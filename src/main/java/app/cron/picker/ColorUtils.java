@@ -4,12 +4,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import app.shared.common.util.AppUtils;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+
+import app.util.AppUtils;
 
 import com.lorlefen.controller.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import kotlin.random.Random;
 
 /** Helper for resolve color. */
 public final class ColorUtils {
@@ -30,7 +35,7 @@ public final class ColorUtils {
             String[] materialColors = context.getResources().getStringArray(R.array.material_colors);
             // Color.parseColor throws IllegalArgumentException if the chosen array entry is not a
             // valid color string.
-            return Color.parseColor(materialColors[q.q.c.b_3.b(materialColors.length - 1)]);
+            return Color.parseColor(materialColors[Random.Default.nextInt(materialColors.length - 1)]);
         }
 
         /**
@@ -49,12 +54,12 @@ public final class ColorUtils {
             }
             try {
                 Bitmap ic = AppUtils.drawableToBitmap(context.getPackageManager().getApplicationIcon(pkg));
-                l.t.a.b.b_2 builder = new l.t.a.b.b_2(ic);
-                int iconColor = builder.a().a(l.t.a.c.e, Color.WHITE);
+                Palette.Builder builder = new Palette.Builder(ic);
+                int iconColor = builder.generate().getColorForTarget(Target.LIGHT_VIBRANT, Color.WHITE);
                 // White is also the default, so a white result, real or fallback, triggers a
                 // second lookup with another target.
                 if (iconColor == Color.WHITE) {
-                    iconColor = builder.a().a(l.t.a.c.h, Color.WHITE);
+                    iconColor = builder.generate().getColorForTarget(Target.LIGHT_MUTED, Color.WHITE);
                 }
                 colorCache.put(pkg, iconColor);
                 return iconColor;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.format.DateUtils;
 
 import app.data.repo.SettingsStore;
-import app.shared.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.lorlefen.controller.R;
 
@@ -16,6 +16,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.quartz.CronExpression;
+
 /**
  * Format Time & Date utils
  */
@@ -26,7 +28,7 @@ public final class TimeUtils {
     /**
      * Cache of parsed schedules by expression
      */
-    public static final Map<String, u.b.a> schedules = new LinkedHashMap<>();
+    public static final Map<String, CronExpression> schedules = new LinkedHashMap<>();
 
     public static final class Companion {
         public Companion() {
@@ -227,17 +229,17 @@ public final class TimeUtils {
             try {
                 // Each distinct expression's object is built once and kept for the process
                 // lifetime. A constructor failure caches nothing.
-                u.b.a cached = TimeUtils.schedules.get(expression);
+                CronExpression cached = TimeUtils.schedules.get(expression);
                 if (cached == null) {
-                    cached = new u.b.a(expression);
+                    cached = new CronExpression(expression);
                     TimeUtils.schedules.put(expression, cached);
                 }
-                u.b.a schedule = cached;
+                CronExpression schedule = cached;
                 // A non-positive fromTime means the current time.
-                Date next = schedule.a(fromTime > 0 ? new Date(fromTime) : new Date());
+                Date next = schedule.getNextValidTimeAfter(fromTime > 0 ? new Date(fromTime) : new Date());
                 if (next == null) {
                     // A null result is retried from the epoch.
-                    next = schedule.a(new Date(0));
+                    next = schedule.getNextValidTimeAfter(new Date(0));
                 }
                 return next;
             } catch (Exception e) {

@@ -2,6 +2,8 @@ package app.cron.picker;
 
 import com.lorlefen.controller.MApplication;
 
+import es.dmoral.toasty.Toasty;
+
 public final class ToastUtils {
 
     public static final Companion companion = new Companion();
@@ -15,7 +17,7 @@ public final class ToastUtils {
          */
         public final void showToast(CharSequence text) {
             if (text != null) {
-                n.a.a.d_2.a(MApplication.Companion.getAppContext(), ToastUtils.companion.toText(text), 0).show();
+                Toasty.normal(MApplication.Companion.getAppContext(), ToastUtils.companion.toText(text), 0).show();
             }
         }
 
@@ -40,13 +42,13 @@ public final class ToastUtils {
 
         public final void showLongToast(CharSequence text) {
             if (text != null) {
-                n.a.a.d_2.b(MApplication.Companion.getAppContext(), text, 0).show();
+                Toasty.info(MApplication.Companion.getAppContext(), text, 0).show();
             }
         }
 
         public final void showWarningToastText(CharSequence text) {
             if (text != null) {
-                n.a.a.d_2.c(MApplication.Companion.getAppContext(), text, 0).show();
+                Toasty.warning(MApplication.Companion.getAppContext(), text, 0).show();
             }
         }
 

@@ -3,12 +3,13 @@ package app.data.repo;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.lorlefen.controller.objs.IconDbObj;
 
 import app.cron.picker.PaperStore;
 
-import o.a.a.h_2;
-import q.p.c.j;
+import io.multimoon.colorful.ColorfulKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single shared instance; each getter reads one key with the default given inline, and its setter
@@ -17,14 +18,14 @@ import q.p.c.j;
 public final class SettingsStore {
     public static final SettingsStore instance = new SettingsStore();
 
-    public static final d.e.d.j gson = new d.e.d.j();
+    public static final Gson gson = new Gson();
 
     /**
      * A null iconDbObj is never stored; the call ends in an exception.
      */
     public final void savePanelIcon(IconDbObj iconDbObj) {
         if (iconDbObj == null) {
-            j.a("iconDbObj");
+            Intrinsics.checkNotNullParameter(iconDbObj, "iconDbObj");
             throw null;
         }
         // The key is key_panel_icon_obj_<panelX>_<panelY>_<position>; removePanelIcon and
@@ -33,7 +34,7 @@ public final class SettingsStore {
         b.append(iconDbObj.getPanelX()).append('_').append(iconDbObj.getPanelY()).append('_').append(iconDbObj.getPosition());
         String key = b.toString();
         // Stored as a JSON string; getPanelIcon parses it back with the same gson.
-        String json = gson.a(iconDbObj);
+        String json = gson.toJson(iconDbObj);
         PaperStore.Book book = PaperStore.Companion.getBook(PaperStore.companion, null, 1);
         book.put(key, json);
     }
@@ -46,16 +47,16 @@ public final class SettingsStore {
         PaperStore.Book book = PaperStore.Companion.getBook(PaperStore.companion, null, 1);
 
         if (key == null) {
-            j.a("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
         // Removed from both the in-memory map and SharedPreferences; apply writes to disk
         // asynchronously.
         book.data.remove(key);
         SharedPreferences sharedPreferences = book.preferences;
-        j.a(sharedPreferences, "sp");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sp");
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        j.a(edit, "editor");
+        Intrinsics.checkNotNullExpressionValue(edit, "editor");
         edit.remove(key);
         edit.apply();
     }
@@ -78,11 +79,11 @@ public final class SettingsStore {
 
             String json = (String) str;
             if (json != null) {
-                return gson.a(json, IconDbObj.class);
+                return gson.fromJson(json, IconDbObj.class);
             }
             return null;
         }
-        j.a("key");
+        Intrinsics.checkNotNullParameter(key, "key");
         throw null;
 
     }
@@ -184,7 +185,7 @@ public final class SettingsStore {
             // since the argument is evaluated first.
             return ((Number) PaperStore.Companion.getBook(PaperStore.companion, null, 1).get("key_bg_color", Integer.valueOf(context.getResources().getColor(2131100116)))).intValue();
         }
-        j.a("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
     }
 
@@ -222,7 +223,7 @@ public final class SettingsStore {
         if (context != null) {
             return ((Number) PaperStore.Companion.getBook(PaperStore.companion, null, 1).get("key_bar_position_x", 0)).intValue();
         }
-        j.a("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
     }
 
@@ -231,7 +232,7 @@ public final class SettingsStore {
             // The default is a resource dimension in pixels, looked up on every call.
             return ((Number) PaperStore.Companion.getBook(PaperStore.companion, null, 1).get("key_bar_position_y", context.getResources().getDimensionPixelSize(2131165282))).intValue();
         }
-        j.a("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
     }
 
@@ -251,10 +252,10 @@ public final class SettingsStore {
     public final int getDisplayHeight(Context context) {
         // context is only null-checked; the returned value does not depend on it.
         if (context == null) {
-            j.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
-        return h_2.a().b.a().b.a();
+        return ColorfulKt.Colorful().getAccentColor().getColorPack().dark().asInt();
     }
 
     public final void markAppIntroShown() {
@@ -273,7 +274,7 @@ public final class SettingsStore {
         if (context != null) {
             return ((Number) PaperStore.Companion.getBook(PaperStore.companion, null, 1).get("key_water_background_color", context.getResources().getColor(2131099719))).intValue();
         }
-        j.a("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
     }
 
@@ -285,7 +286,7 @@ public final class SettingsStore {
         if (context != null) {
             return ((Number) PaperStore.Companion.getBook(PaperStore.companion, null, 1).get("key_water_foreground_color", context.getResources().getColor(2131099718))).intValue();
         }
-        j.a("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
     }
 
@@ -312,7 +313,7 @@ public final class SettingsStore {
         if (guide != null)
             return !PaperStore.Companion.getBook(PaperStore.companion, null, 1).get("key_user_guide_" + guide, false).booleanValue();
         else {
-            j.a("guide");
+            Intrinsics.checkNotNullParameter(guide, "guide");
             throw null;
         }
     }
@@ -321,7 +322,7 @@ public final class SettingsStore {
         if (str != null)
             PaperStore.Companion.getBook(PaperStore.companion, null, 1).put("key_user_guide_" + str, true);
         else {
-            j.a("guide");
+            Intrinsics.checkNotNullParameter(str, "guide");
             throw null;
         }
     }

@@ -14,8 +14,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import q.p.b.l_2;
-import q.p.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws particle bursts above its siblings (elevation 100); each burst is a RippleAnimator kept in
@@ -29,14 +30,14 @@ public final class ParticleOverlay extends View {
      * Shakes the view for 150 ms, then hides it; its snapshot bursts into particles from 100 ms
      * on, and doOnEnd goes to the burst's end listener.
      */
-    public final void burstView(final View view, l_2<? super View, q.l_2> doOnEnd) {
+    public final void burstView(final View view, Function1<? super View, Unit> doOnEnd) {
         if (view == null) {
-            j.a("view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             throw null;
         }
 
         if (doOnEnd == null) {
-            j.a("doOnEnd");
+            Intrinsics.checkParameterIsNotNull(doOnEnd, "doOnEnd");
             throw null;
         }
         Rect bounds = new Rect();
@@ -59,7 +60,7 @@ public final class ParticleOverlay extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 if (animator == null) {
-                    j.a("animation");
+                    Intrinsics.checkParameterIsNotNull(animator, "animation");
                     throw null;
                 }
                 // Jitters by up to ±2.5% of the view's size on each frame.
@@ -67,18 +68,18 @@ public final class ParticleOverlay extends View {
                 view.setTranslationY((float) (this.random.nextFloat() - 0.5f) * ((float) view.getHeight()) * 0.05f);
             }
         });
-        j.a(animator, "animator");
+        Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
         animator.addListener(new Animator.AnimatorListener() {
             public void onAnimationCancel(Animator animator) {
                 if (animator == null) {
-                    j.a("animator");
+                    Intrinsics.checkParameterIsNotNull(animator, "animator");
                     throw null;
                 }
             }
 
             public void onAnimationEnd(Animator animator) {
                 if (animator == null) {
-                    j.a("animator");
+                    Intrinsics.checkParameterIsNotNull(animator, "animator");
                     throw null;
                 }
                 // 4 is View.INVISIBLE, which keeps the layout space; translation is reset for when
@@ -90,14 +91,14 @@ public final class ParticleOverlay extends View {
 
             public void onAnimationRepeat(Animator animator) {
                 if (animator == null) {
-                    j.a("animator");
+                    Intrinsics.checkParameterIsNotNull(animator, "animator");
                     throw null;
                 }
             }
 
             public void onAnimationStart(Animator animator) {
                 if (animator == null) {
-                    j.a("animator");
+                    Intrinsics.checkParameterIsNotNull(animator, "animator");
                     throw null;
                 }
             }
@@ -115,7 +116,7 @@ public final class ParticleOverlay extends View {
     @Override
     public void onDraw(Canvas canvas) {
         if (canvas == null) {
-            j.a("canvas");
+            Intrinsics.checkParameterIsNotNull(canvas, "canvas");
             throw null;
         }
         super.onDraw(canvas);

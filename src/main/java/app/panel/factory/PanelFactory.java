@@ -16,25 +16,25 @@ import app.calendar.SwipePanelView;
 import app.calendar.TodoListView;
 import app.calendar.WaterLayout;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Iterator;
 
-import q.p.c.f;
-import q.p.c.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PanelFactory {
     /**
      * Single shared instance; the factory is used only through PanelFactory.companion.
      */
-    public static final Companion companion = new Companion((f)null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
     public static final class Companion {
 
         // Returns the name of the first stored panel of the given type, or null if there is none.
         public final String findPanelName(Context context, int type) {
             if (context == null) {
-                j.a("context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 throw null;
             } else {
                 Object result = null;
@@ -71,7 +71,7 @@ public final class PanelFactory {
          */
         public final SwipePanelView createPanelView(Context context, int type) {
             if (context == null) {
-                j.a("context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 throw null;
             } else {
                 SwipePanelView panel;
@@ -116,7 +116,7 @@ public final class PanelFactory {
             }
         }
 
-        public Companion(f $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
         }
     }
 }

@@ -12,7 +12,7 @@ public final class KeyEventHolder {
      */
     public KeyEventHolder(KeyEvent event) {
         if (event == null) {
-            Intrinsics.throwParameterIsNullException("event");
+            Intrinsics.checkParameterIsNotNull(event, "event");
             throw null;
         }
         this.event = event;

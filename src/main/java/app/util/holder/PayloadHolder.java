@@ -10,7 +10,7 @@ public final class PayloadHolder {
      */
     public PayloadHolder(Object from) {
         if (from == null) {
-            Intrinsics.throwParameterIsNullException("from");
+            Intrinsics.checkParameterIsNotNull(from, "from");
             throw null;
         }
         this.payload = from;

@@ -10,7 +10,7 @@ public final class SourceHolder {
      */
     public SourceHolder(Object source) {
         if (source == null) {
-            Intrinsics.throwParameterIsNullException("from");
+            Intrinsics.checkParameterIsNotNull(source, "from");
             throw null;
         }
         this.source = source;

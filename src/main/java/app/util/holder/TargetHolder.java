@@ -10,7 +10,7 @@ public final class TargetHolder {
      */
     public TargetHolder(Object from) {
         if (from == null) {
-            Intrinsics.throwParameterIsNullException("from");
+            Intrinsics.checkParameterIsNotNull(from, "from");
             throw null;
         }
         this.target = from;

@@ -3,9 +3,9 @@ package com.lorlefen.controller;
 import android.content.Intent;
 import android.view.View;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 
-import l.m.d.c;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Click handler for the help screen buttons: 0 closes, 1 sends feedback, 2 opens the system settings.
@@ -33,7 +33,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (i != 2) {
                     throw null;
                 }
-                c activity = (FWHelpActivity) this.target;
+                FragmentActivity activity = (FWHelpActivity) this.target;
                 try {
                     // Request code 0 is not 1, so on return FWHelpActivity only closes if
                     // permission was granted and never retries.

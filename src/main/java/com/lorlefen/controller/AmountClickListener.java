@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lorlefen.controller.db.WaterObj;
 
-import d.e.a.d.q.b;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 // Options 0 to 5 add 100, 200, 300, 400, 500 and 1000, then close the dialog.
 public final class AmountClickListener implements View.OnClickListener {
@@ -32,27 +32,27 @@ public final class AmountClickListener implements View.OnClickListener {
                                 throw null;
                             }
                             WaterActivity.addWater(((WaterActivity.AddWaterClickListener) clickListener).getActivity(), WaterObj.Companion.getTYPE_1000(), 1000);
-                            ((b) dialog).dismiss();
+                            ((BottomSheetDialog) dialog).dismiss();
                             return;
                         }
                         WaterActivity.addWater(((WaterActivity.AddWaterClickListener) clickListener).getActivity(), WaterObj.Companion.getTYPE_500(), 500);
-                        ((b) dialog).dismiss();
+                        ((BottomSheetDialog) dialog).dismiss();
                         return;
                     }
                     WaterActivity.addWater(((WaterActivity.AddWaterClickListener) clickListener).getActivity(), WaterObj.Companion.getTYPE_400(), 400);
-                    ((b) dialog).dismiss();
+                    ((BottomSheetDialog) dialog).dismiss();
                     return;
                 }
                 WaterActivity.addWater(((WaterActivity.AddWaterClickListener) clickListener).getActivity(), WaterObj.Companion.getTYPE_300(), 300);
-                ((b) dialog).dismiss();
+                ((BottomSheetDialog) dialog).dismiss();
                 return;
             }
             WaterActivity.addWater(((WaterActivity.AddWaterClickListener) clickListener).getActivity(), WaterObj.Companion.getTYPE_200(), 200);
-            ((b) dialog).dismiss();
+            ((BottomSheetDialog) dialog).dismiss();
             return;
         }
         WaterActivity.addWater(((WaterActivity.AddWaterClickListener) clickListener).getActivity(), WaterObj.Companion.getTYPE_100(), 100);
-        ((b) dialog).dismiss();
+        ((BottomSheetDialog) dialog).dismiss();
     }
 
     public AmountClickListener(int option, Object clickListener, Object dialog) {

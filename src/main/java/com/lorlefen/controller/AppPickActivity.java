@@ -12,9 +12,9 @@ import com.lorlefen.controller.widget.KeyBoardWrapper;
 
 import java.util.HashMap;
 
-import l.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class AppPickActivity extends j {
+public final class AppPickActivity extends AppCompatActivity {
     public AbstractIconPanel panel;
     public HashMap viewCache;
 
@@ -35,7 +35,7 @@ public final class AppPickActivity extends j {
             if (intent != null) {
                 this.activity.startActivity(intent);
             } else {
-                q.p.c.j.a("intent");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(intent, "intent");
                 throw null;
             }
         }
@@ -45,7 +45,7 @@ public final class AppPickActivity extends j {
             if (intent != null) {
                 this.activity.startActivityForResult(intent, requestCode);
             } else {
-                q.p.c.j.a("intent");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(intent, "intent");
                 throw null;
             }
         }
@@ -96,19 +96,19 @@ public final class AppPickActivity extends j {
         getIntent().getBooleanExtra("only_addition", false);
         setContentView(R.layout.activity_app_pick);
         Intent intent = getIntent();
-        q.p.c.j.a(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         // The extras become the panel's bundle. Starting this activity without any extras throws
         // instead of showing an empty picker.
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            q.p.c.j.a(extras, "intent.extras!!");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(extras, "intent.extras!!");
             AppPickDelegate appPickDelegate = new AppPickDelegate(this, this, extras);
             this.panel = appPickDelegate;
             if (appPickDelegate != null) {
                 // The panel exists before its views are bound. The back icon is wired only on the
                 // path where extras were present.
                 KeyBoardWrapper keyBoardWrapper = (KeyBoardWrapper) findCachedViewById(R.id.root);
-                q.p.c.j.a(keyBoardWrapper, "root");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(keyBoardWrapper, "root");
                 appPickDelegate.setupViews(keyBoardWrapper);
             }
             ((ImageView) findCachedViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public final class AppPickActivity extends j {
             });
             return;
         }
-        q.p.c.j.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
     }
 }

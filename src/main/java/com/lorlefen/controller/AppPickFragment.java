@@ -13,8 +13,8 @@ import app.notification.AbstractIconPanel;
 
 import java.util.HashMap;
 
-import q.p.c.f;
-import q.p.c.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom-sheet host for the app picker. The arguments built by newInstance become the panel's
@@ -26,7 +26,7 @@ public final class AppPickFragment extends BottomSheetFragment {
     public HashMap viewCache;
 
     public static final class Companion {
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -55,7 +55,7 @@ public final class AppPickFragment extends BottomSheetFragment {
             // still throws.
             return getLayoutInflater().inflate(2131492947, viewGroup, false);
         }
-        j.a("inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         throw null;
     }
 
@@ -70,7 +70,7 @@ public final class AppPickFragment extends BottomSheetFragment {
                 abstractIconPanel.setupViews(view);
             }
         } else {
-            j.a("view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             throw null;
         }
     }
@@ -104,7 +104,7 @@ public final class AppPickFragment extends BottomSheetFragment {
             if (intent != null) {
                 this.fragment.startActivity(intent);
             } else {
-                j.a("intent");
+                Intrinsics.checkParameterIsNotNull(intent, "intent");
                 throw null;
             }
         }
@@ -114,7 +114,7 @@ public final class AppPickFragment extends BottomSheetFragment {
             if (intent != null) {
                 this.fragment.startActivityForResult(intent, requestCode);
             } else {
-                j.a("intent");
+                Intrinsics.checkParameterIsNotNull(intent, "intent");
                 throw null;
             }
         }
@@ -148,20 +148,20 @@ public final class AppPickFragment extends BottomSheetFragment {
         super.onCreate(bundle);
         Context context = getContext();
         if (context != null) {
-            j.a(context, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             // Needs both a context and arguments. A fragment created without newInstance, and so
             // without arguments, throws here.
             Bundle arguments = getArguments();
             if (arguments != null) {
-                j.a(arguments, "arguments!!");
+                Intrinsics.checkExpressionValueIsNotNull(arguments, "arguments!!");
                 AppPickDelegate appPickDelegate = new AppPickDelegate(this, context, arguments);
                 this.panel = appPickDelegate;
                 return;
             }
-            j.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        j.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import app.cron.picker.ScreenUtils
-import com.github.appintro.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**

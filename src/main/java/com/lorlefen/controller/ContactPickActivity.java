@@ -11,17 +11,17 @@ import app.util.holder.Range;
 
 import com.lorlefen.controller.objs.IconDbObj;
 
-import l.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import q.p.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import u.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Picks a phone contact and writes its name and number into the icon at position, panel_x and
  * panel_y. It always ends by removing its own task.
  */
-public final class ContactPickActivity extends j {
+public final class ContactPickActivity extends AppCompatActivity {
     public static final Companion Companion = new Companion(null);
     /**
      * -100 is also the value used when the launching intent lacks the extra.
@@ -31,7 +31,7 @@ public final class ContactPickActivity extends j {
     public int position = -100;
 
     public static final class Companion {
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final String getPanelXKey() {
@@ -75,7 +75,7 @@ public final class ContactPickActivity extends j {
             if (data == null) {
                 return;
             }
-            q.p.c.j.a(data, "data?.data ?: return");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(data, "data?.data ?: return");
             // In the phone_v2 content type, display_name is the contact name and data1 is the
             // phone number.
             String[] strArr = {"display_name", "data1"};
@@ -89,15 +89,15 @@ public final class ContactPickActivity extends j {
                 // nothing is saved.
                 IconDbObj iconDb = DataRepository.instance.getIconDb(this.position, this.panelX, this.panelY);
                 if (iconDb != null) {
-                    q.p.c.j.a(string, "name");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "name");
                     iconDb.setName(string);
-                    q.p.c.j.a(string2, "number");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string2, "number");
                     iconDb.setAddition(string2);
                     // The name becomes a text icon, and the number is stored as the addition.
                     iconDb.setIcon("text://" + string);
                     iconDb.setIconBgColor(ColorUtils.companion.getIconColor(this));
                     DataRepository.instance.saveIconDb(iconDb);
-                    c.b().a(new Range(iconDb.getPanelX(), iconDb.getPanelY()));
+                    EventBus.getDefault().post(new Range(iconDb.getPanelX(), iconDb.getPanelY()));
                 }
             }
             if (cursor != null) {

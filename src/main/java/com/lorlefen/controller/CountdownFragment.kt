@@ -62,7 +62,7 @@ class CountdownFragment : BottomSheetFragment() {
     }
 
     override fun collapse() {
-        d.e.c.p.e.a(requireView().findViewById<EditText>(R.id.et_content))
+        app.util.AppUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.et_content))
         super.collapse()
         // In the overlay host, collapsing the sheet also sends a back press to the activity.
         if (activity is CountdownOverlayActivity) {
@@ -78,7 +78,7 @@ class CountdownFragment : BottomSheetFragment() {
         super.onPause()
         // The view may already be gone here, so the lookup is guarded.
         if (view?.findViewById<EditText>(R.id.et_content) != null) {
-            d.e.c.p.e.a(requireView().findViewById<EditText>(R.id.et_content))
+            app.util.AppUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.et_content))
         }
     }
 
@@ -94,7 +94,7 @@ class CountdownFragment : BottomSheetFragment() {
             // Deleting only sets status to 1 and saves. The row is kept.
             countdown.status = 1
             DataRepository.saveCountdown(countdown)
-            u.a.a.c.b().a(SourceHolder(this::class.java.name))
+            org.greenrobot.eventbus.EventBus.getDefault().post(SourceHolder(this::class.java.name))
         }
         requireView().findViewById<ConstraintLayout>(R.id.fl_save).setOnClickListener(View.OnClickListener {
             val title = requireView().findViewById<EditText>(R.id.et_content).text.toString()
@@ -184,7 +184,7 @@ class CountdownFragment : BottomSheetFragment() {
                 return@OnClickListener
             }
             DataRepository.saveCountdown(countdown)
-            u.a.a.c.b().a(SourceHolder(this::class.java.name))
+            org.greenrobot.eventbus.EventBus.getDefault().post(SourceHolder(this::class.java.name))
             collapse()
         })
         // Tapping the chosen emoji reopens the emoji panel.
@@ -219,7 +219,7 @@ class CountdownFragment : BottomSheetFragment() {
                         .add(R.id.fl_emoji, conversationsFragment)
                         .commit();
             }
-            d.e.c.p.e.a(requireView().findViewById<EditText>(R.id.et_content))
+            app.util.AppUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.et_content))
         }
         // Returns true so touches on the container never reach views beneath it. Any ACTION_DOWN
         // hides the panel.
@@ -439,8 +439,8 @@ class CountdownFragment : BottomSheetFragment() {
         } else if (selectedType == CronPicker.HELPER.getTypeWeek()) {
             val fromCron = CronPicker.HELPER.getTypeFromCron(cron)
             // Preselection happens only when the stored cron has the selected type, is non-null
-            // and passes u.b.a.b. Otherwise the list is empty and nothing is checked.
-            val values = if (fromCron == selectedType && cron != null && u.b.a.b(cron)) {
+            // and passes CronExpression.isValidExpression. Otherwise the list is empty and nothing is checked.
+            val values = if (fromCron == selectedType && cron != null && org.quartz.CronExpression.isValidExpression(cron)) {
                 cron.split(" ")[5].split(",")
             } else {
                 ArrayList<String>()
@@ -457,7 +457,7 @@ class CountdownFragment : BottomSheetFragment() {
             }
         } else if (selectedType == CronPicker.HELPER.getTypeDay()) {
             result.add(Item(DurationAdapter.TYPE_HEADER, context.resources.getString(R.string.days)))
-            val values = if (CronPicker.HELPER.getTypeFromCron(cron) == selectedType && cron != null && u.b.a.b(cron)) {
+            val values = if (CronPicker.HELPER.getTypeFromCron(cron) == selectedType && cron != null && org.quartz.CronExpression.isValidExpression(cron)) {
                 cron.split(" ")[3].split(",")
             } else {
                 ArrayList<String>()
@@ -468,7 +468,7 @@ class CountdownFragment : BottomSheetFragment() {
         } else if (selectedType == CronPicker.HELPER.getTypeMonth()) {
             result.add(Item(DurationAdapter.TYPE_HEADER, context.resources.getString(R.string.months)))
             val calendar = Calendar.getInstance();
-            val values = if (CronPicker.HELPER.getTypeFromCron(cron) == selectedType && cron != null && u.b.a.b(cron)) {
+            val values = if (CronPicker.HELPER.getTypeFromCron(cron) == selectedType && cron != null && org.quartz.CronExpression.isValidExpression(cron)) {
                 cron.split(" ")[4].split(",")
             } else {
                 ArrayList<String>()
@@ -481,7 +481,7 @@ class CountdownFragment : BottomSheetFragment() {
                 result.add(Item(DurationAdapter.TYPE_CHECK, display, values.contains((i + 1).toString()), i + 1))
             }
             result.add(Item(DurationAdapter.TYPE_HEADER, context.resources.getString(R.string.days)))
-            val values1 = if (CronPicker.HELPER.getTypeFromCron(cron) == selectedType && cron != null && u.b.a.b(cron)) {
+            val values1 = if (CronPicker.HELPER.getTypeFromCron(cron) == selectedType && cron != null && org.quartz.CronExpression.isValidExpression(cron)) {
                 cron.split(" ")[3].split(",")
             } else {
                 ArrayList<String>()

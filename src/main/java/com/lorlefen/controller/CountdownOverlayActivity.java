@@ -14,12 +14,12 @@ import com.lorlefen.controller.widget.KeyBoardWrapper;
 
 import java.util.HashMap;
 
-import l.m.d.z;
+import androidx.fragment.app.FragmentTransaction;
 
-import q.p.c.f;
-import q.p.c.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import u.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Transparent overlay hosting a CountdownFragment. Emojis chosen in the emoji fragments are passed
@@ -31,7 +31,7 @@ public final class CountdownOverlayActivity extends CallbackDialogActivity imple
     public CountdownFragment countdownFragment;
 
     public static final class Companion {
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final String getIdKey() {
@@ -79,15 +79,15 @@ public final class CountdownOverlayActivity extends CallbackDialogActivity imple
         // -1 is passed when the launching intent has no id extra.
         CountdownFragment fragment = CountdownFragment.Companion.newInstance(getIntent().getLongExtra("id", -1));
         this.countdownFragment = fragment;
-        z transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // If newInstance gives null, onCreate throws.
         if (fragment != null) {
-            transaction.a(R.id.container, fragment);
-            transaction.b();
+            transaction.add(R.id.container, fragment);
+            transaction.commitAllowingStateLoss();
             ((KeyBoardWrapper) findCachedViewById(R.id.root)).setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public final boolean onTouch(View view, MotionEvent motionEvent) {
-                    j.a(motionEvent, "event");
+                    Intrinsics.checkExpressionValueIsNotNull(motionEvent, "event");
                     // Action 0 is ACTION_DOWN, so any press reaching the root closes the overlay.
                     // Returning true consumes the touch.
                     if (motionEvent.getAction() == 0) {
@@ -98,7 +98,7 @@ public final class CountdownOverlayActivity extends CallbackDialogActivity imple
             });
             return;
         }
-        j.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -107,7 +107,7 @@ public final class CountdownOverlayActivity extends CallbackDialogActivity imple
         super.onDestroy();
         // Every way of closing the overlay ends here, so this flag is posted each time it goes
         // away.
-        c.b().a(new FlagHolder(true));
+        EventBus.getDefault().post(new FlagHolder(true));
     }
 
     public void onEmojiconBackspaceClicked(View view) {

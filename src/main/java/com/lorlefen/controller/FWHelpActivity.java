@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.control.MatchWidthDialogActivity;
 import app.cron.picker.DebugLog;
 
 import java.util.HashMap;
 
-import q.p.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Guides the user to grant permission to draw over other apps, and closes once it is granted.
@@ -39,12 +39,12 @@ public final class FWHelpActivity extends MatchWidthDialogActivity {
             debugLog.logInfo();
             if (!canDrawOverlay) {
                 FrameLayout frameLayout = (FrameLayout) FWHelpActivity.this.findCachedViewById(R.id.root);
-                j.a(frameLayout, "root");
+                Intrinsics.checkExpressionValueIsNotNull(frameLayout, "root");
                 // 0 is View.VISIBLE. 8 below is View.GONE.
                 frameLayout.setVisibility(0);
             } else {
                 FrameLayout frameLayout2 = (FrameLayout) FWHelpActivity.this.findCachedViewById(R.id.root);
-                j.a(frameLayout2, "root");
+                Intrinsics.checkExpressionValueIsNotNull(frameLayout2, "root");
                 frameLayout2.setVisibility(8);
                 FWHelpActivity.this.finish();
             }

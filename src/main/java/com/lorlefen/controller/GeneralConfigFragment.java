@@ -13,7 +13,7 @@ import app.config.AppearanceConfigs;
 
 import java.util.HashMap;
 
-import q.p.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GeneralConfigFragment extends Fragment {
     public HashMap _$_findViewCache;
@@ -52,7 +52,7 @@ public final class GeneralConfigFragment extends Fragment {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.work_fragment_general_config, viewGroup, false);
         }
-        j.a("inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         throw null;
     }
 
@@ -70,13 +70,13 @@ public final class GeneralConfigFragment extends Fragment {
             // Items are rebuilt each time the view is created, while the adapter itself outlives
             // view recreation.
             this.adapter.setItems(new AppearanceConfigs().createConfigs(requireActivity(), 0, 0));
-            this.adapter.a_4.b();
+            this.adapter.notifyDataSetChanged();
             RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recycler);
-            j.a(recyclerView, "recycler");
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler");
             recyclerView.setAdapter(this.adapter);
             return;
         }
-        j.a("view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         throw null;
     }
 }

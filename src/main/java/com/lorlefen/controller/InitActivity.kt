@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import app.data.repo.SettingsStore
 import com.github.appintro.AppIntro
 import com.github.appintro.AppIntroFragment
-import com.jackandphantom.blurimage.R
 
 class InitActivity : AppIntro() {
     public override fun onCreate(savedInstanceState: Bundle?) {

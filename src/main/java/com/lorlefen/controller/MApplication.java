@@ -20,18 +20,18 @@ import com.lorlefen.controller.work.StepJob;
 import com.lorlefen.controller.work.TodoJob;
 import com.lorlefen.controller.work.WaterJob;
 
-import d.c.a.a.e;
+import com.evernote.android.job.JobCreator;
 
 import java.io.File;
 
-import o.a.a.g;
-import o.a.a.h_2;
-import o.a.a.k_2;
-import o.a.a.l_2;
-import o.a.a.m_2;
+import io.multimoon.colorful.ColorfulDelegate;
+import io.multimoon.colorful.ColorfulKt;
+import io.multimoon.colorful.ThemeColor;
+import io.multimoon.colorful.ThemeColorInterface;
+import io.multimoon.colorful.ThemeEditor;
 
-import q.p.c.f;
-import q.p.c.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MApplication extends Application {
     public static final Companion Companion = new Companion(null);
@@ -41,7 +41,7 @@ public final class MApplication extends Application {
     public static MApplication instance;
 
     public static final class Companion {
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final long getFirstInstallTime() {
@@ -56,7 +56,7 @@ public final class MApplication extends Application {
             if (mApplication != null) {
                 return mApplication;
             }
-            j.b("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
 
@@ -64,7 +64,7 @@ public final class MApplication extends Application {
             if (context != null) {
                 LiteOrmFactory.INSTANCE.init(context);
             } else {
-                j.a("context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 throw null;
             }
         }
@@ -73,21 +73,21 @@ public final class MApplication extends Application {
     /**
      * Creates the scheduled job matching a job tag.
      */
-    public static final class AppJobCreator implements e {
-        public d.c.a.a.b a(String str) {
+    public static final class AppJobCreator implements JobCreator {
+        public com.evernote.android.job.Job create(String str) {
             if (str == null) {
-                j.a("tag");
+                Intrinsics.checkParameterIsNotNull(str, "tag");
                 throw null;
-            } else if (q.u.e.a(str, TodoJob.Companion.getTAG(), false, 2)) {
+            } else if (kotlin.text.StringsKt.startsWith(str, TodoJob.Companion.getTAG(), false)) {
                 return new TodoJob();
             } else {
-                if (q.u.e.a(str, CdTimeJob.Companion.getTAG(), false, 2)) {
+                if (kotlin.text.StringsKt.startsWith(str, CdTimeJob.Companion.getTAG(), false)) {
                     return new CdTimeJob();
                 }
-                if (q.u.e.a(str, WaterJob.Companion.getTAG(), false, 2)) {
+                if (kotlin.text.StringsKt.startsWith(str, WaterJob.Companion.getTAG(), false)) {
                     return new WaterJob();
                 }
-                if (q.u.e.a(str, StepJob.Companion.getTAG(), false, 2)) {
+                if (kotlin.text.StringsKt.startsWith(str, StepJob.Companion.getTAG(), false)) {
                     return new StepJob();
                 }
                 return null;
@@ -101,35 +101,27 @@ public final class MApplication extends Application {
         // Assigned first so that the rest of onCreate, and anything it starts, can use
         // getInstance.
         instance = this;
-        k_2 primaryColor = k_2.ORANGE;
+        ThemeColor primaryColor = ThemeColor.ORANGE;
         if (primaryColor == null) {
-            j.a("primaryColor");
+            Intrinsics.checkParameterIsNotNull(primaryColor, "primaryColor");
             throw null;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        m_2.f.a();
+        ThemeEditor.Companion.getPREF_NAME();
         // Restores the saved theme. By default both primary and accent are orange, dark is on and
         // translucent is off.
         SharedPreferences sharedPreferences = getSharedPreferences("io.multimoon.colorful.colorvals", 0);
-        l_2 primaryTheme = l_2.b.a(sharedPreferences.getString("primary_theme", primaryColor.f));
-        l_2 accentTheme = l_2.b.a(sharedPreferences.getString("accent_theme", primaryColor.f));
-        h_2.a = new g(primaryTheme, accentTheme, sharedPreferences.getBoolean("dark_theme", true),
-                sharedPreferences.getBoolean("translucent", false), sharedPreferences.getInt("custom_theme", 0));
+        ThemeColorInterface primaryTheme = ThemeColorInterface.Companion.parse(sharedPreferences.getString("primary_theme", primaryColor.getThemeName()));
+        ThemeColorInterface accentTheme = ThemeColorInterface.Companion.parse(sharedPreferences.getString("accent_theme", primaryColor.getThemeName()));
+        ColorfulKt.setMInstance(new ColorfulDelegate(primaryTheme, accentTheme, sharedPreferences.getBoolean("dark_theme", true),
+                sharedPreferences.getBoolean("translucent", false), sharedPreferences.getInt("custom_theme", 0)));
         Log.d("COLORFUL",
-                d.b.a.a.a.a("Colorful init in ").append(System.currentTimeMillis() - currentTimeMillis)
+                new StringBuilder("Colorful init in ").append(System.currentTimeMillis() - currentTimeMillis)
                 .append(" milliseconds!").toString());
         Companion.init(this);
         // The flag keeps the ThreeTenBP time-zone data initializer to one registration per
         // process, since a second registration throws.
-        if (!d.f.a.a.a.getAndSet(true)) {
-            d.f.a.b initializer = new d.f.a.b(this, "org/threeten/bp/TZDB.dat");
-            if (u.d.a.x.h_2.a.get()) {
-                throw new IllegalStateException("Already initialized");
-            }
-            if (!u.d.a.x.h_2.b.compareAndSet(null, initializer)) {
-                throw new IllegalStateException("Initializer was already set, possibly with a default during initialization");
-            }
-        }
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this);
         // Written only when absent, so the first launch time survives later starts.
         if (!PaperStore.Companion.getBook$default(PaperStore.companion, null, 1).data.containsKey("firstInstall")) {
             PaperStore.Companion.getBook$default(PaperStore.companion, null, 1).put("firstInstall", Long.valueOf(System.currentTimeMillis()));
@@ -138,19 +130,19 @@ public final class MApplication extends Application {
             PaperStore.Companion.getBook$default(PaperStore.companion, null, 1).put("firstInstallVersion", 7);
         }
         try {
-            j.a(getPackageManager().getPackageInfo(getPackageName(), 0).versionName,
+            Intrinsics.checkExpressionValueIsNotNull(getPackageManager().getPackageInfo(getPackageName(), 0).versionName,
                     "packageManager.getPackag\u2026ckageName, 0).versionName");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        l.b.k.l_2.c(2);
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
         if (AppContextHolder.appContext == null) {
             File file = new File(getFilesDir(), "images");
             if (!file.exists()) {
                 file.mkdirs();
             }
             String path = file.getPath();
-            j.a(path, "root.path");
+            Intrinsics.checkExpressionValueIsNotNull(path, "root.path");
             AppContextHolder.imagesPath = path;
         }
         // Scheduled jobs are restored off the main thread.

@@ -11,94 +11,88 @@ import androidx.lifecycle.LiveData;
 
 import com.jaygoo.widget.VerticalRangeSeekBar;
 
-import d.h.a.e;
-import d.j.a.c;
-import d.j.a.d_2;
+import com.jaygoo.widget.OnRangeChangedListener;
+import com.jaygoo.widget.RangeSeekBar;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 
-import l.b.k.j;
-import l.d.a.b.g0;
-import l.d.a.b.h0;
-import l.d.b.d0;
-import l.d.b.f0;
-import l.d.b.i1.i0;
-import l.d.b.i1.j0;
-import l.d.b.i1.n0;
-import l.d.b.i1.q_2;
-import l.d.b.i1.r0;
-import l.d.b.i1.r_2;
-import l.d.b.i1.t0;
-import l.d.b.i1.u0;
-import l.d.b.i1.z;
-import l.d.b.w0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import com.google.common.util.concurrent.ListenableFuture;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows a camera preview with a vertical zoom seek bar and a torch button. The camera starts only
  * after the CAMERA permission is granted.
  */
-public final class MagnifierActivity extends j {
+public final class MagnifierActivity extends AppCompatActivity {
 
     /**
      * Stays null until binding in startCamera succeeds, so every control checks it first and does
      * nothing before then.
      */
-    public d0 camera;
-    public w0 preview;
+    public Camera camera;
+    public Preview preview;
     public HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_magnifier);
-        d_2 rxPermissions = new d_2(this);
+        RxPermissions rxPermissions = new RxPermissions(this);
         String[] permissions = {Manifest.permission.CAMERA};
         // Only a grant starts the camera. On denial the preview stays empty and both controls stay
         // inert, because camera is never set.
-        o.b.b.b(d_2.b_3).a(new c(rxPermissions, permissions)).a(new o.b.h.b() {
-            public final void a(Object t) {
+        rxPermissions.request(permissions).subscribe(new Consumer() {
+            public final void accept(Object t) {
                 Boolean isGranted = (Boolean) t;
-                q.p.c.j.a(isGranted, "it");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(isGranted, "it");
                 if (isGranted) {
                     MagnifierActivity.onCameraPermissionGranted(MagnifierActivity.this);
                 }
             }
         });
-        ((VerticalRangeSeekBar) this.getCachedView(R.id.iv_seek_bar)).setOnRangeChangedListener(new d.h.a.a() {
-            public void a(e view, float leftValue, float rightValue, boolean isFromUser) {
+        ((VerticalRangeSeekBar) this.getCachedView(R.id.iv_seek_bar)).setOnRangeChangedListener(new OnRangeChangedListener() {
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 if (camera != null) {
                     if (camera != null) {
-                        f0 cameraControl = ((g0) camera).c();
+                        CameraControl cameraControl = camera.getCameraControl();
                         if (cameraControl != null) {
                             // The left value is divided by 100. For example, 50 becomes 0.5, the
                             // same zoom that startCamera sets with the bar at 50.
-                            cameraControl.a(leftValue / 100.0F);
+                            cameraControl.setLinearZoom(leftValue / 100.0F);
                         }
                     }
 
                 }
             }
 
-            public void b(e view, boolean isFromUser) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isFromUser) {
 
             }
 
-            public void c(e view, boolean isFromUser) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isFromUser) {
             }
         });
         ((ImageView) this.getCachedView(R.id.iv_flash)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 // Reads the current torch state from LiveData. Nothing happens while no state has
                 // been posted (NOT_SET) or while any object on the way is null.
-                if (camera != null && ((g0) camera).f != null) {
+                if (camera != null && camera.getCameraControl() != null) {
                     if (camera != null) {
-                        r_2 cameraInfo = ((g0) camera).h;
+                        CameraInfo cameraInfo = camera.getCameraInfo();
                         if (cameraInfo != null) {
-                            LiveData torchState = ((h0) cameraInfo).c.d;
+                            LiveData torchState = cameraInfo.getTorchState();
                             if (torchState != null) {
-                                Object data = torchState.mData;
-                                Integer torchValue = (Integer) (data == LiveData.NOT_SET ? null : data);
+                                Object data = torchState.getValue();
+                                Integer torchValue = (Integer) data;
                                 if (torchValue != null) {
                                     // A state of 0 switches the torch on. Any other value switches
                                     // it off, so each tap flips it.
@@ -107,23 +101,23 @@ public final class MagnifierActivity extends j {
                                             return;
                                         }
 
-                                        l.d.a.b.d0 cameraControl = ((g0) camera).f;
+                                        CameraControl cameraControl = camera.getCameraControl();
                                         if (cameraControl == null) {
                                             return;
                                         }
 
-                                        cameraControl.a(true);
+                                        cameraControl.enableTorch(true);
                                     } else {
                                         if (camera == null) {
                                             return;
                                         }
 
-                                        l.d.a.b.d0 cameraControl = ((g0) camera).f;
+                                        CameraControl cameraControl = camera.getCameraControl();
                                         if (cameraControl == null) {
                                             return;
                                         }
 
-                                        cameraControl.a(false);
+                                        cameraControl.enableTorch(false);
                                     }
 
                                     return;
@@ -161,68 +155,43 @@ public final class MagnifierActivity extends j {
     public final void startCamera() {
         // The provider arrives asynchronously. All binding happens in the listener, which runs on
         // the executor passed as the second argument.
-        final d.e.b.a.a.a cameraProviderFuture = l.d.c.c.a(this);
-        q.p.c.j.a(cameraProviderFuture, "ProcessCameraProvider.getInstance(this)");
-        cameraProviderFuture.a(new Runnable() {
+        final ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(cameraProviderFuture, "ProcessCameraProvider.getInstance(this)");
+        cameraProviderFuture.addListener(new Runnable() {
             public final void run() {
                 try {
                     Object providerResult = cameraProviderFuture.get();
-                    q.p.c.j.a(providerResult, "cameraProviderFuture.get()");
-                    l.d.c.c cameraProvider = (l.d.c.c) providerResult;
-                    // Build the preview: target resolution and target aspect ratio exclude each other,
-                    // and the input format depends on whether option u0.w is set.
-                    w0.c previewBuilder = new w0.c(r0.b());
-                    t0 builderConfig = previewBuilder.a;
-                    if (builderConfig.a(j0.e_3, null) != null && previewBuilder.a.a(j0.g_3, null) != null) {
-                        throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
-                    }
-                    t0 formatConfig;
-                    z.a<Integer> formatOption;
-                    int format;
-                    if (previewBuilder.a.a(u0.w, null) != null) {
-                        formatConfig = previewBuilder.a;
-                        formatOption = i0.a_4;
-                        format = 35;
-                    } else {
-                        formatConfig = previewBuilder.a;
-                        formatOption = i0.a_4;
-                        format = 34;
-                    }
-                    Integer formatValue = format;
-                    // The format must be written into the builder's config before
-                    // previewBuilder.a() builds it, or the preview is created without it.
-                    formatConfig.u.put(formatOption, formatValue);
-                    MagnifierActivity.this.preview = new w0(previewBuilder.a());
-                    LinkedHashSet<q_2> cameraFilters = new LinkedHashSet<>();
-                    cameraFilters.add(new n0(1));
-                    l.d.b.i0 cameraSelector = new l.d.b.i0(cameraFilters);
-                    q.p.c.j.a(cameraSelector, "CameraSelector.Builder()\u2026LENS_FACING_BACK).build()");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(providerResult, "cameraProviderFuture.get()");
+                    ProcessCameraProvider cameraProvider = (ProcessCameraProvider) providerResult;
+                    MagnifierActivity.this.preview = new Preview.Builder().build();
+                    CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build();
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(cameraSelector, "CameraSelector.Builder()\u2026LENS_FACING_BACK).build()");
 
                     try {
 
-                        l.d.b.j0.j();
-                        camera = l.d.b.j0.a(MagnifierActivity.this, cameraSelector, MagnifierActivity.this.preview);
+                        cameraProvider.unbindAll();
+                        camera = cameraProvider.bindToLifecycle(MagnifierActivity.this, cameraSelector, MagnifierActivity.this.preview);
                         // The surface provider is attached only after binding, because it takes
                         // the camera info from the bound camera. If camera is null, null is
                         // passed.
                         if (MagnifierActivity.this.preview != null) {
-                            w0 p = MagnifierActivity.this.preview;
+                            Preview p = MagnifierActivity.this.preview;
                             PreviewView viewFinder = (PreviewView) MagnifierActivity.this.getCachedView(R.id.viewFinder);
 
-                            d0 m = MagnifierActivity.this.camera;
+                            Camera m = MagnifierActivity.this.camera;
 
-                            r_2 cameraInfo = m != null ? ((g0) m).h : null;
+                            CameraInfo cameraInfo = m != null ? m.getCameraInfo() : null;
 
-                            p.a(viewFinder.a(cameraInfo));
+                            p.setSurfaceProvider(viewFinder.createSurfaceProvider(cameraInfo));
                         }
 
                         // Start at the middle of the zoom range, matching the seek bar.
                         if (MagnifierActivity.this.camera != null) {
-                            l.d.a.b.d0 cameraControl = ((g0) MagnifierActivity.this.camera).f;
+                            CameraControl cameraControl = MagnifierActivity.this.camera.getCameraControl();
                             if (cameraControl != null) {
                                 // Zoom starts at 0.5 so it matches the seek bar progress of 50 set
                                 // just below.
-                                cameraControl.a(0.5F);
+                                cameraControl.setLinearZoom(0.5F);
                             }
                         }
 
@@ -245,6 +214,6 @@ public final class MagnifierActivity extends j {
             private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                 throw (T) thrown;
             }
-        }, l.j.f.a.b(this));
+        }, androidx.core.content.ContextCompat.getMainExecutor(this));
     }
 }

@@ -10,7 +10,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import com.lorlefen.controller.widget.WrapPanelRootLayout
-import app.common.AppUtils
+import app.util.AppUtils
 import app.control.CallbackDialogActivity
 import app.control.GeneralConfigTipTask
 import app.control.MainPagerAdapter
@@ -25,16 +25,20 @@ import app.util.holder.BgColorChangedEvent
 import app.util.holder.HideGuideEvent
 import app.util.holder.PanelsChangedEvent
 import app.util.holder.Range
-import d.d.a.c
-import d.d.a.d_2
-import kotlinx.android.synthetic.main.activity_main.*
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetView
 import org.greenrobot.eventbus.ThreadMode
-import u.a.a.m_2
+import org.greenrobot.eventbus.Subscribe
 
 class MainActivity : CallbackDialogActivity(), GestureHost,
     WrapPanelRootLayout.OnPanelChangedListener {
 
-    private var panelDialog: d_2? = null
+    private var panelDialog: TapTargetView? = null
+    private val viewPager: androidx.viewpager.widget.ViewPager get() = findViewById(R.id.viewPager)
+    private val tabLayout: com.google.android.material.tabs.TabLayout get() = findViewById(R.id.tabLayout)
+    private val wcl: com.lorlefen.controller.widget.WrapConstraintLayout get() = findViewById(R.id.wcl)
+    private val wprl: WrapPanelRootLayout get() = findViewById(R.id.wprl)
+    private val drawer: androidx.drawerlayout.widget.DrawerLayout get() = findViewById(R.id.drawer)
 
     lateinit var panelConfigFragment: PanelConfigFragment
     lateinit var generalConfigFragment: GeneralConfigFragment
@@ -92,12 +96,12 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
                                 val dp = resources.getDimensionPixelSize(R.dimen.dip_64)
                                 set(x, y, x + dp, y + dp)
                             }
-                            panelDialog = d_2.a(
+                            panelDialog = TapTargetView.showFor(
                                 this,
-                                c(rect, getString(R.string.floating_bar_tap_guide), null),
-                                object : d_2.m_2() {
-                                    override fun a(d: d_2, isBackPressed: Boolean) {
-                                        super.a(d, isBackPressed)
+                                TapTarget.forBounds(rect, getString(R.string.floating_bar_tap_guide), null),
+                                object : TapTargetView.Listener() {
+                                    override fun onTargetDismissed(d: TapTargetView, isBackPressed: Boolean) {
+                                        super.onTargetDismissed(d, isBackPressed)
                                         // The guide is marked shown only when it is dismissed, so
                                         // a guide that never appeared is offered again on a later
                                         // resume.
@@ -118,7 +122,7 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
 
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
-        u.a.a.c.b().b(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
 
         // Both fragments must exist before the adapter or any panel event calls loadConfigs on
         // them.
@@ -201,10 +205,10 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: HideGuideEvent) {
-        if (panelDialog?.d() == true) {
-            panelDialog?.a(true)
+        if (panelDialog?.isVisible() == true) {
+            panelDialog?.dismiss(true)
         }
     }
 
@@ -235,7 +239,7 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
                             DataRepository.instance.clearIconSlot(iconIndex, panelX, panelY)
                             // Posted only after the slot is cleared, so receivers rebuilding this
                             // panel read the emptied slot.
-                            u.a.a.c.b().a(Range(panelX, panelY))
+                            org.greenrobot.eventbus.EventBus.getDefault().post(Range(panelX, panelY))
                         }
                     }
                 }
@@ -245,12 +249,12 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: BgColorChangedEvent) {
         updatePanelBackground()
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PanelsChangedEvent) {
         // Refresh first, so getPanelX/getPanelY and the background reflect the changed panels
         // before configs reload.
@@ -264,11 +268,11 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
     }
 
     fun closeDrawer() {
-        drawer.a(Gravity.END)
+        drawer.closeDrawer(Gravity.END)
     }
 
     fun openDrawer() {
-        drawer.e(Gravity.END)
+        drawer.openDrawer(Gravity.END)
     }
 
     fun updatePanelBackground() {
@@ -284,7 +288,7 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
         // Undoes the listener, host and event registrations made in onCreate.
         wprl.removeListener(this)
         wprl.releasePanels()
-        u.a.a.c.b().c(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         HostRegistry.unregisterHost(this)
     }
 

@@ -5,50 +5,50 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.control.TextViewCaster;
-import d.e.c.p.e;
-import d.i.a.c.f;
-import d.i.a.c.i;
+import com.kizitonwose.calendarview.model.CalendarMonth;
+import com.kizitonwose.calendarview.ui.MonthHeaderFooterBinder;
+import com.kizitonwose.calendarview.ui.ViewContainer;
 
 import java.util.Iterator;
 
-import q.m.g;
-import q.p.c.j;
-import q.t.b;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
-import u.d.a.c;
+import org.threeten.bp.DayOfWeek;
 
 /**
  * Fills the weekday names of each month header from the array given at construction, matched by
  * position.
  */
-public final class MonthHeaderBinder implements f {
-    public final c[] daysOfWeek;
+public final class MonthHeaderBinder implements MonthHeaderFooterBinder {
+    public final DayOfWeek[] daysOfWeek;
 
     @Override
-    public void a(i viewContainer, d.i.a.b.c month) {
+    public void bind(ViewContainer viewContainer, CalendarMonth month) {
         WaterActivity.LegendContainer container = (WaterActivity.LegendContainer) viewContainer;
         if (container == null) {
-            j.a("container");
+            Intrinsics.checkParameterIsNotNull(container, "container");
             throw null;
         } else if (month == null) {
-            j.a("month");
+            Intrinsics.checkParameterIsNotNull(month, "month");
             throw null;
         } else {
             LinearLayout linearLayout = container.legendLayout;
-            j.a(linearLayout, "container.legendLayout");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "container.legendLayout");
             // The weekday legend is filled only once per layout.
             if (linearLayout.getTag() == null) {
                 linearLayout = container.legendLayout;
-                j.a(linearLayout, "container.legendLayout");
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout, "container.legendLayout");
                 // The tag holds the first month bound. Any non-null tag makes later binds of a
                 // reused layout skip the fill.
-                linearLayout.setTag(month.f);
+                linearLayout.setTag(month.getYearMonth());
                 linearLayout = container.legendLayout;
-                j.a(linearLayout, "container.legendLayout");
-                c[] days = daysOfWeek;
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout, "container.legendLayout");
+                DayOfWeek[] days = daysOfWeek;
                 // daysOfWeek needs at least as many entries as the layout has text views, or
                 // days[index] throws ArrayIndexOutOfBoundsException.
-                b textViews = e.a(k.a.a.b.j.a(linearLayout), TextViewCaster.INSTANCE);
+                Sequence textViews = kotlin.sequences.SequencesKt.map(androidx.core.view.ViewGroupKt.getChildren(linearLayout), TextViewCaster.INSTANCE);
                 int index = 0;
                 for (Iterator iterator = textViews.iterator(); iterator.hasNext();) {
                     // Unit 2 is scaled pixels, so the labels are 14sp.
@@ -56,10 +56,10 @@ public final class MonthHeaderBinder implements f {
                     int nextIndex = index + 1;
                     // The index only goes negative after int overflow, and then the loop throws.
                     if (index < 0) {
-                        g.b();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    ((TextView) next).setText(String.valueOf(e.a((CharSequence) days[index].name())));
+                    ((TextView) next).setText(String.valueOf(kotlin.text.StringsKt.first((CharSequence) days[index].name())));
                     ((TextView) next).setTextSize(2, (float) 14);
                     index = nextIndex;
                 }
@@ -69,15 +69,15 @@ public final class MonthHeaderBinder implements f {
 
 
     @Override
-    public i a(View view) {
+    public ViewContainer create(View view) {
         if (view != null) {
             return new WaterActivity.LegendContainer(view);
         }
-        j.a("view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         throw null;
     }
 
-    public MonthHeaderBinder(c[] daysOfWeek) {
+    public MonthHeaderBinder(DayOfWeek[] daysOfWeek) {
 
         this.daysOfWeek = daysOfWeek;
     }

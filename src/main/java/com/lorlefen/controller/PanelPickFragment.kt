@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.AppUtils
+import app.util.AppUtils
 import app.control.BottomSpacingDecoration
 import app.control.IdleTaskHandler
 import app.control.PanelPickLambda

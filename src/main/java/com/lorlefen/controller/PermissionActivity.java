@@ -7,33 +7,33 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 
 import app.util.holder.ReservedF;
-import d.j.a.c;
-import d.j.a.d_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.functions.Consumer;
 
-import l.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import q.p.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Requests the single permission named in the intent and closes as soon as the user answers or
  * touches the screen.
  */
-public final class PermissionActivity extends j {
+public final class PermissionActivity extends AppCompatActivity {
 
-    public static final Companion Companion = new Companion((f)null);
-    public o.b.f.a disposable;
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    public io.reactivex.disposables.Disposable disposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2 rxPermissions = new d_2(this);
+        RxPermissions rxPermissions = new RxPermissions(this);
         String m = Companion.getPermissionKey();
         // The name is read under the same key that Companion.start writes it to.
         String permission = getIntent().getStringExtra(m);
         String[] permissions = {permission};
 
-        this.disposable = o.b.b.b(d_2.b_3).a(new c(rxPermissions, permissions)).a(new o.b.h.b() {
-            public final void a(Object t) {
+        this.disposable = rxPermissions.request(permissions).subscribe(new Consumer() {
+            public final void accept(Object t) {
                 Boolean isGranted = (Boolean) t;
                 // Closes whatever the answer is. The result is not stored here;
                 // isPermissionGranted can check it later.
@@ -45,7 +45,7 @@ public final class PermissionActivity extends j {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event == null) {
-            q.p.c.j.a("event");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(event, "event");
             throw null;
         } else {
             // Action 0 is ACTION_DOWN, so any touch closes the screen, even before an answer.
@@ -63,17 +63,17 @@ public final class PermissionActivity extends j {
         // Posts ReservedF however the screen closed (answer, touch or system), but only when start
         // was called with openAfter true.
         if (getIntent().getBooleanExtra(m, false)) {
-            u.a.a.c.b().a(new ReservedF());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ReservedF());
         }
 
         // Disposing stops the pending request callback from calling finish() on a destroyed
         // activity.
-        o.b.f.a current = this.disposable;
+        io.reactivex.disposables.Disposable current = this.disposable;
         if (current != null) {
-            if (!current.b()) {
-                o.b.f.a active = this.disposable;
+            if (!current.isDisposed()) {
+                io.reactivex.disposables.Disposable active = this.disposable;
                 if (active != null) {
-                    active.a();
+                    active.dispose();
                 }
             }
         }
@@ -84,10 +84,10 @@ public final class PermissionActivity extends j {
     public static final class Companion {
         public final void start( Context context,  String permission,  boolean openAfter) {
             if (context == null) {
-                q.p.c.j.a("context");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
                 throw null;
             } else if (permission == null) {
-                q.p.c.j.a("permission");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(permission, "permission");
                 throw null;
             } else {
                 Intent intent = new Intent(context, PermissionActivity.class);
@@ -105,13 +105,13 @@ public final class PermissionActivity extends j {
 
         public final boolean isPermissionGranted( Context context,  String permission) {
             if (context == null) {
-                q.p.c.j.a("context");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
                 throw null;
             } else if (permission == null) {
-                q.p.c.j.a("permission");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(permission, "permission");
                 throw null;
             } else {
-                return l.j.f.a.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+                return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             }
         }
 
@@ -123,7 +123,7 @@ public final class PermissionActivity extends j {
             return "open_after";
         }
 
-        public Companion( f marker) {
+        public Companion( DefaultConstructorMarker marker) {
         }
     }
 }

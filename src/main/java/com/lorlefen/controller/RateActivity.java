@@ -13,19 +13,19 @@ import app.control.MatchWidthDialogActivity;
 import app.notification.EventLogger;
 import app.cron.picker.PaperStore;
 
-import d.e.c.p.e;
+import app.util.AppUtils;
 
 import java.util.HashMap;
 
-import q.p.c.f;
-import q.p.c.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rating prompt. Its four buttons share RateClickListener, with indices 0 to 3 selecting the
  * action.
  */
 public final class RateActivity extends MatchWidthDialogActivity {
-    public static final Companion Companion = new Companion((f)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
     public HashMap viewCache;
 
 
@@ -37,7 +37,7 @@ public final class RateActivity extends MatchWidthDialogActivity {
 
         public final void openMarket( Context context) {
             if(context == null) {
-                j.a("context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 throw null;
             } else {
                 try {
@@ -56,9 +56,9 @@ public final class RateActivity extends MatchWidthDialogActivity {
 
         public final boolean showRatingIfDue( Context context) {
             if(context == null) {
-                j.a("context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 throw null;
-            } else if(!e.a(context)) {
+            } else if(!AppUtils.isMarketAvailable(context)) {
                 return false;
             } else {
                 PaperStore.Book book = PaperStore.companion.getBook$default(PaperStore.companion, null, 1);
@@ -98,7 +98,7 @@ public final class RateActivity extends MatchWidthDialogActivity {
             }
         }
 
-        public Companion( f marker) {
+        public Companion( DefaultConstructorMarker marker) {
         }
     }
 

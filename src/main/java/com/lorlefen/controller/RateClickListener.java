@@ -6,7 +6,7 @@ import android.view.View;
 import app.notification.EventLogger;
 import app.cron.picker.PaperStore;
 
-import d.e.c.p.e;
+import app.util.AppUtils;
 
 /**
  * Click handler for the rating dialog. Index 0 goes to the store, 1 sends feedback, 2 means never
@@ -38,7 +38,7 @@ public final class RateClickListener implements View.OnClickListener {
             case 1:
                 // Feedback leaves the dialog open and does not set the flag, so later prompts can
                 // still appear.
-                e.a((RateActivity)RateClickListener.this.activity, "Rating");
+                AppUtils.sendFeedback((RateActivity)RateClickListener.this.activity, "Rating");
                 EventLogger.logEvent("rating_dialog_feedback", (Bundle)null);
                 return;
             case 2:

@@ -11,7 +11,7 @@ import app.data.repo.SettingsStore;
 
 import java.util.HashMap;
 
-import q.p.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fades in two text lines, then opens the next screen after 3 s.
@@ -26,14 +26,14 @@ public final class SplashActivity extends CallbackDialogActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_splash);
         TextView textView = (TextView)this.getCachedView(R.id.tv_splash_slogan);
-        j.a(textView, "tv_splash_slogan");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_splash_slogan");
         // Starting from alpha 0 makes the fade visible. The slogan fades in from 300 to 800 ms,
         // and the second line from 800 to 1100 ms.
         textView.setAlpha(0.0F);
 
         ((TextView)this.getCachedView(R.id.tv_splash_slogan)).animate().setStartDelay(300L).setDuration(500L).alpha(1.0F).start();
         TextView textView1 = (TextView)this.getCachedView(R.id.tv_splash_preparing);
-        j.a(textView1, "tv_splash_preparing");
+        Intrinsics.checkExpressionValueIsNotNull(textView1, "tv_splash_preparing");
         textView1.setAlpha(0.0F);
 
         ((TextView)this.getCachedView(R.id.tv_splash_preparing)).animate().setStartDelay(800L).setDuration(300L).alpha(1.0F).start();

@@ -28,10 +28,9 @@ import app.util.holder.TargetHolder
 
 import com.lorlefen.controller.db.TodoObj
 
-import common.util.AppUtils
+import app.util.AppUtils
 
-import l.b.p.f
-import l.b.q.q0
+import androidx.appcompat.widget.PopupMenu
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -44,12 +43,12 @@ class TodoActivity : CallbackDialogActivity() {
         val EXTRA_STATUS = "status"
 
         fun showDetail(activity: TodoActivity, id: Long) {
-            activity.supportFragmentManager.a().apply {
-                a(R.id.root,
+            activity.supportFragmentManager.beginTransaction().apply {
+                add(R.id.root,
                         TodoDetailFragment.factory.newInstance(id)
                 )
-                a("")
-                a()
+                addToBackStack("")
+                commit()
             }
         }
 
@@ -58,7 +57,7 @@ class TodoActivity : CallbackDialogActivity() {
             // view.
             activity.findViewById<View>(R.id.root).setOnApplyWindowInsetsListener(null)
             activity.finishAndRemoveTask()
-            EventBus.b().a(ReservedF())
+            EventBus.getDefault().post(ReservedF())
         }
     }
 
@@ -85,7 +84,7 @@ class TodoActivity : CallbackDialogActivity() {
             DebugLog.logInfo("TodoList:"+dayGroups.size)
             runOnUiThread {
                 adapter.setItemsByDay(dayGroups)
-                adapter.a_4.b()
+                adapter.notifyDataSetChanged()
             }
         }
 
@@ -110,9 +109,9 @@ class TodoActivity : CallbackDialogActivity() {
 
 
         findViewById<ImageView>(R.id.iv_more).setOnClickListener {
-            val popup = q0(this, it)
-            f(popup.a_4).inflate(R.menu.popup_todo_menu, popup.b)
-            popup.d = q0.b {
+            val popup = PopupMenu(this, it)
+            popup.menuInflater.inflate(R.menu.popup_todo_menu, popup.menu)
+            popup.setOnMenuItemClickListener {
                 if (it.itemId == R.id.action_deleted) {
                     startActivity(
                         Intent(
@@ -121,7 +120,7 @@ class TodoActivity : CallbackDialogActivity() {
                 }
                 true
             }
-            popup.a()
+            popup.show()
         }
     }
 
@@ -150,7 +149,7 @@ class TodoActivity : CallbackDialogActivity() {
 
             loadTodos()
             findViewById<RecyclerView>(R.id.recycler).post{
-                EventBus.b().a( TargetHolder(this.javaClass.name) )
+                EventBus.getDefault().post( TargetHolder(this.javaClass.name) )
             }
             findViewById<EditText>(R.id.et_todo).setText("")
             AppUtils.hideKeyboard(findViewById<EditText>(R.id.et_todo))
@@ -260,7 +259,7 @@ class TodoActivity : CallbackDialogActivity() {
         // default is 0, the normal list.
         mode = intent.getIntExtra(EXTRA_STATUS,0)
 
-        EventBus.b().b(this)
+        EventBus.getDefault().register(this)
 
         handleIntent()
     }
@@ -275,7 +274,7 @@ class TodoActivity : CallbackDialogActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onBackPressed() {

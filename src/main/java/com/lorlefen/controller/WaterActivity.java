@@ -19,45 +19,45 @@ import app.calendar2.WaterListAdapter;
 import app.data.repo.DataRepository;
 import app.dialog.RingProgressDrawable;
 import app.util.holder.PayloadHolder;
-import d.e.c.p.e;
-import d.i.a.c.i;
+import app.util.AppUtils;
+import com.kizitonwose.calendarview.ui.ViewContainer;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import l.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q.p.b.l_2;
-import q.p.c.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import u.a.a.m_2;
-import u.d.a.f;
-import u.d.a.o_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.YearMonth;
 
 /**
  * Screen with a calendar of daily water totals and a list of the entries for the selected day.
  * Both are reloaded when a PayloadHolder event passes the check in onEvent.
  */
-public final class WaterActivity extends j {
+public final class WaterActivity extends AppCompatActivity {
 
-    public final u.d.a.u.a monthFormatter = u.d.a.u.a.a("MMM yyyy");
+    public final org.threeten.bp.format.DateTimeFormatter monthFormatter = org.threeten.bp.format.DateTimeFormatter.ofPattern("MMM yyyy");
     /**
      * This is null until onCreate sets it. refreshEntries, onEvent and onCreate throw a
      * NullPointerException if it is still null.
      */
-    public f selectedDate;
+    public LocalDate selectedDate;
     /**
      * MonthScrollListener rewrites this before the calendar is redrawn, so the day binder's
      * opacity test sees the month scrolled to.
      */
-    public o_2 selectedMonth = o_2.f();
+    public YearMonth selectedMonth = YearMonth.now();
     public final WaterListAdapter adapter = new WaterListAdapter();
 
 
-    public static final class DayContainer extends i {
+    public static final class DayContainer extends ViewContainer {
         public final com.lorlefen.controller.widget.CalendarTextView textView;
 
         public DayContainer(View view) {
@@ -67,7 +67,7 @@ public final class WaterActivity extends j {
         }
     }
 
-    public static final class LegendContainer extends i {
+    public static final class LegendContainer extends ViewContainer {
         public final LinearLayout legendLayout;
 
         public LegendContainer(View view) {
@@ -80,45 +80,45 @@ public final class WaterActivity extends j {
     /**
      * A null month throws a NullPointerException before the title is touched.
      */
-    public final void updateTitle(o_2 month) {
+    public final void updateTitle(YearMonth month) {
         if (month != null) {
             TextView textView = (TextView) _$_findCachedViewById(R.id.tv_title);
-            q.p.c.j.a(textView, "tv_title");
-            textView.setText(monthFormatter.a(month));
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView, "tv_title");
+            textView.setText(monthFormatter.format(month));
             return;
         }
-        q.p.c.j.a("month");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(month, "month");
         throw null;
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PayloadHolder payloadHolder) {
         // A null holder throws. A holder whose payload passes the check against this class's name
         // is ignored; any other reloads the selected day's list and the calendar.
         if (payloadHolder == null) {
-            q.p.c.j.a("event");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(payloadHolder, "event");
             throw null;
-        } else if (!q.p.c.j.a(payloadHolder.payload, (Object) WaterActivity.class.getName())) {
+        } else if (!kotlin.jvm.internal.Intrinsics.areEqual(payloadHolder.payload, (Object) WaterActivity.class.getName())) {
             WaterListAdapter waterListAdapter = adapter;
             DataRepository repository = DataRepository.instance;
             WaterObj.Companion companion = WaterObj.Companion;
-            f date = selectedDate;
+            LocalDate date = selectedDate;
             if (date != null) {
                 waterListAdapter.setItems(repository.getWaterForDay(companion.getDayKey(date)));
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 // The day rings read their totals from the repository on every bind, so the
                 // calendar adapter is notified too. A calendar that has no adapter yet is left
                 // alone.
                 CalendarView calendarView = (CalendarView) _$_findCachedViewById(R.id.calendarView);
-                q.p.c.j.a(calendarView, "calendarView");
-                RecyclerView.g adapter2 = calendarView.getAdapter();
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(calendarView, "calendarView");
+                RecyclerView.Adapter adapter2 = calendarView.getAdapter();
                 if (adapter2 != null) {
-                    adapter2.a_4.b();
+                    adapter2.notifyDataSetChanged();
                     return;
                 }
                 return;
             }
-            q.p.c.j.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -146,11 +146,11 @@ public final class WaterActivity extends j {
     public HashMap viewCache;
 
     public final void saveWater(int type, int quantity) {
-        // The entry is keyed by f.m(), the same call that seeds selectedDate, not by the selected
+        // The entry is keyed by LocalDate.now(), the same call that seeds selectedDate, not by the selected
         // day. It gets -1 as its first value and the current time in milliseconds.
-        DataRepository.instance.saveWater(new WaterObj(-1, type, quantity, System.currentTimeMillis(), WaterObj.Companion.getDayKey(f.m())));
+        DataRepository.instance.saveWater(new WaterObj(-1, type, quantity, System.currentTimeMillis(), WaterObj.Companion.getDayKey(LocalDate.now())));
         // Posting this holder is what makes onEvent reload the list and the rings after a save.
-        u.a.a.c.b().a(new PayloadHolder(""));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PayloadHolder(""));
     }
 
     /**
@@ -158,18 +158,18 @@ public final class WaterActivity extends j {
      */
     public final void refreshEntries() {
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recycler);
-        q.p.c.j.a(recyclerView, "recycler");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler");
         recyclerView.setAdapter(adapter);
         WaterListAdapter waterListAdapter = adapter;
         DataRepository repository = DataRepository.instance;
         WaterObj.Companion companion = WaterObj.Companion;
-        f date = selectedDate;
+        LocalDate date = selectedDate;
         if (date != null) {
             waterListAdapter.setItems(repository.getWaterForDay(companion.getDayKey(date)));
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             return;
         }
-        q.p.c.j.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
     }
 
@@ -178,7 +178,7 @@ public final class WaterActivity extends j {
         super.onCreate(bundle);
         setContentView(R.layout.activity_water);
 
-        final u.d.a.c[] daysOfWeek = e.a();
+        final org.threeten.bp.DayOfWeek[] daysOfWeek = AppUtils.daysOfWeekFromLocale();
         ((CalendarView) _$_findCachedViewById(R.id.calendarView)).setDayBinder(
                 new WaterDayBinder()
         );
@@ -198,39 +198,39 @@ public final class WaterActivity extends j {
 
         // Must be set before updateTitle and refreshEntries below, which both throw on a null
         // selectedDate.
-        this.selectedDate = f.m();
+        this.selectedDate = LocalDate.now();
 
         // The calendar spans ten months before and after the current one.
-        o_2 currentMonth = o_2.f();
-        o_2 firstMonth = currentMonth.a(10L);
-        o_2 lastMonth = currentMonth.b(10L);
-        u.d.a.w.p_2 weekFields = u.d.a.w.p_2.a(Locale.getDefault());
-        q.p.c.j.a(weekFields, "WeekFields.of(Locale.getDefault())");
-        u.d.a.c firstDayOfWeek = weekFields.b();
+        YearMonth currentMonth = YearMonth.now();
+        YearMonth firstMonth = currentMonth.minusMonths(10L);
+        YearMonth lastMonth = currentMonth.plusMonths(10L);
+        org.threeten.bp.temporal.WeekFields weekFields = org.threeten.bp.temporal.WeekFields.of(Locale.getDefault());
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(weekFields, "WeekFields.of(Locale.getDefault())");
+        org.threeten.bp.DayOfWeek firstDayOfWeek = weekFields.getFirstDayOfWeek();
         CalendarView calendarView = (CalendarView) _$_findCachedViewById(R.id.calendarView);
-        q.p.c.j.a(firstMonth, "firstMonth");
-        q.p.c.j.a(lastMonth, "lastMonth");
-        q.p.c.j.a(firstDayOfWeek, "firstDayOfWeek");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(firstMonth, "firstMonth");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lastMonth, "lastMonth");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(firstDayOfWeek, "firstDayOfWeek");
         // The month range and week start are set before the calendar is moved to currentMonth.
-        calendarView.a(firstMonth, lastMonth, firstDayOfWeek);
-        ((CalendarView) _$_findCachedViewById(R.id.calendarView)).a(currentMonth);
-        f date = this.selectedDate;
+        calendarView.setup(firstMonth, lastMonth, firstDayOfWeek);
+        ((CalendarView) _$_findCachedViewById(R.id.calendarView)).scrollToMonth(currentMonth);
+        LocalDate date = this.selectedDate;
         if (date != null) {
-            updateTitle(e.a(date));
+            updateTitle(AppUtils.toYearMonth(date));
             refreshEntries();
             // Paired with the call on this activity in onDestroy.
-            u.a.a.c.b().b(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
             ((FloatingActionButton) _$_findCachedViewById(R.id.fl_add)).setOnClickListener(new AddWaterClickListener());
             return;
         }
-        q.p.c.j.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        u.a.a.c.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     // Opens the dialog with the amounts that can be added.
@@ -239,9 +239,9 @@ public final class WaterActivity extends j {
         public final void onClick(View view) {
             // A new dialog and layout are built on every tap. Each of the six amount buttons gets
             // its option index, 0 to 5, and this listener, through which the activity is reached.
-            d.e.a.d.q.b dialog = new d.e.a.d.q.b(WaterActivity.this, 0);
+            com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(WaterActivity.this, 0);
             View waterLayout = WaterActivity.this.getLayoutInflater().inflate(R.layout.dialog_fluid, null, false);
-            q.p.c.j.a(waterLayout, "waterLayout");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(waterLayout, "waterLayout");
             ((FrameLayout) waterLayout.findViewById(R.id.tv_left_100)).setOnClickListener(new AmountClickListener(0, this, dialog));
             ((FrameLayout) waterLayout.findViewById(R.id.tv_left_200)).setOnClickListener(new AmountClickListener(1, this, dialog));
             ((FrameLayout) waterLayout.findViewById(R.id.tv_left_300)).setOnClickListener(new AmountClickListener(2, this, dialog));
@@ -260,90 +260,90 @@ public final class WaterActivity extends j {
         }
     }
 
-    public class WaterDayBinder implements d.i.a.c.c {
+    public class WaterDayBinder implements com.kizitonwose.calendarview.ui.DayBinder {
 
         WaterDayBinder() {
         }
 
         @Override
-        public void a(i viewContainer, d.i.a.b.b day) {
+        public void bind(ViewContainer viewContainer, com.kizitonwose.calendarview.model.CalendarDay day) {
             // The cast comes before the null check, so a container from another binder fails with
             // ClassCastException.
             DayContainer container = (DayContainer) viewContainer;
             if (container == null) {
-                q.p.c.j.a("container");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(container, "container");
                 throw null;
             } else if (day != null) {
                 // Each bind queries the repository for that day and sums the quantities. A day
                 // with no entries totals 0.
                 List<WaterObj> entries = DataRepository.instance.getWaterForDay(
-                        WaterObj.Companion.getDayKey(day.f
+                        WaterObj.Companion.getDayKey(day.getDate()
                         ));
                 int i = 0;
                 for (WaterObj quantity : entries) {
                     i += quantity.getQuantity();
                 }
                 com.lorlefen.controller.widget.CalendarTextView calendarTextView = container.textView;
-                q.p.c.j.a(calendarTextView, "container.textView");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(calendarTextView, "container.textView");
                 calendarTextView.setText(
                         String.valueOf(
-                                day.f.d()));
+                                day.getDate().getDayOfMonth()));
                 // Entries of 300 and 500 give 800, so 0.4 goes to the drawable. Totals above 2000
                 // pass a value above 1.
                 com.lorlefen.controller.widget.CalendarTextView calendarTextView2 = container.textView;
-                q.p.c.j.a(calendarTextView2, "container.textView");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(calendarTextView2, "container.textView");
                 // The ring shows the day's total against 2000.
                 calendarTextView2.setBackground(
                         new RingProgressDrawable(
-                                WaterActivity.this, q.p.c.j
-                                .a(WaterActivity.this.selectedDate,
-                                        day.f
+                                WaterActivity.this, kotlin.jvm.internal.Intrinsics
+                                .areEqual(WaterActivity.this.selectedDate,
+                                        day.getDate()
                                 ), i * 1.0F / 2000));
                 // The click listener gets the same list that was summed for the ring.
                 container.textView.setOnClickListener(new DayClickListener(this, day, entries));
-                // Full opacity only when day.f.h() equals selectedMonth.b(); every other cell is
+                // Full opacity only when the day's month equals selectedMonth's month; every other cell is
                 // drawn at 0.4.
-                if (day.f.h() == WaterActivity.this.selectedMonth.b()) {
+                if (day.getDate().getMonthValue() == WaterActivity.this.selectedMonth.getMonthValue()) {
                     com.lorlefen.controller.widget.CalendarTextView calendarTextView3 = container.textView;
-                    q.p.c.j.a(calendarTextView3, "container.textView");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(calendarTextView3, "container.textView");
                     calendarTextView3.setAlpha(1.0f);
                     return;
                 }
                 com.lorlefen.controller.widget.CalendarTextView calendarTextView4 = container.textView;
-                q.p.c.j.a(calendarTextView4, "container.textView");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(calendarTextView4, "container.textView");
                 calendarTextView4.setAlpha(0.4f);
             } else {
-                q.p.c.j.a("day");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(day, "day");
                 throw null;
             }
         }
 
         @Override
-        public i a(View view) {
+        public ViewContainer create(View view) {
             if (view != null) {
                 return new DayContainer(view);
             }
-            q.p.c.j.a("view");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
             throw null;
         }
     }
 
-    public class MonthScrollListener extends k_2 implements l_2 {
+    public class MonthScrollListener extends Lambda implements Function1 {
         @Override
-        public Object a(Object obj) {
+        public Object invoke(Object obj) {
             // A null argument throws. Otherwise selectedMonth is set inside the updateTitle call,
             // before the calendar adapter is notified, so rebinding uses the new month.
-            if (((d.i.a.b.c) obj) != null) {
+            if (((com.kizitonwose.calendarview.model.CalendarMonth) obj) != null) {
                 WaterActivity.this.updateTitle(WaterActivity.this.selectedMonth =
-                        ((d.i.a.b.c) obj).f);
-                RecyclerView.g adapter = ((CalendarView) WaterActivity.this._$_findCachedViewById(
+                        ((com.kizitonwose.calendarview.model.CalendarMonth) obj).getYearMonth());
+                RecyclerView.Adapter adapter = ((CalendarView) WaterActivity.this._$_findCachedViewById(
                         R.id.calendarView)).getAdapter();
                 if (adapter != null) {
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 }
-                return q.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
-            q.p.c.j.a("it");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(obj, "it");
             throw null;
         }
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +48,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.quartz.CronExpression;
+
 /**
  * Screen for creating or editing one countdown. It holds the content text, a four-tab recurrence
  * choice, and either a year/month/day picker (mode 0) or a grid of weekday, day or month choices
@@ -81,9 +85,9 @@ public final class CountdownActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_countdown);
         setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
-        o.b.c.a supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Only a positive id loads a stored countdown; a missing extra (-1) or zero opens a blank
@@ -185,7 +189,7 @@ public final class CountdownActivity extends BaseActivity {
                 countdown.setStatus(1);
                 db.update(countdown);
                 // The event carries this class's name as its argument.
-                z.a.a.c.b().f(new CountdownDeleteEvent(CountdownActivity.class.getName()));
+                EventBus.getDefault().post(new CountdownDeleteEvent(CountdownActivity.class.getName()));
                 onBackPressed();
             }
         } else {
@@ -315,7 +319,7 @@ public final class CountdownActivity extends BaseActivity {
     /**
      * Returns a header (Item type 1) followed by options (type 2). Modes 0 and 1 give an empty
      * list. Weekly gives 8 items, monthly 32, and yearly 45 (1 + 12 + 1 + 31). Ticks are read from
-     * the cron only when its type equals mode and z.b.a.j(cron) holds; otherwise nothing is
+     * the cron only when its type equals mode and CronExpression.isValidExpression(cron) holds; otherwise nothing is
      * ticked.
      */
     public final List<Item> buildPickerItems(Context context, String cron) {
@@ -324,7 +328,7 @@ public final class CountdownActivity extends BaseActivity {
             int cronType = CountdownTypes.getTypeOf(cron);
             // cron fields: 3 = day of month, 4 = month, 5 = day of week
             if (mode == 2) {
-                List<String> selectedWeeks = cronType == mode && cron != null && z.b.a.j(cron)
+                List<String> selectedWeeks = cronType == mode && cron != null && CronExpression.isValidExpression(cron)
                         ? Arrays.asList(cron.split(" ", -1)[5].split(",", -1)) : new ArrayList<>();
                 String title = context.getResources().getString(R.string.weeks);
                 items.add(new Item(1, title));
@@ -341,7 +345,7 @@ public final class CountdownActivity extends BaseActivity {
             } else if (mode == 3) {
                 String title = context.getResources().getString(R.string.days);
                 items.add(new Item(1, title));
-                List<String> selectedDays = cronType == mode && cron != null && z.b.a.j(cron)
+                List<String> selectedDays = cronType == mode && cron != null && CronExpression.isValidExpression(cron)
                         ? Arrays.asList(cron.split(" ", -1)[3].split(",", -1)) : new ArrayList<>();
                 // All 31 days are offered whatever the month length. A cron field of "1,15" ticks
                 // days 1 and 15.
@@ -353,9 +357,9 @@ public final class CountdownActivity extends BaseActivity {
                 String title = context.getResources().getString(R.string.months);
                 items.add(new Item(1, title));
                 Calendar calendar = Calendar.getInstance();
-                List<String> selectedMonths = cronType == mode && cron != null && z.b.a.j(cron)
+                List<String> selectedMonths = cronType == mode && cron != null && CronExpression.isValidExpression(cron)
                         ? Arrays.asList(cron.split(" ", -1)[4].split(",", -1)) : new ArrayList<>();
-                List<String> selectedDays = cronType == mode && cron != null && z.b.a.j(cron)
+                List<String> selectedDays = cronType == mode && cron != null && CronExpression.isValidExpression(cron)
                         ? Arrays.asList(cron.split(" ", -1)[3].split(",", -1)) : new ArrayList<>();
                 // Cron months are 1-based, so values and lookups use i + 1.
                 for (int i = 0; i <= 11; i++) {

@@ -1,10 +1,10 @@
 package com.lorlefen.edge;
 
-import u.k;
-import u.o.a.p_2;
-import u.o.b.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-public final class CountdownActivitySelectionCallback extends i implements p_2 {
+public final class CountdownActivitySelectionCallback extends Lambda implements Function2 {
     /**
      * Stateless, so one shared INSTANCE serves every CountdownActivity's duration adapter.
      */
@@ -16,7 +16,7 @@ public final class CountdownActivitySelectionCallback extends i implements p_2 {
 
     // Selection changes need no handling here.
     @Override
-    public Object e(Object position, Object selected) {
-        return k.a;
+    public Object invoke(Object position, Object selected) {
+        return Unit.INSTANCE;
     }
 }

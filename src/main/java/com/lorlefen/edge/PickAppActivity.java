@@ -48,6 +48,9 @@ import java.util.UUID;
 
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -128,7 +131,7 @@ public final class PickAppActivity extends BaseActivity {
                         IconImageView iconImageView = iconViewHolder.binding.ivIcon;
                         ViewUtils.show(iconImageView);
                         // Loads the icon within the activity's lifecycle scope
-                        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(PickAppActivity.this), null, null, new IconLoadBlock(iconViewHolder, obj, null), 3, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(PickAppActivity.this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IconLoadBlock(iconViewHolder, obj, null));
                     }
                     // Mode 0 is for the whole cell and mode 1 for the delete button. Both
                     // listeners get the same holder and AppIcon.

@@ -1,17 +1,18 @@
 package com.lorlefen.edge;
 
 import app.common.water.prefs.WaterPrefs;
-import b.e.a.a.b.a;
+import com.github.angads25.toggle.interfaces.OnToggledListener;
+import com.github.angads25.toggle.model.ToggleableView;
 
 /**
  * Stateless, so one shared instance is used. Every toggle stores the new state under "remind", the
  * key onCreate reads with a default of true.
  */
-public final class WaterConfigActivity$RemindToggleListener implements a {
+public final class WaterConfigActivity$RemindToggleListener implements OnToggledListener {
     public static final WaterConfigActivity$RemindToggleListener INSTANCE = new WaterConfigActivity$RemindToggleListener();
 
     @Override
-    public final void a(b.e.a.a.c.a toggleableView, boolean isOn) {
+    public final void onSwitched(ToggleableView toggleableView, boolean isOn) {
         WaterPrefs prefsHandler = WaterPrefs.INSTANCE;
         WaterPrefs.store.put("remind", isOn);
     }

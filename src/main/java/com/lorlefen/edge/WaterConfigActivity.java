@@ -3,6 +3,7 @@ package com.lorlefen.edge;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.common.ui.BaseActivity;
@@ -36,9 +37,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-import o.b.c.e;
+import org.greenrobot.eventbus.EventBus;
 
-import q.a.a.b_2;
+import es.dmoral.toasty.Toasty;
 
 /**
  * Settings screen for water reminders. Each row opens a picker or dialog that writes to WaterPrefs
@@ -88,9 +89,8 @@ public final class WaterConfigActivity extends BaseActivity {
                         // time is accepted.
                         if (wakeup.compareTo(WaterPrefs.getSleepTime()) > 0) {
                             Context context = MApplication.getAppContext();
-                            int styleValue = b_2.a;
                             // On rejection nothing is stored and the screen is not refreshed.
-                            b_2.a(context, "Wakeup time should not after sleep time ", context.getDrawable(R.drawable.ic_error_outline_black_24dp), b_2.d, 0, true, true).show();
+                            Toasty.custom(context, "Wakeup time should not after sleep time ", context.getDrawable(R.drawable.ic_error_outline_black_24dp), Color.parseColor("#D50000"), 0, true, true).show();
                             return;
                         }
                         Intrinsics.checkNotNullParameter(wakeup, "time");
@@ -146,8 +146,7 @@ public final class WaterConfigActivity extends BaseActivity {
                         // wake-up time is accepted.
                         if (sleep.compareTo(WaterPrefs.getWakeUpTime()) < 0) {
                             Context context = MApplication.getAppContext();
-                            int styleValue = b_2.a;
-                            b_2.a(context, "Sleep time should not before wakeup time ", context.getDrawable(R.drawable.ic_error_outline_black_24dp), b_2.d, 0, true, true).show();
+                            Toasty.custom(context, "Sleep time should not before wakeup time ", context.getDrawable(R.drawable.ic_error_outline_black_24dp), Color.parseColor("#D50000"), 0, true, true).show();
                             return;
                         }
                         Intrinsics.checkNotNullParameter(sleep, "time");
@@ -200,10 +199,10 @@ public final class WaterConfigActivity extends BaseActivity {
                     // rewrites the same numbers.
                     editAge.setText(String.valueOf(WaterPrefs.getAge()));
                     editWeight.setText(String.valueOf(WaterPrefs.getWeight()));
-                    e.a builder = new e.a(this.activity);
-                    builder.a.d = "Personal data";
-                    builder.e(root);
-                    builder.d(R.string.positive_button_save, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                    builder.setTitle("Personal data");
+                    builder.setView(root);
+                    builder.setPositiveButton(R.string.positive_button_save, new DialogInterface.OnClickListener() {
                         @Override // android.content.DialogInterface.OnClickListener
                         public final void onClick(DialogInterface dialog, int which) {
                             EditText editText = view.editWeight;
@@ -212,20 +211,7 @@ public final class WaterConfigActivity extends BaseActivity {
                             // A blank or unparsable weight, or a blank or non-integer age, closes
                             // the dialog without saving anything and without a message.
                             if (!StringsKt.isBlank(editWeightString)) {
-                                Intrinsics.checkNotNullParameter(editWeightString, "$this$toFloatOrNull");
-                                Float weightValue = null;
-                                try {
-                                    u.t.c floatRegex = u.t.d.a_4;
-                                    Objects.requireNonNull(floatRegex);
-                                    Intrinsics.checkNotNullParameter(editWeightString, "input");
-                                    // parseFloat runs only on a regex match. NumberFormatException
-                                    // is still caught, and weightValue then stays null.
-                                    if (floatRegex.m.matcher(editWeightString).matches()) {
-                                        weightValue = Float.parseFloat(editWeightString);
-                                    }
-                                } catch (NumberFormatException ignored) {
-                                }
-                                Float parsedWeight = weightValue;
+                                Float parsedWeight = StringsKt.toFloatOrNull(editWeightString);
                                 if (parsedWeight != null) {
                                     float weight = parsedWeight.floatValue();
                                     EditText editText2 = view.editAge;
@@ -244,7 +230,7 @@ public final class WaterConfigActivity extends BaseActivity {
                                             WaterPrefs.store.put("age", age);
                                             activity.updateValueTexts();
                                             // Posted only after both values are in WaterPrefs.
-                                            z.a.a.c.b().f(new WaterDataChangedEvent());
+                                            EventBus.getDefault().post(new WaterDataChangedEvent());
                                         }
                                     }
                                 }
@@ -252,8 +238,8 @@ public final class WaterConfigActivity extends BaseActivity {
                         }
                     });
                     // A null listener means Cancel just dismisses the dialog and stores nothing.
-                    builder.b(R.string.negative_button_cancel, null);
-                    builder.f();
+                    builder.setNegativeButton(R.string.negative_button_cancel, null);
+                    builder.show();
                     return;
                 }
             }
@@ -271,24 +257,22 @@ public final class WaterConfigActivity extends BaseActivity {
         }
 
         /** Adds a "Reset" button to the goal picker dialog. */
-        public static final class ResetButtonSetup extends Lambda implements Function1<e.a, Unit> {
+        public static final class ResetButtonSetup extends Lambda<Unit> implements Function1<AlertDialog.Builder, Unit> {
             public ResetButtonSetup() {
                 super(1);
             }
 
             @Override
-            public Unit invoke(e.a builder) {
+            public Unit invoke(AlertDialog.Builder builder) {
                 Intrinsics.checkNotNullParameter(builder, "$receiver");
                 ResetClickListener resetListener = new ResetClickListener(this);
-                AlertController.b_2 params = builder.a;
-                params.k = "Reset";
-                params.l = resetListener;
+                builder.setNeutralButton("Reset", resetListener);
                 return Unit.INSTANCE;
             }
         }
 
         /** Stores the picked goal and refreshes the screen. */
-        public static final class GoalSetCallback extends Lambda implements Function1<Integer, Unit> {
+        public static final class GoalSetCallback extends Lambda<Unit> implements Function1<Integer, Unit> {
             public final WaterConfigActivity activity;
 
             public GoalSetCallback(WaterConfigActivity activity) {
@@ -309,7 +293,7 @@ public final class WaterConfigActivity extends BaseActivity {
                 // updateValueTexts.
                 WaterPrefs.store.put("goal", goal);
                 this.activity.updateValueTexts();
-                z.a.a.c.b().f(new WaterDataChangedEvent());
+                EventBus.getDefault().post(new WaterDataChangedEvent());
             }
         }
 
@@ -335,7 +319,7 @@ public final class WaterConfigActivity extends BaseActivity {
             if (viewBinding1 != null) {
                 Toolbar toolbar = viewBinding1.toolbar;
                 Intrinsics.checkNotNullExpressionValue(toolbar, "binding.toolbar");
-                g(toolbar);
+                setSupportActionBar(toolbar);
                 ActivityWaterConfigBinding viewBinding2 = this.binding;
                 if (viewBinding2 != null) {
                     // Mode 0 opens PickCupActivity. Mode 1 forwards the row tap to the remind

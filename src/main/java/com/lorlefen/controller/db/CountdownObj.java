@@ -6,9 +6,9 @@ import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
-import q.p.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import u.b.a;
+import org.quartz.CronExpression;
 
 /**
  * Rows live in the "countdown" table. status holds STATUS_NORMAL or STATUS_DELETE, and
@@ -77,11 +77,11 @@ public final class CountdownObj {
     }
 
     /**
-     * True only for a non-null cron that also passes a.b. A null cron never reaches a.b.
+     * True only for a non-null cron that also passes CronExpression.isValidExpression. A null cron never reaches it.
      */
     public final boolean haveRemind() {
         String cron = this.cron;
-        return cron != null && a.b(cron);
+        return cron != null && CronExpression.isValidExpression(cron);
     }
 
     /**
@@ -149,7 +149,7 @@ public final class CountdownObj {
         public Companion() {
         }
 
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.litesuits.orm.LiteOrm;
 import com.litesuits.orm.db.DataBaseConfig;
 
-import q.p.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one process-wide LiteOrm. init must run before getInstance.
@@ -19,7 +19,7 @@ public final class LiteOrmFactory {
 
     public final void execSQL(String sql, SQLiteDatabase database) {
         if (sql == null) {
-            j.a("$this$execSQL");
+            Intrinsics.checkParameterIsNotNull(sql, "$this$execSQL");
             throw null;
         } else if (database != null) {
             // A failing statement is only printed and swallowed, so the caller cannot tell that
@@ -30,7 +30,7 @@ public final class LiteOrmFactory {
                 e.printStackTrace();
             }
         } else {
-            j.a("db");
+            Intrinsics.checkParameterIsNotNull(database, "db");
             throw null;
         }
     }
@@ -51,7 +51,7 @@ public final class LiteOrmFactory {
         if (liteOrm != null) {
             return liteOrm;
         }
-        j.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -71,10 +71,10 @@ public final class LiteOrmFactory {
             if (liteOrm != null) {
                 return liteOrm;
             }
-            j.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        j.a("context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         throw null;
     }
 }

@@ -4,8 +4,8 @@ import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
-import q.p.c.f;
-import q.p.c.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only step can change after construction. id, ymdh and both timestamps are final.
@@ -64,7 +64,7 @@ public final class StepObj {
             super();
         }
 
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
         
@@ -74,7 +74,7 @@ public final class StepObj {
          */
         public final StepObj empty(String ymdh) {
             if (ymdh == null) {
-                j.a("ymdh");
+                Intrinsics.checkParameterIsNotNull(ymdh, "ymdh");
                 throw null;
             }
             return new StepObj(-1, ymdh, 0, System.currentTimeMillis(), System.currentTimeMillis());

@@ -7,9 +7,9 @@ import com.litesuits.orm.db.enums.AssignType;
 import app.cron.picker.CronPicker;
 import app.cron.picker.TimeUtils;
 
-import q.p.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import u.b.a;
+import org.quartz.CronExpression;
 
 /**
  * done is toggled between 0 and 1 by handleDone. status uses STATUS_NORMAL or STATUS_DELETE.
@@ -89,7 +89,7 @@ public final class TodoObj {
      */
     public final void handleDone() {
         String cron = this.cron;
-        if (cron != null && a.b(cron)) {
+        if (cron != null && CronExpression.isValidExpression(cron)) {
             int type = CronPicker.HELPER.getType(this.cron);
             if (type == CronPicker.HELPER.getTypeOnce()) {
                 // Any done value other than 0 becomes 0, and 0 becomes 1.
@@ -105,13 +105,13 @@ public final class TodoObj {
             this.lastCronTime = TimeUtils.Companion.calculateNext(this.cron, this.lastCronTime).getTime();
             return;
         }
-        // This is the same flip as the once branch, used when cron is null or fails a.b.
+        // This is the same flip as the once branch, used when cron is null or fails CronExpression.isValidExpression.
         this.done = this.done == 0 ? 1 : 0;
     }
 
     public final boolean haveRemind() {
         String cron = this.cron;
-        return cron != null && a.b(cron);
+        return cron != null && CronExpression.isValidExpression(cron);
     }
 
     public final boolean shouldRemind() {
@@ -173,7 +173,7 @@ public final class TodoObj {
         public Companion() {
         }
 
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

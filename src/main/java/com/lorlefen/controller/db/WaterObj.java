@@ -4,10 +4,11 @@ import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
-import q.p.c.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import u.d.a.f;
-import u.d.a.u.a;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * type holds one of the TYPE_ codes, and quantity is stored beside it. Every field is final, so a
@@ -17,7 +18,7 @@ import u.d.a.u.a;
 public final class WaterObj {
 
     public static final Companion Companion;
-    public static final a ymdFormatter = a.a("yyyy-MM-dd");
+    public static final DateTimeFormatter ymdFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     /**
      * Each code is the amount in the name divided by 100; for example, TYPE_1000 is 10. The codes
      * are not final, so reassigning one changes the getTYPE_ results but not rows already stored.
@@ -85,7 +86,7 @@ public final class WaterObj {
         public Companion() {
         }
 
-        public Companion(q.p.c.f marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
         
@@ -93,13 +94,13 @@ public final class WaterObj {
          * Formats with the "yyyy-MM-dd" pattern in ymdFormatter, giving a zero-padded
          * year-month-day key. A null day ends in throw null.
          */
-        public final String getDayKey(final f day) {
+        public final String getDayKey(final LocalDate day) {
             if (day == null) {
-                j.a("day");
+                Intrinsics.checkParameterIsNotNull(day, "day");
                 throw null;
             }
-            final String formatted = day.a(WaterObj.ymdFormatter);
-            j.a(formatted, "day.format(ymdFormatter)");
+            final String formatted = day.format(WaterObj.ymdFormatter);
+            Intrinsics.checkExpressionValueIsNotNull(formatted, "day.format(ymdFormatter)");
             return formatted;
         }
 

@@ -12,13 +12,13 @@ import com.lorlefen.controller.R;
 
 import app.emoji.EmojiSpanner;
 
-import l.b.q.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text view that runs any non-empty text set on it through the emoji spanner using the size,
  * alignment, style and count settings below.
  */
-public class EmojiconTextView extends z {
+public class EmojiconTextView extends AppCompatTextView {
 
     public int emojiconSize;
     public int emojiconAlignment;

@@ -2,10 +2,10 @@ package com.lorlefen.controller.objs;
 
 import android.view.View;
 
-import q.l_2;
-import q.p.b.p_2;
-import q.p.c.f;
-import q.p.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable entry holding a name, icon and description plus two callbacks taking a View and this
@@ -16,40 +16,40 @@ public final class ConfigObj {
   public final String name;
   public final String icon;
   public final String desc;
-  public final p_2<View, ConfigObj, l_2> bindData;
-  public final p_2<View, ConfigObj, l_2> handleClick;
+  public final Function2<View, ConfigObj, Unit> bindData;
+  public final Function2<View, ConfigObj, Unit> handleClick;
 
   public ConfigObj(String name, String icon, String desc,
-                   p_2<? super View, ? super ConfigObj, l_2> bindData,
-                   p_2<? super View, ? super ConfigObj, l_2> handleClick) {
+                   Function2<? super View, ? super ConfigObj, Unit> bindData,
+                   Function2<? super View, ? super ConfigObj, Unit> handleClick) {
     // A null name, icon, desc or bindData ends in a NullPointerException at the latest.
     // handleClick alone may be null.
     if (name == null) {
-      j.a("name");
+      Intrinsics.checkParameterIsNotNull(name, "name");
       throw null;
     }
     if (icon == null) {
-      j.a("icon");
+      Intrinsics.checkParameterIsNotNull(icon, "icon");
       throw null;
     }
     if (desc == null) {
-      j.a("desc");
+      Intrinsics.checkParameterIsNotNull(desc, "desc");
       throw null;
     }
     if (bindData == null) {
-      j.a("bindData");
+      Intrinsics.checkParameterIsNotNull(bindData, "bindData");
       throw null;
     }
     this.name = name;
     this.icon = icon;
     this.desc = desc;
-    this.bindData   = (p_2<View, ConfigObj, l_2>) bindData;
-    this.handleClick = (p_2<View, ConfigObj, l_2>) handleClick;
+    this.bindData   = (Function2<View, ConfigObj, Unit>) bindData;
+    this.handleClick = (Function2<View, ConfigObj, Unit>) handleClick;
   }
 
   // Default-argument constructor: a set bit in the mask means the argument was omitted
-  public /* synthetic */ ConfigObj(String name, String icon, String desc, p_2 bindData,
-                                  p_2 handleClick, int mask, f marker) {
+  public /* synthetic */ ConfigObj(String name, String icon, String desc, Function2 bindData,
+                                  Function2 handleClick, int mask, DefaultConstructorMarker marker) {
     // Bit 16 (1 << 4) marks the fifth argument, handleClick, as omitted, which then becomes null.
     this(name, icon, desc, bindData, (mask & 16) != 0 ? null : handleClick);
   }
@@ -66,11 +66,11 @@ public final class ConfigObj {
     return desc;
   }
 
-  public final p_2<View, ConfigObj, l_2> getBindData() {
+  public final Function2<View, ConfigObj, Unit> getBindData() {
     return bindData;
   }
 
-  public final p_2<View, ConfigObj, l_2> getHandleClick() {
+  public final Function2<View, ConfigObj, Unit> getHandleClick() {
     return handleClick;
   }
 }

@@ -1,7 +1,7 @@
 package com.lorlefen.controller.objs;
 
-import q.p.c.f;
-import q.p.c.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Icon record with its placement (position, panelX, panelY) and what it shows and does. After
@@ -30,27 +30,27 @@ public final class IconDbObj {
     // Every String argument must be non-null. A null one ends in a NullPointerException at the
     // latest.
     if (name == null) {
-      j.a("name");
+      Intrinsics.checkParameterIsNotNull(name, "name");
       throw null;
     }
     if (desc == null) {
-      j.a("desc");
+      Intrinsics.checkParameterIsNotNull(desc, "desc");
       throw null;
     }
     if (icon == null) {
-      j.a("icon");
+      Intrinsics.checkParameterIsNotNull(icon, "icon");
       throw null;
     }
     if (type == null) {
-      j.a("type");
+      Intrinsics.checkParameterIsNotNull(type, "type");
       throw null;
     }
     if (action == null) {
-      j.a("action");
+      Intrinsics.checkParameterIsNotNull(action, "action");
       throw null;
     }
     if (addition == null) {
-      j.a("addition");
+      Intrinsics.checkParameterIsNotNull(addition, "addition");
       throw null;
     }
     this.id = id;
@@ -73,7 +73,7 @@ public final class IconDbObj {
   public /* synthetic */ IconDbObj(long id, String name,
                                   String desc, String icon, int position, int panelX, int panelY,
                                   String type, String action, String addition, boolean closeAfter, float scale,
-                                  int color, int bgColor, int mask, f marker) {
+                                  int color, int bgColor, int mask, DefaultConstructorMarker marker) {
     // Bits 2048, 4096 and 8192 (1 << 11, 12, 13) mark scale, color and bgColor as omitted, which
     // then default to 0.8f, 0 and 0. Example: mask 12288 keeps the given scale and sets both
     // colors to 0.
@@ -91,7 +91,7 @@ public final class IconDbObj {
   public final void setName(String name) {
     // Same non-null rule as the constructor.
     if (name == null) {
-      j.a("<set-?>");
+      Intrinsics.checkParameterIsNotNull(name, "<set-?>");
       throw null;
     }
     this.name = name;
@@ -107,7 +107,7 @@ public final class IconDbObj {
 
   public final void setIcon(String icon) {
     if (icon == null) {
-      j.a("<set-?>");
+      Intrinsics.checkParameterIsNotNull(icon, "<set-?>");
       throw null;
     }
     this.icon = icon;
@@ -139,7 +139,7 @@ public final class IconDbObj {
 
   public final void setAddition(String addition) {
     if (addition == null) {
-      j.a("<set-?>");
+      Intrinsics.checkParameterIsNotNull(addition, "<set-?>");
       throw null;
     }
     this.addition = addition;
@@ -171,7 +171,7 @@ public final class IconDbObj {
     public Companion() {
     }
 
-    public /* synthetic */ Companion(f marker) {
+    public /* synthetic */ Companion(DefaultConstructorMarker marker) {
       this();
     }
 
@@ -181,7 +181,7 @@ public final class IconDbObj {
      */
     public final IconDbObj fromUiObj(IconUiObj iconUiObj, int position, int panelX, int panelY) {
       if (iconUiObj == null) {
-        j.a("iconUiObj");
+        Intrinsics.checkParameterIsNotNull(iconUiObj, "iconUiObj");
         throw null;
       }
       return new IconDbObj(iconUiObj.getId(), iconUiObj.getName(), iconUiObj.getDesc(), iconUiObj.getIcon(), position, panelX, panelY, iconUiObj.getType(), iconUiObj.getAction(), iconUiObj.getAddition(), iconUiObj.getCloseAfter(), iconUiObj.getIconScale(), iconUiObj.getIconColor(), iconUiObj.getIconBgColor());

@@ -12,7 +12,7 @@ import app.data.repo.DataRepository;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.j.m.q_2;
+import androidx.core.view.ViewCompat;
 
 public final class CdTimeNotificationReceiver extends BroadcastReceiver {
    public static final CdTimeNotificationReceiver.Companion companion = new CdTimeNotificationReceiver.Companion(null);
@@ -33,7 +33,7 @@ public final class CdTimeNotificationReceiver extends BroadcastReceiver {
                overlayIntent.putExtra("id", id);
                // A null content is shown as an empty string. The notification opens the overlay
                // with the countdown id under "id".
-               NotificationHelper.Companion.showNotification(q_2.b(), context, 2131230929, 2131230929, "Countdown", content == null ? "" : content, overlayIntent);
+               NotificationHelper.Companion.showNotification(ViewCompat.generateViewId(), context, 2131230929, 2131230929, "Countdown", content == null ? "" : content, overlayIntent);
             }
          }
       }

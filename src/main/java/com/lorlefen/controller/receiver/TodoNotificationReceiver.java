@@ -12,7 +12,7 @@ import app.data.repo.DataRepository;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.j.m.q_2;
+import androidx.core.view.ViewCompat;
 
 public final class TodoNotificationReceiver extends BroadcastReceiver {
    public static final TodoNotificationReceiver.Companion companion = new TodoNotificationReceiver.Companion(null);
@@ -31,7 +31,7 @@ public final class TodoNotificationReceiver extends BroadcastReceiver {
                Intent overlayIntent = new Intent(context, TodoOverlayActivity.class);
                TodoOverlayActivity.Companion.getIdKey();
                overlayIntent.putExtra("id", id);
-               NotificationHelper.Companion.showNotification(q_2.b(), context, 2131230992, 2131230992, "Todo", content == null ? "" : content, overlayIntent);
+               NotificationHelper.Companion.showNotification(ViewCompat.generateViewId(), context, 2131230992, 2131230992, "Todo", content == null ? "" : content, overlayIntent);
             }
          }
       }

@@ -11,8 +11,8 @@ import app.overlay.PanelHolder;
 
 import com.lorlefen.controller.MApplication;
 
-import o.a.a.a;
-import o.a.a.h_2;
+import io.multimoon.colorful.BaseTheme;
+import io.multimoon.colorful.ColorfulKt;
 
 public final class CoreNormalService extends Service {
 
@@ -36,10 +36,10 @@ public final class CoreNormalService extends Service {
             PanelHolder.current = null;
         }
         int themeId =
-                h_2.a().c ? o.a.a.j.Colorful_Dark : o.a.a.j.Colorful_Light;
+                ColorfulKt.Colorful().getDarkTheme() ? io.multimoon.colorful.R.style.Colorful_Dark : io.multimoon.colorful.R.style.Colorful_Light;
         ContextThemeWrapper wrapper =
                 new ContextThemeWrapper(this, themeId);
-        h_2.a().a(wrapper, true, a.THEME_APPCOMPAT);
+        ColorfulKt.Colorful().apply(wrapper, true, BaseTheme.THEME_APPCOMPAT);
         PanelHolder.current = new OverlayManager(wrapper);
         controller = PanelHolder.current;
         if (controller != null) {

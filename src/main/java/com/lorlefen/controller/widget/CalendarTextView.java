@@ -7,15 +7,15 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 
 import app.data.repo.SettingsStore;
-import app.ui.AppUtils;
+import app.util.AppUtils;
 
-import l.b.q.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Calendar day cell that paints its markers behind the text: a selection circle, a today circle
  * and a small event dot.
  */
-public final class CalendarTextView extends z {
+public final class CalendarTextView extends AppCompatTextView {
     public final int padding;
     public final Paint paint = new Paint(1);
     public final Rect bounds;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.lorlefen.controller.R;
 
-import app.ui.AppUtils;
+import app.util.AppUtils;
 
 public final class ClipFrameLayout extends FrameLayout {
 

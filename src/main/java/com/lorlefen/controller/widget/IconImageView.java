@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import app.data.repo.SettingsStore;
 
-import l.b.q.n_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public final class IconImageView extends n_2 {
+public final class IconImageView extends AppCompatImageView {
     public float scale;
     public int baseColor;
     public int iconType2;

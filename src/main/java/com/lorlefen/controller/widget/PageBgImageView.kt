@@ -17,12 +17,12 @@ import app.dialog.BlurBackgroundTask
 import app.dialog.WallpaperSaveTask
 import com.lorlefen.controller.R
 import com.jackandphantom.blurimage.BlurImage
-import d.j.a.d_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import java.io.File
 import java.io.FileOutputStream
-import l.b.q.n_2
+import androidx.appcompat.widget.AppCompatImageView
 
-class PageBgImageView(context: Context, attrs: AttributeSet) : n_2(context, attrs) {
+class PageBgImageView(context: Context, attrs: AttributeSet) : AppCompatImageView(context, attrs) {
 
     /**
      * Handler() binds to the looper of the constructing thread. Bitmaps produced by background
@@ -40,7 +40,7 @@ class PageBgImageView(context: Context, attrs: AttributeSet) : n_2(context, attr
         } else {
             // The context must be an Activity, otherwise the cast throws ClassCastException.
             val activity = context as Activity
-            if (d_2(activity).a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (RxPermissions(activity).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 AsyncTask.execute(WallpaperSaveTask(
                         this,
                         context.getSystemService(Context.WALLPAPER_SERVICE) as WallpaperManager))

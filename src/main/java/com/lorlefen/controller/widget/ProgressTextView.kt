@@ -10,12 +10,12 @@ import android.util.AttributeSet
 import app.cron.picker.logInfo
 import app.data.repo.SettingsStore
 import common.util.ConvertDp
-import l.b.q.z
+import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * 用于显示进度
  */
-class ProgressTextView(context: Context, attrs: AttributeSet) : z(context, attrs) {
+class ProgressTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
 
     /** 选中状态外边框颜色 */
     val mSelectedColor: Int = SettingsStore.instance.getDisplayHeight(context)

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import app.cron.picker.ColorUtils;
-import app.ui.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,7 +20,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 
-import q.p.c.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.FloatCompanionObject;
 
 /**
  * Draws one smoothed line per entry in data, or only the selectedPkg line when a package is
@@ -43,7 +44,7 @@ public final class SmoothLineChart extends View {
 
     public SmoothLineChart(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        this.minPixel = g.a;
+        this.minPixel = FloatCompanionObject.MAX_VALUE;
         this.data = new LinkedHashMap<>();
         this.points = new ArrayList<>();
         Resources resources = context.getResources();
@@ -152,7 +153,7 @@ public final class SmoothLineChart extends View {
             List<PointF> linePoints = this.points;
             Path linePath = this.path;
             linePath.reset();
-            linePath.moveTo(((PointF) q.m.g.a(linePoints)).x, ((PointF) q.m.g.a(linePoints)).y);
+            linePath.moveTo(((PointF) CollectionsKt.first(linePoints)).x, ((PointF) CollectionsKt.first(linePoints)).y);
 
             int toIndex = linePoints.size() - 1;
             // Each segment's control points are offset by 0.2 of the span between the points on
@@ -189,7 +190,7 @@ public final class SmoothLineChart extends View {
     public final void setData(Map<String, ? extends List<Float>> map) {
 
         // setData does not invalidate, so the new data appears on the next draw.
-        this.minPixel = g.a;
+        this.minPixel = FloatCompanionObject.MAX_VALUE;
         this.data.clear();
         this.data.putAll(map);
 

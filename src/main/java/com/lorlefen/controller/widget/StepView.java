@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.data.repo.SettingsStore;
-import app.ui.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

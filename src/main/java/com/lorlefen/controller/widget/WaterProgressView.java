@@ -16,13 +16,13 @@ import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l.b.q.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Draws a pill-shaped progress bar and animates Star sprites over it. The clip path is built in
  * onMeasure, so an empty path before the first measure clips everything away.
  */
-public final class WaterProgressView extends z {
+public final class WaterProgressView extends AppCompatTextView {
 
     public final Paint   paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path    path  = new Path();

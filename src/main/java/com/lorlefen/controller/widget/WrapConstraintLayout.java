@@ -16,9 +16,9 @@ import app.util.holder.KeyEventHolder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import q.m.g;
+import kotlin.collections.CollectionsKt;
 
-import u.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public final class WrapConstraintLayout extends ConstraintLayout {
 
@@ -52,7 +52,7 @@ public final class WrapConstraintLayout extends ConstraintLayout {
         // press is posted, not the release. The event is still dispatched normally.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK &&
                 event.getAction() == MotionEvent.ACTION_DOWN) {
-            c.b().a(new KeyEventHolder(event));
+            EventBus.getDefault().post(new KeyEventHolder(event));
         }
         return super.dispatchKeyEvent(event);
     }
@@ -80,7 +80,7 @@ public final class WrapConstraintLayout extends ConstraintLayout {
                 this.layoutParams != null) {
             int height = this.windowManager.getDefaultDisplay().getHeight();
             setSystemGestureExclusionRects(
-                    g.a(new Rect[] {new Rect(0, 0,
+                    CollectionsKt.listOf(new Rect[] {new Rect(0, 0,
                             this.windowManager.getDefaultDisplay().getWidth(),
                             height
                     )})

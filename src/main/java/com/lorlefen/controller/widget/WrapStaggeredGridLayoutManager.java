@@ -21,11 +21,11 @@ public class WrapStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
 
     // Lays out children, swallowing exceptions thrown during layout
     @Override
-    public void c(RecyclerView.v recycler, RecyclerView.a0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             // Only Exception is caught, so Errors still propagate. A failed pass is logged and
             // skipped.
-            super.c(recycler, state, true);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,27 +10,28 @@ import app.cron.picker.DebugLog;
 import app.cron.picker.TimeUtils;
 import app.data.repo.DataRepository;
 import app.util.StringHelper;
-import d.c.a.a.b;
-import d.c.a.a.h_2;
-import d.c.a.a.l_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 
 import java.util.Date;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import q.p.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Sends a countdown reminder and then books the next one. The countdown id travels in the job
  * extras under PARAMS_ID.
  */
-public final class CdTimeJob extends b {
-    @Override // d.c.a.a.b
-    public b.c onRunJob(b.b_2 params) {
-        b.b_2 params2 = params;
+public final class CdTimeJob extends Job {
+    @Override // com.evernote.android.job.Job
+    public Job.Result onRunJob(Job.Params params) {
+        Job.Params params2 = params;
         // -1 is the fallback when the extra is absent.
-        long id = params2.a().a(PARAMS_ID, -1L);
+        long id = params2.getExtras().getLong(PARAMS_ID, -1L);
         // If the countdown was deleted after scheduling, there is no notification and no follow-up
         // job, but the run still reports SUCCESS.
         if (DataRepository.instance.getCountdownById(id) != null) {
@@ -43,7 +44,7 @@ public final class CdTimeJob extends b {
             // method has returned.
             companion.jobIDU(id);
         }
-        return b.c.SUCCESS;
+        return Job.Result.SUCCESS;
     }
 
     public static final class Companion {
@@ -60,18 +61,18 @@ public final class CdTimeJob extends b {
             if (remindTime <= System.currentTimeMillis()) {
                 throw new Exception("Next remind time must latter than now");
             }
-            d.c.a.a.s.f.b extras = new d.c.a.a.s.f.b();
-            extras.b(getPARAMS_ID(), todoObj.getId());
-            extras.b(getPARAMS_REMIND_TIME(), remindTime);
+            PersistableBundleCompat extras = new PersistableBundleCompat();
+            extras.putLong(getPARAMS_ID(), todoObj.getId());
+            extras.putLong(getPARAMS_REMIND_TIME(), remindTime);
             long future = remindTime - System.currentTimeMillis();
             DebugLog.Companion futureLogger = DebugLog.companion;
             String futureMessage = getTAG() + ", Next Remind future:" + future;
             futureLogger.logInfo();
-            l_2.c builder = new l_2.c(getTag(todoObj));
-            builder.l_3 = false;
-            builder.a(future);
-            builder.a(extras);
-            builder.a().g();
+            JobRequest.Builder builder = new JobRequest.Builder(getTag(todoObj));
+            builder.setRequiresBatteryNotLow(false);
+            builder.setExact(future);
+            builder.setExtras(extras);
+            builder.build().schedule();
         }
 
         /**
@@ -110,25 +111,25 @@ public final class CdTimeJob extends b {
             if (remindTime > 0L && remindTime <= System.currentTimeMillis()) {
                 return -1;
             }
-            Set<l_2> jobs = h_2.b().b(getTag(cdTimeById));
+            Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag(getTag(cdTimeById));
             if (cdTimeById.shouldRemind()) {
                 if (!jobs.isEmpty()) {
-                    for (l_2 job : jobs) {
+                    for (JobRequest job : jobs) {
                         // Only jobs whose stored remind time differs from the new one are touched.
                         // A job already holding this time is left as is.
-                        if (job.c().a(CdTimeJob.companion.getPARAMS_REMIND_TIME(), -1L) != remindTime) {
+                        if (job.getExtras().getLong(CdTimeJob.companion.getPARAMS_REMIND_TIME(), -1L) != remindTime) {
                             DebugLog.Companion logger = DebugLog.companion;
                             StringHelper.newBuilder("Next Remind Time1:").append(new Date(remindTime)).toString();
                             logger.logInfo();
                             // A time already in the past is not rescheduled.
                             if (remindTime > System.currentTimeMillis()) {
                                 long future = remindTime - System.currentTimeMillis();
-                                l_2.c builder = job.a();
+                                JobRequest.Builder builder = job.cancelAndEdit();
                                 DebugLog.Companion futureLogger = DebugLog.companion;
                                 String futureMessage = "Next Remind future:" + future;
                                 futureLogger.logInfo();
-                                builder.a(future);
-                                builder.a().g();
+                                builder.setExact(future);
+                                builder.build().schedule();
                             }
                         }
                     }
@@ -136,9 +137,9 @@ public final class CdTimeJob extends b {
                     scheduleJob(cdTimeById);
                 }
             } else {
-                for (l_2 it : jobs) {
-                    h_2 manager = h_2.b();
-                    manager.a(it.a_4.a);
+                for (JobRequest it : jobs) {
+                    JobManager manager = JobManager.instance();
+                    manager.cancel(it.getJobId());
                 }
             }
             return 1;
@@ -147,7 +148,7 @@ public final class CdTimeJob extends b {
         public Companion() {
         }
 
-        public Companion(final f $constructor_marker) {
+        public Companion(final DefaultConstructorMarker $constructor_marker) {
             this();
         }
 

@@ -1,9 +1,10 @@
 package com.lorlefen.controller.work;
 
 import app.cron.picker.DebugLog;
-import d.c.a.a.b;
-import d.c.a.a.h_2;
-import d.c.a.a.l_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -12,40 +13,40 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import q.p.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Hourly job: each run books the next full hour.
  */
-public final class StepJob extends b {
-    @Override // d.c.a.a.b
-    public b.c onRunJob(b.b_2 params) {
-        b.b_2 params2 = params;
-        long remindTime = params2.a().a(TodoJob.companion.getPARAMS_REMIND_TIME(), -1L);
+public final class StepJob extends Job {
+    @Override // com.evernote.android.job.Job
+    public Job.Result onRunJob(Job.Params params) {
+        Job.Params params2 = params;
+        long remindTime = params2.getExtras().getLong(TodoJob.companion.getPARAMS_REMIND_TIME(), -1L);
         // Rescheduling runs on the executor after this method returns.
         companion.jobIDU();
-        return b.c.SUCCESS;
+        return Job.Result.SUCCESS;
     }
 
     public static final class Companion {
         private final void scheduleJob() {
             long nextTime = nextTime();
-            d.c.a.a.s.f.b extras = new d.c.a.a.s.f.b();
+            PersistableBundleCompat extras = new PersistableBundleCompat();
             // doJobIDU compares this stored time to skip jobs that are already up to date.
-            extras.b(getPARAMS_REMIND_TIME(), nextTime);
+            extras.putLong(getPARAMS_REMIND_TIME(), nextTime);
             // This is the delay in ms. At 14:37:20 the next time is 15:00, so the delay is
             // 1,360,000 (22 min 40 s).
             long currentTimeMillis = nextTime - System.currentTimeMillis();
             DebugLog.Companion logger = DebugLog.companion;
             String message = "Next Remind future:" + currentTimeMillis + "," + nextTime;
             logger.logInfo();
-            l_2.c builder = new l_2.c(getTag());
-            builder.l_3 = false;
-            l_2.c exactBuilder = builder;
-            exactBuilder.a(currentTimeMillis);
-            l_2.c extrasBuilder = exactBuilder;
-            extrasBuilder.a(extras);
-            extrasBuilder.a().g();
+            JobRequest.Builder builder = new JobRequest.Builder(getTag());
+            builder.setRequiresBatteryNotLow(false);
+            JobRequest.Builder exactBuilder = builder;
+            exactBuilder.setExact(currentTimeMillis);
+            JobRequest.Builder extrasBuilder = exactBuilder;
+            extrasBuilder.setExtras(extras);
+            extrasBuilder.build().schedule();
         }
 
         /**
@@ -80,22 +81,22 @@ public final class StepJob extends b {
             DebugLog.Companion logger = DebugLog.companion;
             String message = companion.getTAG() + " Next remindTime:" + nextTime;
             logger.logInfo();
-            Set<l_2> jobs = h_2.b().b(getTag());
+            Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag(getTag());
             if (!jobs.isEmpty()) {
-                for (l_2 job : jobs) {
-                    if (job.c().a(StepJob.companion.getPARAMS_REMIND_TIME(), -1L) != nextTime) {
+                for (JobRequest job : jobs) {
+                    if (job.getExtras().getLong(StepJob.companion.getPARAMS_REMIND_TIME(), -1L) != nextTime) {
                         DebugLog.Companion timeLogger = DebugLog.companion;
                         String timeMessage = companion.getTAG() + " Next Remind Time1:" + new Date(nextTime);
                         timeLogger.logInfo();
                         // Times already in the past are not rescheduled.
                         if (nextTime > System.currentTimeMillis()) {
                             long future = nextTime - System.currentTimeMillis();
-                            l_2.c builder = job.a();
+                            JobRequest.Builder builder = job.cancelAndEdit();
                             DebugLog.Companion futureLogger = DebugLog.companion;
                             String futureMessage = companion.getTAG() + " Next Remind future:" + future;
                             futureLogger.logInfo();
-                            builder.a(future);
-                            builder.a().g();
+                            builder.setExact(future);
+                            builder.build().schedule();
                         }
                     } else {
                         DebugLog.Companion timeLogger = DebugLog.companion;
@@ -114,12 +115,12 @@ public final class StepJob extends b {
          * there are none.
          */
         private final long getScheduleTime() {
-            Set<l_2> jobs = h_2.b().b(getTag());
+            Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag(getTag());
             if (!jobs.isEmpty()) {
-                Iterator<l_2> it = jobs.iterator();
+                Iterator<JobRequest> it = jobs.iterator();
                 if (it.hasNext()) {
-                    l_2 job = it.next();
-                    return job.c().a(StepJob.companion.getPARAMS_REMIND_TIME(), -1L);
+                    JobRequest job = it.next();
+                    return job.getExtras().getLong(StepJob.companion.getPARAMS_REMIND_TIME(), -1L);
                 }
             }
             return -1L;
@@ -159,7 +160,7 @@ public final class StepJob extends b {
         public Companion() {
         }
 
-        public Companion(final f $constructor_marker) {
+        public Companion(final DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

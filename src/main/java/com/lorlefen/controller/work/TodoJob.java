@@ -10,9 +10,10 @@ import app.cron.picker.DebugLog;
 import app.cron.picker.TimeUtils;
 import app.data.repo.DataRepository;
 import app.util.StringHelper;
-import d.c.a.a.b;
-import d.c.a.a.h_2;
-import d.c.a.a.l_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 
 import java.util.Date;
 import java.util.Iterator;
@@ -20,9 +21,9 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import q.p.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class TodoJob extends b {
+public final class TodoJob extends Job {
 
     public static final Companion companion;
 
@@ -49,9 +50,9 @@ public final class TodoJob extends b {
 
 
     @Override
-    public b.c onRunJob(b.b_2 params) {
+    public Job.Result onRunJob(Job.Params params) {
         // -1 is the fallback for a missing extra.
-        long id = params.a().a(PARAMS_ID, -1L);
+        long id = params.getExtras().getLong(PARAMS_ID, -1L);
         TodoObj todoById = DataRepository.instance.getTodoById(id);
         if (todoById != null) {
             DataRepository repository = DataRepository.instance;
@@ -66,7 +67,7 @@ public final class TodoJob extends b {
             companion.jobIDU(id);
         }
 
-        return b.c.SUCCESS;
+        return Job.Result.SUCCESS;
     }
     public static final class Companion {
 
@@ -106,17 +107,17 @@ public final class TodoJob extends b {
                 if (!delta) {
                     return -1;
                 } else {
-                    Set<l_2> jobs = h_2.b().b(this.getTag(obj));
+                    Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag(this.getTag(obj));
                     // When shouldRemind is false, nothing is rescheduled; the loop below walks
                     // every job under the tag instead.
                     if (obj.shouldRemind()) {
                         if (!jobs.isEmpty()) {
-                            Iterator<l_2> iterator = jobs.iterator();
+                            Iterator<JobRequest> iterator = jobs.iterator();
 
                             while (iterator.hasNext()) {
-                                l_2 job = iterator.next();
+                                JobRequest job = iterator.next();
                                 // A job already holding this remind time is left untouched.
-                                if (job.c().a(companion.getPARAMS_REMIND_TIME(), -1L) != nextRemind) {
+                                if (job.getExtras().getLong(companion.getPARAMS_REMIND_TIME(), -1L) != nextRemind) {
                                     DebugLog.Companion logger = DebugLog.companion;
                                     StringBuilder messageBuilder = StringHelper.newBuilder("Next Remind Time1:");
                                     Date date;
@@ -126,12 +127,12 @@ public final class TodoJob extends b {
                                     // Times already in the past are not rescheduled.
                                     if (nextRemind > System.currentTimeMillis()) {
                                         long future = nextRemind - System.currentTimeMillis();
-                                        l_2.c builder = job.a();
+                                        JobRequest.Builder builder = job.cancelAndEdit();
                                         logger = DebugLog.companion;
                                         message = "Next Remind future:" + future;
                                         logger.logInfo();
-                                        builder.a(future);
-                                        builder.a().g();
+                                        builder.setExact(future);
+                                        builder.build().schedule();
                                     }
                                 }
                             }
@@ -139,12 +140,12 @@ public final class TodoJob extends b {
                             this.scheduleJob(obj);
                         }
                     } else {
-                        Iterator<l_2> iterator = jobs.iterator();
+                        Iterator<JobRequest> iterator = jobs.iterator();
 
                         while (iterator.hasNext()) {
-                            l_2 it = iterator.next();
-                            h_2 manager = h_2.b();
-                            manager.a(it.a_4.a);
+                            JobRequest it = iterator.next();
+                            JobManager manager = JobManager.instance();
+                            manager.cancel(it.getJobId());
                         }
                     }
 
@@ -193,26 +194,26 @@ public final class TodoJob extends b {
             if (nextRemind <= System.currentTimeMillis()) {
                 throw new Exception("Next remind time must latter than now");
             } else {
-                d.c.a.a.s.f.b extras = new d.c.a.a.s.f.b();
-                extras.b(companion.getPARAMS_ID(), obj.getId());
+                PersistableBundleCompat extras = new PersistableBundleCompat();
+                extras.putLong(companion.getPARAMS_ID(), obj.getId());
                 // doJobIDU compares this stored time to skip jobs that are already up to date.
-                extras.b(companion.getPARAMS_REMIND_TIME(), nextRemind);
+                extras.putLong(companion.getPARAMS_REMIND_TIME(), nextRemind);
                 long future = nextRemind - System.currentTimeMillis();
                 DebugLog.Companion logger = DebugLog.companion;
                 String futureMessage = "Next Remind future:" + future;
                 logger.logInfo();
-                l_2.c builder = new l_2.c(this.getTag(obj));
-                builder.l_3 = false;
-                builder.a(future);
-                builder.a(extras);
-                builder.a().g();
+                JobRequest.Builder builder = new JobRequest.Builder(this.getTag(obj));
+                builder.setRequiresBatteryNotLow(false);
+                builder.setExact(future);
+                builder.setExtras(extras);
+                builder.build().schedule();
             }
         }
 
         public Companion() {
         }
 
-        public Companion(final f $constructor_marker) {
+        public Companion(final DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -9,9 +9,10 @@ import com.lorlefen.controller.receiver.WaterNotificationReceiver;
 import app.cron.picker.DebugLog;
 import app.cron.picker.TimeUtils;
 import app.data.repo.DataRepository;
-import d.c.a.a.b;
-import d.c.a.a.h_2;
-import d.c.a.a.l_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -21,25 +22,25 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import q.m.g;
-import q.p.c.f;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Water reminder: each run notifies and then books the next reminder. Reminders are kept between
  * 09:00 and 22:00 and are normally two hours after an entry from today's water list.
  */
-public final class WaterJob extends b {
+public final class WaterJob extends Job {
 
 
     @Override
-    public b.c onRunJob(b.b_2 params) {
+    public Job.Result onRunJob(Job.Params params) {
         // There is no id or record check: every run sends the broadcast.
         Intent intent = new Intent(this.getContext(), WaterNotificationReceiver.class);
         WaterNotificationReceiver.companion.getAction();
         intent.setAction("com.lorlefen.controller.action.WATER_NOTIFICATION");
         MApplication.Companion.getApp().sendBroadcast(intent);
         companion.jobIDU();
-        return b.c.SUCCESS;
+        return Job.Result.SUCCESS;
     }
     public static final class Companion {
         private final String getTag() {
@@ -88,7 +89,7 @@ public final class WaterJob extends b {
                     // it.
                     long firstTime = companion.getScheduleTime();
                     if (!waterList.isEmpty()) {
-                        WaterObj first = g.a(waterList);
+                        WaterObj first = CollectionsKt.first(waterList);
                         // HOUR * 2 is 7,200,000 ms. An entry created at 13:12 gives 15:12. That
                         // value is returned unrounded, because firstTime is returned rather than
                         // the truncated calendar.
@@ -100,7 +101,7 @@ public final class WaterJob extends b {
                         }
 
                         if (isLater) {
-                            firstTime = g.a(waterList).getCreateTime() + companion.getHOUR() * 2;
+                            firstTime = CollectionsKt.first(waterList).getCreateTime() + companion.getHOUR() * 2;
                         } else {
                             // A stored time still in the future is kept. Otherwise the result is
                             // two hours after the start of the current hour, e.g. 16:00 at 14:37.
@@ -155,18 +156,18 @@ public final class WaterJob extends b {
 
         private final void scheduleJob() {
             long nextRemind = this.nextTime();
-            d.c.a.a.s.f.b extras = new d.c.a.a.s.f.b();
+            PersistableBundleCompat extras = new PersistableBundleCompat();
             // doJobIDU compares this stored time to skip jobs that are already up to date.
-            extras.b(companion.getPARAMS_REMIND_TIME(), nextRemind);
+            extras.putLong(companion.getPARAMS_REMIND_TIME(), nextRemind);
             long future = nextRemind - System.currentTimeMillis();
             DebugLog.Companion logger = DebugLog.companion;
             String message = "Next Remind future:" + future + "," + nextRemind;
             logger.logInfo();
-            l_2.c builder = new l_2.c(this.getTag());
-            builder.l_3 = false;
-            builder.a(future);
-            builder.a(extras);
-            builder.a().g();
+            JobRequest.Builder builder = new JobRequest.Builder(this.getTag());
+            builder.setRequiresBatteryNotLow(false);
+            builder.setExact(future);
+            builder.setExtras(extras);
+            builder.build().schedule();
         }
 
         /**
@@ -179,25 +180,25 @@ public final class WaterJob extends b {
             DebugLog.Companion logger = DebugLog.companion;
             String message = companion.getTAG() + " Next remindTime:" + nextRemindTime;
             logger.logInfo();
-            Set<l_2> builders = h_2.b().b(this.getTag());
+            Set<JobRequest> builders = JobManager.instance().getAllJobRequestsForTag(this.getTag());
             if (!builders.isEmpty()) {
-                Iterator<l_2> iterator = builders.iterator();
+                Iterator<JobRequest> iterator = builders.iterator();
 
                 while (iterator.hasNext()) {
-                    l_2 job = iterator.next();
-                    if (job.c().a(companion.getPARAMS_REMIND_TIME(), -1L) != nextRemindTime) {
+                    JobRequest job = iterator.next();
+                    if (job.getExtras().getLong(companion.getPARAMS_REMIND_TIME(), -1L) != nextRemindTime) {
                         logger = DebugLog.companion;
                         Date date = new Date(nextRemindTime);
                         message = companion.getTAG() + " Next Remind Time1:" + date;
                         logger.logInfo();
                         if (nextRemindTime > System.currentTimeMillis()) {
                             long future = nextRemindTime - System.currentTimeMillis();
-                            l_2.c builder = job.a();
+                            JobRequest.Builder builder = job.cancelAndEdit();
                             logger = DebugLog.companion;
                             message = companion.getTAG() + " Next Remind future:" + future;
                             logger.logInfo();
-                            builder.a(future);
-                            builder.a().g();
+                            builder.setExact(future);
+                            builder.build().schedule();
                         }
                     } else {
                         logger = DebugLog.companion;
@@ -218,12 +219,12 @@ public final class WaterJob extends b {
          * none is booked. nextTime relies on that -1.
          */
         private final long getScheduleTime() {
-            Set<l_2> builders = h_2.b().b(this.getTag());
+            Set<JobRequest> builders = JobManager.instance().getAllJobRequestsForTag(this.getTag());
             if (!builders.isEmpty()) {
-                Iterator<l_2> iterator = builders.iterator();
+                Iterator<JobRequest> iterator = builders.iterator();
                 if (iterator.hasNext()) {
-                    l_2 job = iterator.next();
-                    return job.c().a(companion.getPARAMS_REMIND_TIME(), -1L);
+                    JobRequest job = iterator.next();
+                    return job.getExtras().getLong(companion.getPARAMS_REMIND_TIME(), -1L);
                 }
             }
 
@@ -233,7 +234,7 @@ public final class WaterJob extends b {
         public Companion() {
         }
 
-        public Companion(final f $constructor_marker) {
+        public Companion(final DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -24,7 +24,7 @@ import java.util.ArrayList
 
 import kotlin.math.abs
 
-import s.b.f.b_2
+import kotlinx.coroutines.Job
 
 /**
  * 翻页菜单管理者
@@ -327,7 +327,7 @@ class EdgePagerController(context: Context, attrs: AttributeSet?) : FrameLayout(
     pages.clear()
     pages.addAll(pageList)
     for (page in pages) {
-      page.job = b_2.a(null, 1)
+      page.job = Job()
       page.context = context
       page.contentView = page.onCreateView(LayoutInflater.from(context), this)
       val root = page.contentView
@@ -395,7 +395,7 @@ class EdgePagerController(context: Context, attrs: AttributeSet?) : FrameLayout(
         // 没有放到最后面
         orderRight = Integer.MAX_VALUE
       }
-      return b_2.r(orderLeft, orderRight)
+      return orderLeft.compareTo(orderRight)
     }
   }
 }

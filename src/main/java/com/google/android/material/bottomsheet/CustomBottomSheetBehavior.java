@@ -5,32 +5,34 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import q.p.c.j;
+import androidx.core.view.NestedScrollingChild;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom sheet behavior that overrides the lookup of the child it treats as the scrolling view.
  */
 public class CustomBottomSheetBehavior extends BottomSheetBehavior<View> {
     public CustomBottomSheetBehavior(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
         if (context == null) {
-            j.a("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
-        super(context, attributeSet);
     }
 
     /**
      * Finds the first view in the hierarchy that supports nested scrolling.
      */
     @Override
-    public View a(View view) {
+    public View findScrollingChild(View view) {
         if (view == null) {
-            j.a("view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             throw null;
         }
         // Depth-first search. The view itself wins if it matches. Otherwise children are searched
         // in index order and the first match is returned.
-        if (view instanceof l.j.m.f) {
+        if (view instanceof NestedScrollingChild) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -38,8 +40,8 @@ public class CustomBottomSheetBehavior extends BottomSheetBehavior<View> {
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = viewGroup.getChildAt(i);
-                j.a(childAt, "group.getChildAt(i)");
-                View scrollingChild = a(childAt);
+                Intrinsics.checkExpressionValueIsNotNull(childAt, "group.getChildAt(i)");
+                View scrollingChild = findScrollingChild(childAt);
                 if (scrollingChild != null) {
                     return scrollingChild;
                 }
