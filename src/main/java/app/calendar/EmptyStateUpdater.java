@@ -21,7 +21,7 @@ public final class EmptyStateUpdater implements Runnable {
                 TextView tvEmpty = (TextView) host.findCachedView(R.id.tv_empty);
                 // The empty label shows only when there are no groups at all.
                 tvEmpty.setVisibility(grouped.isEmpty() ? View.VISIBLE : View.GONE);
-                host.adapter.setItems(grouped);
+                host.adapter.setItemsByDay(grouped);
                 host.adapter.notifyDataSetChanged();
             }
         });

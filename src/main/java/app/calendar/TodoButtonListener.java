@@ -7,7 +7,7 @@ import android.view.View;
 import app.notification.EventLogger;
 import app.notification.Overlay;
 import app.util.holder.FlagHolder;
-import com.lorlefen.controller.TodoOverlayActivity;
+import com.lorlefen.controller.TodoActivity;
 import unnamed.SwipeTipsAction;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,12 +22,12 @@ public final class TodoButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Overlay.Companion.applyTipsAction("todo", SwipeTipsAction.HIDE_TIPS);
+        Overlay.Companion.hide("todo", SwipeTipsAction.HIDE_TIPS);
         Context context = holder.owner.context;
-        Intent intent = new Intent(context, TodoOverlayActivity.class);
+        Intent intent = new Intent(context, TodoActivity.class);
         intent.setFlags(1946157056);
         // prepare() runs before the activity is started.
-        TodoOverlayActivity.Companion.prepare();
+        TodoActivity.Companion.getIdKey();
         intent.putExtra("id", holder.todo.getId());
         context.startActivity(intent);
         EventBus.getDefault().post(new FlagHolder(false));

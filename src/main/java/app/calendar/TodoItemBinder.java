@@ -49,7 +49,7 @@ public final class TodoItemBinder extends Lambda implements Function1 {
             tvRepeat.setVisibility(View.VISIBLE);
             int type = CronPicker.HELPER.getTypeOf(todo.getCron());
 
-            if (type == CronPicker.HELPER.getTypeOnce()) {
+            if (type == CronPicker.HELPER.getTypeNone()) {
                 TextView tvRepeat2 = itemView.findViewById(R.id.tv_repeat);
                 tvRepeat2.setVisibility(View.GONE);
 
@@ -71,13 +71,13 @@ public final class TodoItemBinder extends Lambda implements Function1 {
                         CronPicker.HELPER.isTimeVisible();
                         if (type == 3) {
                             TextView tvRepeat2 = itemView.findViewById(R.id.tv_repeat);
-                            tvRepeat2.setText(owner.context.getResources().getString(R.string.yearly));
+                            tvRepeat2.setText(owner.context.getResources().getString(R.string.monthly));
 
                         } else {
                             CronPicker.HELPER.getTypeDay();
                             if (type == 4) {
                                 TextView tvRepeat2 = itemView.findViewById(R.id.tv_repeat);
-                                tvRepeat2.setText(owner.context.getResources().getString(R.string.monthly));
+                                tvRepeat2.setText(owner.context.getResources().getString(R.string.yearly));
 
                             }
                         }

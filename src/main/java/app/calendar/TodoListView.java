@@ -23,7 +23,7 @@ import app.util.holder.FlagHolder;
 import app.util.holder.TargetHolder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lorlefen.controller.R;
-import com.lorlefen.controller.TodoOverlayActivity;
+import com.lorlefen.controller.TodoActivity;
 import com.lorlefen.controller.db.TodoObj;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public final class TodoListView extends SwipePanelView {
     public final TodoAdapter adapter;
     public HashMap viewCache;
 
-    private final class OpenTodoFunction extends Lambda implements Function1 {
+    private final class OpenTodoFunction extends TodoItemAction {
         @Override
         public Object invoke(Object p1) {
             TodoObj todo = (TodoObj)p1;
@@ -51,7 +51,7 @@ public final class TodoListView extends SwipePanelView {
         }
 
         OpenTodoFunction() {
-            super(1);
+            super(TodoListView.this.getContext());
         }
     }
 
@@ -81,9 +81,9 @@ public final class TodoListView extends SwipePanelView {
                 // Starting an activity from a context that is not an Activity requires
                 // FLAG_ACTIVITY_NEW_TASK, and this uses the view's context as given.
                 Context context = getContext();
-                Intent intent = new Intent(context, TodoOverlayActivity.class);
+                Intent intent = new Intent(context, TodoActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                TodoOverlayActivity.Companion.reset();
+                TodoActivity.Companion.getIdKey();
                 // id 0 opens the editor for a new todo
                 intent.putExtra("id", 0L);
                 context.startActivity(intent);
@@ -201,7 +201,7 @@ public final class TodoListView extends SwipePanelView {
     public TodoListView(Context context) {
         super(context);
         // Vertical orientation (1), not reversed.
-        this.layoutManager = new LinearLayoutManager(1, false);
+        this.layoutManager = new LinearLayoutManager(context, 1, false);
         this.adapter = new TodoAdapter(this, context, context, new TodoListView.OpenTodoFunction());
     }
 }

@@ -26,8 +26,7 @@ import app.util.holder.TargetHolder
 import com.lorlefen.controller.R
 import com.lorlefen.controller.db.TodoObj
 import com.lorlefen.controller.objs.Item
-import common.util.dip
-import common.util.findRootView
+import app.util.AppUtils
 import org.greenrobot.eventbus.EventBus
 import org.quartz.CronExpression
 
@@ -76,7 +75,7 @@ abstract class ItemListAdapter(private val context: Context,
         val textView = TextView(context).apply {
             setTextColor(0x99ffffff.toInt())
             textSize = 14f
-            setPadding(if (context is Activity) 16.dip(context) else 2.dip(context), 0, 0, 0)
+            setPadding(if (context is Activity) AppUtils.dpToPx(16, context) else AppUtils.dpToPx(2, context), 0, 0, 0)
         }
         ItemViewHolder(textView)
     } else {
@@ -114,7 +113,7 @@ abstract class ItemListAdapter(private val context: Context,
             val context = itemView.context
             val obj = items[position].obj as TodoObj
 
-            itemView.findViewById<TextView>(R.id.tv_content).text = ViewUtils.formatContent(obj.content)
+            itemView.findViewById<TextView>(R.id.tv_content).text = ViewUtils.trimNewlines(obj.content)
 
             // done-state icons are raw drawable resource ids
             if (obj.done == 0) {
@@ -182,7 +181,7 @@ abstract class ItemListAdapter(private val context: Context,
                     // holder.adapterPosition is read at click time, so the row still refreshes
                     // correctly after earlier rows have moved.
                     adapter.notifyItemChanged(holder.adapterPosition)
-                    handler.postDelayed(EventPostTask.instance, 300)
+                    handler.postDelayed(EventPostTask.INSTANCE, 300)
                 } else {
                     ToastUtils.showToast("Could not done here")
                 }
@@ -227,7 +226,7 @@ abstract class ItemListAdapter(private val context: Context,
                 } else {
                     PanelHolder.current?.setup(v, listOf("Delete")) { index ->
                         context.let {
-                            val root = v.findRootView()
+                            val root = AppUtils.findRootLayout(v)
                             val particle = ParticleOverlay(it)
                             // The particle overlay fills the root (-1 is MATCH_PARENT). It is
                             // removed before the delete runs.

@@ -76,8 +76,8 @@ public final class ReminderOptions {
 
                         @Override
                         public Object invoke(Object o1, Object o2) {
-                            ((Boolean) o1).booleanValue();
-                            // The first argument is unused; only the picked string matters.
+                            if (!((Boolean) o1).booleanValue()) return Unit.INSTANCE;
+                            // A refused pick (false) carries the picker's error message, not a cron.
                             String s = (String) o2;
                             if (s == null) {
                                 Intrinsics.checkParameterIsNotNull(s, "s");

@@ -36,11 +36,12 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TodoActivity : CallbackDialogActivity() {
+open class TodoActivity : CallbackDialogActivity() {
 
     companion object{
         val EXTRA_ID = "id"
         val EXTRA_STATUS = "status"
+        fun getIdKey() = EXTRA_ID
 
         fun showDetail(activity: TodoActivity, id: Long) {
             activity.supportFragmentManager.beginTransaction().apply {
@@ -76,6 +77,8 @@ class TodoActivity : CallbackDialogActivity() {
 
 
     private val remindHelper by lazy { ReminderOptions() }
+
+    open fun findView(id: Int): View? = findViewById(id)
 
     private fun loadTodos(){
         // The query runs off the main thread. Only the adapter update goes back to the UI thread.
