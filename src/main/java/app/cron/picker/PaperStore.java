@@ -46,6 +46,10 @@ public final class PaperStore {
             return defaultValue;
         }
 
+        public final <T> void put(String key, T value) {
+            put2(key, value);
+        }
+
         public final <T> void put2(final String key, final T value) {
             // The cache is updated before persisting, so get sees the value at once, even if the
             // disk write later fails.
@@ -135,6 +139,10 @@ public final class PaperStore {
                 return book;
             }
             throw new NullPointerException();
+        }
+
+        public static Book getBook(Companion companion, String name, int mask) {
+            return getBook$default(companion, name, mask);
         }
 
         public static Book getBook$default(Companion companion, String name, int mask) {

@@ -38,6 +38,8 @@ import kotlin.text.StringsKt;
 public final class DataRepository {
 
     public static final DataRepository instance = new DataRepository();
+    public static final DataRepository INSTANCE = instance;
+    public static final DataRepository Companion = instance;
     /**
      * A single thread, so queued step updates run one at a time and each read-modify-write of an
      * hour row finishes before the next one starts.
@@ -48,7 +50,11 @@ public final class DataRepository {
      */
     public static List<IconUiObj> iconCache;
 
-    public final long saveCountdown(CountdownObj obj) {
+    public static DataRepository getInstance() {
+        return instance;
+    }
+
+    public static long saveCountdown(CountdownObj obj) {
         LiteOrm instance2 = LiteOrmFactory.INSTANCE.getInstance();
         // The job is triggered only after the row is written, using the id that save returns.
         long id = instance2.save(obj);
@@ -56,12 +62,17 @@ public final class DataRepository {
         return id;
     }
 
+    // Kotlin reaches a static method only through the class name; calls through instance take this.
+    public final long saveCountdown(Object obj) {
+        return saveCountdown((CountdownObj) obj);
+    }
+
     public final void deleteCountdown(CountdownObj obj) {
         LiteOrmFactory.INSTANCE.getInstance().delete(obj);
         CdTimeJob.Companion.jobIDU(obj.getId());
     }
 
-    public final CountdownObj getCountdownById(long id) {
+    public static CountdownObj getCountdownById(long id) {
         return LiteOrmFactory.INSTANCE.getInstance().queryById(id, CountdownObj.class);
     }
 
@@ -211,6 +222,13 @@ public final class DataRepository {
         return list;
     }
 
+    /**
+     * The day's todos and countdowns, as the calendar lists them.
+     */
+    public final CalendarOverview getCalendarOverview(String dayYMD) {
+        return new CalendarOverview(getTodosForDay(dayYMD), getCountdownsForDay(dayYMD));
+    }
+
     public final List<WaterObj> getWaterForDay(String day) {
         List<WaterObj> list = new ArrayList<>();
         QueryBuilder<WaterObj> builder = new QueryBuilder<>(WaterObj.class);
@@ -264,7 +282,7 @@ public final class DataRepository {
         return found != null ? new IconDbObj(found.getId(), found.getName(), found.getDesc(), found.getIcon(), x, y, type, found.getType(), found.getAction(), found.getAddition(), found.getCloseAfter(), found.getIconScale(), found.getIconColor(), found.getIconBgColor()) : obj;
     }
 
-    public final void updateIconSlot(int x, int y, int type) {
+    public static void updateIconSlot(int x, int y, int type) {
         SettingsStore.INSTANCE.setPanelType(x, y, type);
     }
 
@@ -280,8 +298,12 @@ public final class DataRepository {
         saveIconDb(new IconDbObj(iconUiObj.getId(), iconUiObj.getName(), iconUiObj.getDesc(), iconUiObj.getIcon(), x, y, type, iconUiObj.getType(), iconUiObj.getAction(), iconUiObj.getAddition(), iconUiObj.getCloseAfter(), iconUiObj.getIconScale(), iconUiObj.getIconColor(), iconUiObj.getIconBgColor()));
     }
 
-    public final int countGroups(int x, int y) {
+    public static int countIcons(int x, int y) {
         return SettingsStore.INSTANCE.getPanelType(x, y);
+    }
+
+    public final int countIcons(Integer x, Integer y) {
+        return countIcons((int) x, (int) y);
     }
 
     public final void initDefaultIcons(Context context) {
@@ -357,7 +379,7 @@ public final class DataRepository {
             }
             ApplicationInfo pkg = context.getPackageManager().getApplicationInfo(packageName, 0);
             // Id -1 keeps getIconDb from matching this icon against the default list.
-            return new IconUiObj(-1, pkg.loadLabel(context.getPackageManager()).toString(), pkg.packageName, "package://" + pkg.packageName, "icon", "launch_app", pkg.packageName, true, 1.0f, 0, 0, 1536, null);
+            return new IconUiObj(-1, pkg.loadLabel(context.getPackageManager()).toString(), pkg.packageName, "package://" + pkg.packageName, "icon", "launch_app", pkg.packageName, true, 1.0f, 0, 0);
         } catch (Throwable thrown) {
             // Rethrows whatever was thrown, including the checked NameNotFoundException, without
             // wrapping it.

@@ -17,8 +17,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SettingsStore {
     public static final SettingsStore instance = new SettingsStore();
+    public static final SettingsStore INSTANCE = instance;
+    public static final SettingsStore Companion = instance;
 
     public static final Gson gson = new Gson();
+
+    public static SettingsStore getInstance() {
+        return instance;
+    }
 
     /**
      * A null iconDbObj is never stored; the call ends in an exception.
@@ -153,7 +159,7 @@ public final class SettingsStore {
         return PaperStore.Companion.getBook(PaperStore.companion, null, 1).get("key_show_done_todo", true).booleanValue();
     }
 
-    public final int getServiceType() {
+    public static int getServiceType() {
         // Unset gives 2.
         return ((Number) PaperStore.Companion.getBook(PaperStore.companion, null, 1).get("key_service_type", 2)).intValue();
     }
@@ -258,6 +264,19 @@ public final class SettingsStore {
         return ColorfulKt.Colorful().getAccentColor().getColorPack().dark().asInt();
     }
 
+    public final int getAccentColor(Context context) {
+        return getDisplayHeight(context);
+    }
+
+    public final int getThemeColor(Context context) {
+        return getDisplayHeight(context);
+    }
+
+    // Nothing stores a legacy mode.
+    public final boolean isLegacyMode() {
+        return false;
+    }
+
     public final void markAppIntroShown() {
         PaperStore.Companion.getBook(PaperStore.companion, null, 1).put("key_app_intro", true);
     }
@@ -270,7 +289,7 @@ public final class SettingsStore {
         return PaperStore.Companion.getBook(PaperStore.companion, null, 1).get("key_settings_rtl", false).booleanValue();
     }
 
-    public final int getWaterBgColor(Context context) {
+    public static int getWaterBgColor(Context context) {
         if (context != null) {
             return ((Number) PaperStore.Companion.getBook(PaperStore.companion, null, 1).get("key_water_background_color", context.getResources().getColor(2131099719))).intValue();
         }
@@ -290,11 +309,16 @@ public final class SettingsStore {
         throw null;
     }
 
+    // Kotlin reaches a static method only through the class name, and reads this one that way.
+    public static int getWaterFgColor(android.app.Activity activity) {
+        return instance.getWaterFgColor((Context) activity);
+    }
+
     public final void setWaterFgColor(int i) {
         PaperStore.Companion.getBook(PaperStore.companion, null, 1).put("key_water_foreground_color", i);
     }
 
-    public final boolean isWaterRemind() {
+    public static boolean isWaterRemind() {
         // Defaults to true.
         return PaperStore.Companion.getBook(PaperStore.companion, null, 1).get("key_water_remind", true).booleanValue();
 

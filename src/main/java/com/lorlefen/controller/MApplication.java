@@ -60,6 +60,26 @@ public final class MApplication extends Application {
             throw null;
         }
 
+        public final Context getAppContext() {
+            return getInstance();
+        }
+
+        public final MApplication getApp() {
+            return getInstance();
+        }
+
+        public final Context getContext() {
+            return getInstance();
+        }
+
+        public final void attach(Context context) {
+            init(context);
+        }
+
+        public final long getFirstInstallKey() {
+            return getFirstInstallTime();
+        }
+
         public final void init(Context context) {
             if (context != null) {
                 LiteOrmFactory.INSTANCE.init(context);
@@ -136,15 +156,13 @@ public final class MApplication extends Application {
             e.printStackTrace();
         }
         androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
-        if (AppContextHolder.appContext == null) {
             File file = new File(getFilesDir(), "images");
             if (!file.exists()) {
                 file.mkdirs();
             }
             String path = file.getPath();
             Intrinsics.checkExpressionValueIsNotNull(path, "root.path");
-            AppContextHolder.imagesPath = path;
-        }
+            AppContextHolder.defaultLabel = path;
         // Scheduled jobs are restored off the main thread.
         AsyncTask.execute(new JobRestoreTask(this));
         LauncherPackages.instance.cacheLauncherPackage(this);
@@ -154,6 +172,14 @@ public final class MApplication extends Application {
             DataRepository.instance.initDefaultIcons(this);
             SettingsStore.instance.setInit(true);
         }
+    }
+
+    public static Context getAppContext() {
+        return Companion.getInstance();
+    }
+
+    public static void initialize(Context context) {
+        Companion.init(context);
     }
 
     public static final String firstInstallKey() {

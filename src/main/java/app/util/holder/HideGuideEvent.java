@@ -1,0 +1,7 @@
+package app.util.holder;
+
+/**
+ * Asks the settings screen to hide its guide.
+ */
+public final class HideGuideEvent {
+}

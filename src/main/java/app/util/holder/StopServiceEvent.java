@@ -1,0 +1,7 @@
+package app.util.holder;
+
+/**
+ * Asks a running core service to stop itself.
+ */
+public final class StopServiceEvent {
+}
