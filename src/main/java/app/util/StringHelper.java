@@ -1,17 +1,14 @@
 package app.util;
 
+import android.renderscript.Allocation;
+import android.renderscript.Element;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.renderscript.Allocation;
-import androidx.renderscript.Element;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import l.d.b.i1.h_2;
-import l.d.b.i1.x0;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -36,16 +33,6 @@ public class StringHelper {
         // Capacity only presizes the buffer and never limits the result. A negative capacity
         // throws. Null parts are appended as "null".
         return new StringBuilder(capacity).append(first).append(second).append(third).toString();
-    }
-
-    /**
-     * Methods taking a builder append to the caller's builder and return its whole contents, not
-     * just the appended part.
-     */
-    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        String label = recyclerView.exceptionLabel();
-        builder.append(label);
-        return builder.toString();
     }
 
     public static String appendChar(String str, char ch) {
@@ -93,6 +80,10 @@ public class StringHelper {
         return builder.toString();
     }
 
+    public static StringBuilder builder(String str) {
+        return newBuilder(str);
+    }
+
     public static StringBuilder newBuilder(String str) {
         StringBuilder builder = new StringBuilder();
         builder.append(str);
@@ -103,16 +94,6 @@ public class StringHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(a).append(b).append(c);
         return sb;
-    }
-
-    /**
-     * keys and values stay index-aligned only if they were aligned before the call. The returned
-     * instance is newly created, not value.
-     */
-    public static x0 addPair(List keys, h_2 key, ArrayList values, x0 value) {
-        keys.add(key);
-        values.add(value);
-        return new x0();
     }
 
     /**
