@@ -45,6 +45,8 @@ public class LiteOrm {
     protected LiteOrm(DataBaseConfig config) {
         this.config = config;
         this.helper = new SQLiteHelper(config.context, config.dbName, config.dbVersion, config.onUpdateListener);
+        // Like LiteOrm, the database file is opened (and made) when the instance is built.
+        helper.getWritableDatabase();
     }
 
     /** The app's entities have no relations, so the cascade instance maps single tables. */

@@ -450,7 +450,7 @@ public final class DataRepository {
             ret.add(IconUiObjKt.getIconUiLockScreen());
             ret.add(IconUiObjKt.getIconUiNotification());
             ret.add(IconUiObjKt.getIconUiScreenshot());
-            if (AppUtils.isPackageInstalled(MApplication.Companion.getAppContext(), "com.tencent.mobileqq")) {
+            if (AppUtils.isPackageInstalled(MApplication.Companion.getAppContext(), "com.tencent.mm")) {
                 ret.add(IconUiObjKt.getIconUiWeChatScan());
             }
             if (AppUtils.isPackageInstalled(MApplication.Companion.getAppContext(), "com.eg.android.AlipayGphone")) {
