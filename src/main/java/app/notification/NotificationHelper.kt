@@ -19,10 +19,8 @@ class NotificationHelper {
                              title: String, content: String, targetIntent: Intent) {
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            // The request code is the same on every call, so with FLAG_UPDATE_CURRENT a later
-            // notification replaces the extras in an earlier one's pending intent when the two
-            // intents match.
-            val contentIntent = PendingIntent.getActivity(context, -1,
+            // The notification id is the request code, so each notification keeps its own extras.
+            val contentIntent = PendingIntent.getActivity(context, id,
                     targetIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
             // For android sdk version 26(android O)

@@ -21,6 +21,12 @@ public final class ColorUtils {
 
     public static final Companion companion = new Companion();
 
+    public static final Companion Companion = companion;
+
+    public static int getAppColor(Context context, String pkg) {
+        return companion.getIconColor(context, pkg);
+    }
+
     /**
      * To avoid get duplicated icon & color
      */
@@ -29,6 +35,10 @@ public final class ColorUtils {
 
     public static final class Companion {
         public Companion() {
+        }
+
+        public final int getIconColor(Context context) {
+            return pickMaterialColor(context);
         }
 
         public final int pickMaterialColor(Context context) {

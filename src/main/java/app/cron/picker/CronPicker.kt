@@ -498,7 +498,7 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
         }
     }
 
-    private class CronAdapter(private val checkedChanged : (Int, Boolean) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    open class CronAdapter(private val checkedChanged : (Int, Boolean) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         val items = ArrayList<Item>()
 
@@ -539,7 +539,7 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
 
                     // haptic effect
                     val context = it.context
-                    Vibrators.vibrate(context, 10L)
+                    VibrationHelper.vibrate(context, 10L)
                     updateSectionStates(adapterPosition)
                 }
             }
@@ -650,6 +650,13 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
 
     }
 
+    class DurationAdapter(checkedChanged: (Int, Boolean) -> Unit) : CronAdapter(checkedChanged) {
+        companion object {
+            const val TYPE_CHECK = 2
+            const val TYPE_HEADER = 1
+        }
+    }
+
     /**
      * DatePicker and TimePicker are both FrameLayout subclasses, so either can be hidden with this
      * listener.
@@ -701,9 +708,12 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
         }
     }
 
-    private fun isTimeVisible() = false
+    companion object Helper {
+        @JvmField
+        val HELPER: Helper = this
 
-    companion object {
+        fun isTimeVisible() = false
+
         const val TYPE_NONE = 0
 
         const val TYPE_ONCE = 1
@@ -711,6 +721,12 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
         const val TYPE_WEEK = 3
         const val TYPE_DAY = 2
         const val TYPE_MONTH = 4
+
+        const val REPEAT_NONE = TYPE_NONE
+        const val REPEAT_DAILY = TYPE_ONCE
+        const val REPEAT_WEEKLY = TYPE_DAY
+        const val REPEAT_MONTHLY = TYPE_WEEK
+        const val REPEAT_YEARLY = TYPE_MONTH
 
         private val DAY_NAMES = arrayOf("SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT")
 
@@ -737,6 +753,14 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
         fun getTypeDay() = TYPE_DAY
 
         fun getTypeMonth() = TYPE_MONTH
+
+        fun getTypeDaily() = TYPE_ONCE
+
+        fun getRepeatType(expression : String?) = getTypeFromCron(expression)
+
+        fun getTypeOf(expression : String?) = getTypeFromCron(expression)
+
+        fun getType(expression : String?) = getTypeFromCron(expression)
 
         fun getDayNames() = DAY_NAMES
 

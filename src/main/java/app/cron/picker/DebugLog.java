@@ -7,6 +7,24 @@ public final class DebugLog {
 
     public static final Companion companion = new Companion();
 
+    public static final Companion Companion = companion;
+
+    public static void logInfo() {
+        companion.logInfo();
+    }
+
+    public static void logInfo(String message) {
+        companion.logInfo();
+    }
+
+    public static void log() {
+        companion.logInfo();
+    }
+
+    public static void log(String message) {
+        companion.logInfo();
+    }
+
     public static final class Companion {
 
         public Companion() {

@@ -25,7 +25,11 @@ object ImageLoader {
         return Uri.parse("android.resource://" + context.packageName + "/" + type + "/" + name)
     }
 
+    @JvmStatic
+    fun getResUri(context: Context, type: String, name: String): Uri = getResourceUri(context, type, name)
+
     // value is a resource id, a package uri (app icon), a resource uri, a "text://" label or a file path
+    @JvmStatic
     fun setImageSrc(iv: ImageView, value: String?) {
         if (value == null) return
 
@@ -35,7 +39,7 @@ object ImageLoader {
             // file-path branch.
             if (value.toIntOrNull() != null) {
                 mainHandler.post { iv.setImageResource(value.toInt()) }
-            } else if (value.startsWith(Intent.SCHEME_PACKAGE)) {
+            } else if (value.startsWith("package")) {
                 try {
                     val uri = Uri.parse(value)
                     val pm = iv.context.getPackageManager()

@@ -8,6 +8,10 @@ public final class ScreenUtils {
 
     public static final Companion companion = new Companion();
 
+    public static int getDisplayHeight(Activity activity) {
+        return companion.getDisplayHeight(activity);
+    }
+
     public static final class Companion {
         public Companion() {
         }

@@ -10,4 +10,6 @@ public abstract class  Switchable {
     public final void setEnabled(boolean enable) {
         this.enabled = enable;
     }
+
+    public abstract void dismiss();
 }

@@ -30,6 +30,52 @@ public final class TimeUtils {
      */
     public static final Map<String, CronExpression> schedules = new LinkedHashMap<>();
 
+    public static final Companion Companion = companion;
+
+    public static String formatDurationLong(Context context, long durationMs) {
+        return companion.formatDurationLong(context, durationMs);
+    }
+
+    public static String formatDateSmart(Context context, long timeMs) {
+        return companion.formatDateSmart(context, timeMs);
+    }
+
+    public static String formatDateTime(Context context, long timeMs) {
+        return companion.formatDateTime(context, timeMs);
+    }
+
+    public static String formatFullDate(Context context, long timeMs) {
+        return companion.formatFullDate(context, timeMs);
+    }
+
+    public static String formatCountdown(Context context, long durationMs) {
+        return companion.formatCountdown(context, durationMs);
+    }
+
+    public static String formatDurationShort(Context context, long durationMs) {
+        return companion.formatDurationShort(context, durationMs);
+    }
+
+    public static Date nextScheduledTime(String expression, long fromTime) {
+        return companion.nextScheduledTime(expression, fromTime);
+    }
+
+    public static Date nextScheduledTime(String expression) {
+        return companion.nextScheduledTime(expression, 0);
+    }
+
+    public static Date nextCronDate(String expression, long fromTime) {
+        return companion.nextScheduledTime(expression, fromTime);
+    }
+
+    public static long todayStartMillis() {
+        return companion.todayStartMillis();
+    }
+
+    public static String currentDay() {
+        return companion.currentHourKey();
+    }
+
     public static final class Companion {
         public Companion() {
         }
@@ -246,6 +292,42 @@ public final class TimeUtils {
                 e.printStackTrace();
                 return new Date(0);
             }
+        }
+
+        public final Date nextCronDate(String expression, long fromTime) {
+            return nextScheduledTime(expression, fromTime);
+        }
+
+        public final Date calculateNext(String expression, long fromTime) {
+            return nextScheduledTime(expression, fromTime);
+        }
+
+        public final Date getNextDate(String expression, long fromTime) {
+            return nextScheduledTime(expression, fromTime);
+        }
+
+        public final long dayStartMillis(String day) {
+            return parseDayMillis(day);
+        }
+
+        public final long now() {
+            return System.currentTimeMillis();
+        }
+
+        public final String formatRelative(Context context, long timeMs) {
+            return formatDateSmart(context, timeMs);
+        }
+
+        public final String formatCronTime(Context context, long timeMs) {
+            return formatDateSmart(context, timeMs);
+        }
+
+        public final String formatTime(Context context, long timeMs) {
+            return formatDateTime(context, timeMs);
+        }
+
+        public final String currentDay() {
+            return currentHourKey();
         }
 
         public final long todayStartMillis() {

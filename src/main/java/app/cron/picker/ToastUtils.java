@@ -8,6 +8,22 @@ public final class ToastUtils {
 
     public static final Companion companion = new Companion();
 
+    public static void showToast(CharSequence text) {
+        companion.showToast(text);
+    }
+
+    public static void showToastRes(int text) {
+        companion.showToast(text);
+    }
+
+    public static void showLongToast(CharSequence text) {
+        companion.showLongToast(text);
+    }
+
+    public static void showWarningToastText(CharSequence text) {
+        companion.showWarningToastText(text);
+    }
+
     public static final class Companion {
         public Companion() {
         }

@@ -52,7 +52,7 @@ public final class CdTimeJob extends Job {
         private final void scheduleJob(CountdownObj todoObj) throws Exception {
             // 43200000 ms is 12 hours, so a cron time of 20:00 gives a reminder at 08:00 the same
             // day.
-            long remindTime = TimeUtils.schedules.nextScheduledTime(TimeUtils.companion, todoObj.getCron(), 0L, 2).getTime() - 43200000;
+            long remindTime = TimeUtils.Companion.nextScheduledTime$default(TimeUtils.companion, todoObj.getCron(), 0L, 2).getTime() - 43200000;
             DebugLog.Companion logger = DebugLog.companion;
             String message = getTAG() + ", Next Remind Time2:" + new Date(remindTime);
             logger.logInfo();
@@ -107,7 +107,7 @@ public final class CdTimeJob extends Job {
             if (cdTimeById == null) {
                 return -1;
             }
-            long remindTime = TimeUtils.schedules.nextScheduledTime(TimeUtils.companion, cdTimeById.getCron(), 0L, 2).getTime() - 43200000;
+            long remindTime = TimeUtils.Companion.nextScheduledTime$default(TimeUtils.companion, cdTimeById.getCron(), 0L, 2).getTime() - 43200000;
             if (remindTime > 0L && remindTime <= System.currentTimeMillis()) {
                 return -1;
             }
@@ -184,5 +184,7 @@ public final class CdTimeJob extends Job {
         TAG = "CdTimeJob";
         companion = new Companion(null);
     }
+
+    public static final Companion Companion = companion;
 
 }

@@ -181,4 +181,6 @@ public final class StepJob extends Job {
         HOUR = 3600000;
     }
 
+    public static final Companion Companion = companion;
+
 }

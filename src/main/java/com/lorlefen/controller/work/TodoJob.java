@@ -47,6 +47,8 @@ public final class TodoJob extends Job {
         PARAMS_REMIND_TIME = "remindTime";
     }
 
+    public static final Companion Companion = companion;
+
 
 
     @Override

@@ -257,5 +257,7 @@ public final class WaterJob extends Job {
         HOUR = 3600000L;
     }
 
+    public static final Companion Companion = companion;
+
 
 }
