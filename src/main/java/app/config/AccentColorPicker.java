@@ -26,10 +26,13 @@ import kotlin.collections.CollectionsKt;
  */
 public final class AccentColorPicker extends Lambda<Unit> implements Function2<View, ConfigObj, Unit> {
     public final FragmentActivity activity;
+    // ThemeApplyHandler reads the same activity under this name.
+    public final FragmentActivity context;
 
     public AccentColorPicker(FragmentActivity activity) {
         super(2);
         this.activity = activity;
+        this.context = activity;
     }
 
     @Override

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.lorlefen.controller.objs.ConfigObj
 import com.jaredrummler.android.colorpicker.ColorPickerDialog
 import app.data.repo.SettingsStore
-import common.ext.color.showColorPicker
+import app.util.AppUtils.setColorPickerListener as showColorPicker
 
 /**
  * index 为 0 时选择前景色，为 1 时选择背景色。
@@ -21,17 +21,17 @@ class ColorPickAction(
     override fun invoke(view: View, obj: ConfigObj) {
         if (index == 1) {
             val builder = ColorPickerDialog.newBuilder()
-            builder.setColor(SettingsStore.getWaterBgColor(activity))
+            builder.setColor(SettingsStore.instance.getWaterBgColor(activity))
             // The builder starts from the stored colour. It needs its handler before create():
             // LevelSettingHandler for the background, ModeSettingHandler for the foreground.
-            showColorPicker(builder, activity, LevelSettingHandler)
+            showColorPicker(builder, activity, LevelSettingHandler.INSTANCE as (Int) -> Unit)
             val fragment = builder.create()
             // Both branches show the dialog under the same fragment tag.
             fragment.show(activity.supportFragmentManager, "color-picker-dialog")
         } else {
             val builder = ColorPickerDialog.newBuilder()
-            builder.setColor(SettingsStore.getWaterFgColor(activity))
-            showColorPicker(builder, activity, ModeSettingHandler)
+            builder.setColor(SettingsStore.instance.getWaterFgColor(activity))
+            showColorPicker(builder, activity, ModeSettingHandler.INSTANCE as (Int) -> Unit)
             val fragment = builder.create()
             fragment.show(activity.supportFragmentManager, "color-picker-dialog")
         }

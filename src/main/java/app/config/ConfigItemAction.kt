@@ -24,9 +24,9 @@ class ConfigItemAction(
                 view.findViewById<Switch>(R.id.sw_config).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.tv_config).visibility = View.GONE
                 view.findViewById<Switch>(R.id.sw_config)
-                    .isChecked = SettingsStore.isWaterRemind()
+                    .isChecked = SettingsStore.instance.isWaterRemind()
                 view.findViewById<Switch>(R.id.sw_config)
-                    .setOnCheckedChangeListener(AuxToggleListener)
+                    .setOnCheckedChangeListener(AuxToggleListener.INSTANCE)
             }
             // A click on the row goes through the switch, so its checked listener handles the
             // change.

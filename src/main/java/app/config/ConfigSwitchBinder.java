@@ -41,10 +41,25 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
     public static final ConfigSwitchBinder noopBinderE = new ConfigSwitchBinder(13);
     public static final ConfigSwitchBinder bindToEdgeSwitch = new ConfigSwitchBinder(14);
     public final int index;
+    // Index 15: the per-panel binder of the bottom-text flag, made with (panelType, panelIndex).
+    public final int $panelIndex;
+    public final int $panelType;
 
     public ConfigSwitchBinder(int n) {
         super(2);
         this.index = n;
+        this.$panelType = 0;
+        this.$panelIndex = 0;
+    }
+
+    /**
+     * Binds one config row to the bottom-text flag of the panel given by type and index.
+     */
+    public ConfigSwitchBinder(int i,int j) {
+        super(2);
+        this.index = 15;
+        this.$panelType=i;
+        this.$panelIndex=j;
     }
 
     @Override
@@ -186,6 +201,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                     Intrinsics.checkNotNullParameter(o, "o");
                     throw null;
                 }
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(null);
                 Switch bindSwitch7 = (Switch) v.findViewById(R.id.sw_config);
                 Intrinsics.checkNotNullExpressionValue((Object) bindSwitch7, "v.sw_config");
                 bindSwitch7.setVisibility(0);
@@ -291,8 +307,33 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(DarkModeToggleListener.INSTANCE);
                 return Unit.INSTANCE;
 
+            case 15:
+                Object target = v, item = o;
+                View view = (View) target;
+                ConfigObj configObj = (ConfigObj) item;
+                if (view == null) {
+                    Intrinsics.checkNotNullParameter(view, "v");
+                    throw null;
+                }
+                if (configObj == null) {
+                    Intrinsics.checkNotNullParameter(configObj, "o");
+                    throw null;
+                }
+                ((Switch) view.findViewById(R.id.sw_config)).setOnCheckedChangeListener(null);
+                Switch configSwitch = (Switch) view.findViewById(R.id.sw_config);
+                Intrinsics.checkNotNullExpressionValue(configSwitch, "v.sw_config");
+                configSwitch.setVisibility(View.VISIBLE);
+                TextView configText = (TextView) view.findViewById(R.id.tv_config);
+                Intrinsics.checkNotNullExpressionValue(configText, "v.tv_config");
+                configText.setVisibility(View.GONE);
+                Switch checkedSwitch = (Switch) view.findViewById(R.id.sw_config);
+                Intrinsics.checkNotNullExpressionValue(checkedSwitch, "v.sw_config");
+                checkedSwitch.setChecked(SettingsStore.instance.isBottomTextShown(this.$panelType, this.$panelIndex));
+                ((Switch) view.findViewById(R.id.sw_config)).setOnCheckedChangeListener(new ConfigSwitchListener(this));
+                return Unit.INSTANCE;
+
             default:
-                // Any index outside 0 to 14 throws NullPointerException.
+                // Any index outside 0 to 15 throws NullPointerException.
                 throw null;
         }
     }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Function object that feeds every motion event to the panel's velocity tracking; a null event
  * never returns normally.
  */
-public final class WrapPanelTouchForwarder extends Lambda implements Function1 {
+public final class WrapPanelTouchForwarder extends Lambda<Unit> implements Function1<MotionEvent, Unit> {
     
     public WrapPanelTouchForwarder(MainActivity activity) {
         super(1);
@@ -22,7 +22,7 @@ public final class WrapPanelTouchForwarder extends Lambda implements Function1 {
     }
     
     @Override
-    public Object invoke(Object item) {
+    public Unit invoke(MotionEvent item) {
         MotionEvent it = (MotionEvent)item;
         if (it == null) {
             Intrinsics.checkNotNullParameter(it, "it");

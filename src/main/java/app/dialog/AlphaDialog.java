@@ -26,6 +26,8 @@ public final class AlphaDialog {
      * only from there.
      */
     public static final Companion companion = new Companion(null);
+    // The same instance under the name Kotlin gives it (ConfigClickAction calls AlphaDialog.Companion.show).
+    public static final Companion Companion = companion;
 
     public static final class Companion {
 

@@ -43,6 +43,9 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
     lateinit var panelConfigFragment: PanelConfigFragment
     lateinit var generalConfigFragment: GeneralConfigFragment
 
+    // The views of activity_main, as GeneralConfigTipTask and the touch forwarders look them up.
+    fun getCachedView(id: Int): View? = findViewById(id)
+
     fun getPanelX(): Int =
         findViewById<WrapPanelRootLayout>(R.id.wprl).panelXY.x
 

@@ -39,7 +39,7 @@ class PanelConfigFragment: Fragment() {
      * index, with EmptyConfigProvider as the fallback. The finished list is handed to the main
      * thread.
      */
-    private fun loadConfigs(page: Int, index: Int) {
+    fun loadConfigs(page: Int, index: Int) {
         AsyncTask.execute {
             // The fragment may be detached before the task runs; getString and the provider both
             // need the activity.
@@ -47,7 +47,7 @@ class PanelConfigFragment: Fragment() {
                 DebugLog.log()
                 return@execute
             }
-            val iconCount = DataRepository.countIcons(page, index)
+            val iconCount = DataRepository.instance.countGroups(page, index)
             val provider = ProviderRegistry.PROVIDERS.get(iconCount) ?: EmptyConfigProvider(iconCount)
 
             val list = mutableListOf<ConfigObj>()

@@ -28,7 +28,7 @@ class PanelPickFragment : Fragment() {
      * panel whose obj must be a PanelObj. getItemViewType returns the same type, so the holder
      * casts hold.
      */
-    class PanelAdapter(val onItemClick: (Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    class PanelAdapter(@JvmField val onItemClick: (Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         companion object {
             val panelViewType = 2
@@ -38,7 +38,10 @@ class PanelPickFragment : Fragment() {
 
         class PanelSectionViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView)
 
-        inner class PanelViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView)
+        inner class PanelViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
+            // PanelTypeClickListener reaches the adapter's onItemClick through the holder.
+            @JvmField val adapter = this@PanelAdapter
+        }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             when (items[position].type) {

@@ -105,7 +105,7 @@ public final class RateActivity extends MatchWidthDialogActivity {
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setupWindow();
+        this.makeWindowTransparent();
         this.setContentView(R.layout.activity_rate);
         EventLogger.logEvent("rating_dialog_show", (Bundle)null);
         ((TextView)this.getCachedView(R.id.tv_go_rating)).setOnClickListener(new RateClickListener(0, this));

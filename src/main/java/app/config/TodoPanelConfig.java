@@ -10,7 +10,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 
-public final class TodoConfigs implements ConfigProvider {
+public final class TodoPanelConfig implements ConfigProvider {
     @Override
     public List<ConfigObj> createConfigs(FragmentActivity activity, int i, int j) {
         if (activity != null) {
