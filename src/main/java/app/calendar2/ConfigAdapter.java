@@ -63,7 +63,7 @@ public final class ConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ConfigObj configObj = (ConfigObj) items.get(i);
         ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.iv_icon);
         Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.iv_icon");
-        ImageLoader.INSTANCE.setImageSrc(imageView, configObj.getIcon());
+        ImageLoader.setImageSrc(imageView, configObj.getIcon());
         TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.tv_name);
         Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.tv_name");
         textView.setText(configObj.getName());

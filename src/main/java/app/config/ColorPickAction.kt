@@ -21,7 +21,7 @@ class ColorPickAction(
     override fun invoke(view: View, obj: ConfigObj) {
         if (index == 1) {
             val builder = ColorPickerDialog.newBuilder()
-            builder.setColor(SettingsStore.instance.getWaterBgColor(activity))
+            builder.setColor(SettingsStore.getWaterBgColor(activity))
             // The builder starts from the stored colour. It needs its handler before create():
             // LevelSettingHandler for the background, ModeSettingHandler for the foreground.
             showColorPicker(builder, activity, LevelSettingHandler.INSTANCE as (Int) -> Unit)
@@ -30,7 +30,7 @@ class ColorPickAction(
             fragment.show(activity.supportFragmentManager, "color-picker-dialog")
         } else {
             val builder = ColorPickerDialog.newBuilder()
-            builder.setColor(SettingsStore.instance.getWaterFgColor(activity))
+            builder.setColor(SettingsStore.getWaterFgColor(activity))
             showColorPicker(builder, activity, ModeSettingHandler.INSTANCE as (Int) -> Unit)
             val fragment = builder.create()
             fragment.show(activity.supportFragmentManager, "color-picker-dialog")

@@ -24,7 +24,7 @@ class ConfigItemAction(
                 view.findViewById<Switch>(R.id.sw_config).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.tv_config).visibility = View.GONE
                 view.findViewById<Switch>(R.id.sw_config)
-                    .isChecked = SettingsStore.instance.isWaterRemind()
+                    .isChecked = SettingsStore.isWaterRemind()
                 view.findViewById<Switch>(R.id.sw_config)
                     .setOnCheckedChangeListener(AuxToggleListener.INSTANCE)
             }

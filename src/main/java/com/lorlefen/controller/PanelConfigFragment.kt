@@ -47,7 +47,7 @@ class PanelConfigFragment: Fragment() {
                 DebugLog.log()
                 return@execute
             }
-            val iconCount = DataRepository.instance.countGroups(page, index)
+            val iconCount = DataRepository.countIcons(page, index)
             val provider = ProviderRegistry.PROVIDERS.get(iconCount) ?: EmptyConfigProvider(iconCount)
 
             val list = mutableListOf<ConfigObj>()
