@@ -18,6 +18,10 @@ public final class ClipFrameLayout extends FrameLayout {
     public final Path clipPath;
     public float cornerRadius;
 
+    public ClipFrameLayout(Context context) {
+        this(context, null);
+    }
+
     public ClipFrameLayout(Context context, AttributeSet attributeSet) {
 
         super(context, attributeSet);

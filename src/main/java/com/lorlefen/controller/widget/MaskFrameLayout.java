@@ -82,7 +82,7 @@ public final class MaskFrameLayout extends FrameLayout {
         } else {
             DebugLog.Companion logger = DebugLog.Companion;
             StringHelper.builder("drawChild:").append(isHardwareAccelerated()).toString();
-            logger.log();
+            logger.logInfo();
 
             // saveLayer gives the child its own buffer, so DST_OUT erases only the child's pixels
             // and not what lies behind this view. restoreToCount then composites the buffer back.
