@@ -20,7 +20,7 @@ import app.util.holder.FlagHolder
 import app.util.holder.SourceHolder
 import app.dialog.SpacingDecoration
 import app.util.AppUtils
-import app.widget.findHost
+import app.dialog.HostRegistry.findHost
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.lorlefen.controller.CountdownOverlayActivity
 import com.lorlefen.controller.R
@@ -41,7 +41,7 @@ class CountdownPanel(context: Context) : BasePanel(context) {
     val adapter = object : CountdownAdapter(context, {
         val obj = it.obj as CountdownObj
         Overlay.show("countdown", this, 2131492986,
-            CountdownItemBinder(this, item = obj))
+            CountdownItemBinder(this, obj))
     }) {
         override fun getLayoutId(): Int {
             return R.layout.countdown_item
@@ -83,7 +83,7 @@ class CountdownPanel(context: Context) : BasePanel(context) {
             val intent = Intent(context, CountdownOverlayActivity::class.java)
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            CountdownOverlayActivity.prepare()
+            CountdownOverlayActivity.Companion.prepare()
             intent.putExtra("id", 0L)
             context.startActivity(intent)
 

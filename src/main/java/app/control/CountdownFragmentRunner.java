@@ -9,7 +9,7 @@ public final class CountdownFragmentRunner implements Runnable {
     
     @Override
     public final void run() {
-        CountdownFragment.animatePickerHeight(this.fragment);
+        this.fragment.animatePickerHeight();
     }
     
     public CountdownFragmentRunner(CountdownFragment fragment) {

@@ -8,7 +8,7 @@ import com.lorlefen.controller.CountdownFragment;
 public final class CountdownFragmentTask implements Runnable {
     @Override
     public final void run() {
-        CountdownFragment.animatePickerHeight(this.fragment);
+        this.fragment.animatePickerHeight();
     }
     
     public CountdownFragmentTask(CountdownFragment fragment) {

@@ -27,6 +27,15 @@ public final class Overlay {
     // overlays currently shown, by tag
     public static final Map<String, View> overlays = new LinkedHashMap<>();
 
+    public static void show(String tag, ViewGroup container, int layoutId, Function1<? super View, Unit> onShow) {
+        Companion.show(tag, container, layoutId, onShow);
+    }
+
+    /** Hides the overlay with this tag, as the panel that showed it stops; onHide runs once it is gone. */
+    public static void update(String tag, Function0<Unit> onHide) {
+        Companion.hide(tag, onHide);
+    }
+
     public static final class OverlayCompanion {
         public final void hide(String tag, Function0<Unit> onHide) {
             // For an unknown tag nothing happens, and onHide is never called.

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 open class BottomSheetFragment : Fragment() {
     private var viewCache: HashMap<Any, Any>? = null
     open fun setContentPanel(contentPanel: View) {
-        val height = ScreenUtils.getDisplayHeight(requireActivity())
+        val height = ScreenUtils.companion.getDisplayHeight(requireActivity())
         val layoutParams = contentPanel.layoutParams
         // The panel takes 80% of the display height, e.g. a 2000 px display gives 1600 px.
         layoutParams.height = (height * 0.80).toInt()

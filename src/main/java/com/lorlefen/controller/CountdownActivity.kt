@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.control.CallbackDialogActivity
 import app.control.CountdownLoadTask
-import app.core.control.emoji.model.EmojiItem
+import app.emoji.model.EmojiItem
 import app.util.holder.SourceHolder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.lorlefen.controller.db.CountdownObj
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 open class CountdownActivity : CallbackDialogActivity(), EmojiconsFragment.OnEmojiconBackspaceClickedListener,
     EmojiconGridFragment.OnEmojiconClickedListener {
-    private var status = 0
+    @JvmField var status = 0
     private var countdownFragment: CountdownFragment? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +50,7 @@ open class CountdownActivity : CallbackDialogActivity(), EmojiconsFragment.OnEmo
     }
 
     private class CountdownListAdapter(activity: CountdownActivity, context: Context, l: (Item) -> Unit) :
-        app.core.control.adapter.CountdownAdapter(context, l) {
+        app.calendar2.CountdownAdapter(context, l) {
         override fun getLayoutId(): Int {
             return R.layout.item_vt_calendar_countdown
         }
@@ -60,7 +60,7 @@ open class CountdownActivity : CallbackDialogActivity(), EmojiconsFragment.OnEmo
     /**
      * Each item's obj must be a CountdownObj, or the cast throws.
      */
-    private val adapter: CountdownListAdapter = CountdownListAdapter(this, this) { item ->
+    @JvmField val adapter: app.calendar2.CountdownAdapter = CountdownListAdapter(this, this) { item ->
         (item.obj as CountdownObj).id.let { showCountdown(it) }
     }
 

@@ -22,7 +22,7 @@ import app.cron.picker.CronPicker.DurationAdapter
 import app.cron.picker.TimeUtils
 import app.cron.picker.ToastUtils
 import app.data.repo.DataRepository
-import app.control.core.emoji.model.EmojiItem
+import app.emoji.model.EmojiItem
 import app.util.holder.SourceHolder
 import app.datepicker.DatePickerController
 import com.lorlefen.controller.db.CountdownObj
@@ -54,11 +54,11 @@ class CountdownFragment : BottomSheetFragment() {
         } else {
             // Unsaved placeholder with id -1. The save handler uses id <= 0 to decide whether to
             // stamp createTime.
-            CountdownObj(-1, null, "", "", "", 0, 0L, 0L)
+            CountdownObj(-1, null, "", "", "", 0, 0L, System.currentTimeMillis())
         }
     }
 
-    override fun setContentHeight(view: View) {
+    override fun setContentPanel(contentPanel: View) {
     }
 
     override fun collapse() {
@@ -134,7 +134,7 @@ class CountdownFragment : BottomSheetFragment() {
                     val days = data.filter {
                         it.type == DurationAdapter.TYPE_CHECK && it.obj2 as Boolean
                     }.joinToString(separator = ",") {
-                        it.obj.toString()
+                        it.obj3.toString()
                     }
                     week = days
                 } else if (selectedType == getDayType()) {
@@ -144,7 +144,7 @@ class CountdownFragment : BottomSheetFragment() {
                     val days = data.filter {
                         it.type == DurationAdapter.TYPE_CHECK && it.obj2 as Boolean
                     }.joinToString(separator = ",") {
-                        it.obj.toString()
+                        it.obj3.toString()
                     }
                     day = days
                 } else if (selectedType == getMonthType()) {
@@ -158,13 +158,13 @@ class CountdownFragment : BottomSheetFragment() {
                     val days = data.subList(1, 13).filter {
                         it.type == DurationAdapter.TYPE_CHECK && it.obj2 as Boolean
                     }.joinToString(separator = ",") {
-                        it.obj.toString()
+                        it.obj3.toString()
                     }
                     month = days
                     val days1 = data.subList(14, 45).filter {
                         it.type == DurationAdapter.TYPE_CHECK && it.obj2 as Boolean
                     }.joinToString(separator = ",") {
-                        it.obj.toString()
+                        it.obj3.toString()
                     }
                     day = days1
                 }
@@ -177,6 +177,7 @@ class CountdownFragment : BottomSheetFragment() {
             // so the sheet stays open. content, icon and updateTime have already been written to
             // the in-memory object by then.
             try {
+                require(cron.split(" ").none { f -> f.isEmpty() } && org.quartz.CronExpression.isValidExpression(cron))
                 countdown.cron = cron
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -240,7 +241,7 @@ class CountdownFragment : BottomSheetFragment() {
      * unconstrained and animates fl_picker from its current height to the tallest visible child
      * over 300 ms. If no child is visible, the target is 0.
      */
-    private fun animatePickerHeight() {
+    fun animatePickerHeight() {
         animator?.cancel()
         var max = 0;
         for (i in 0 until requireView().findViewById<FrameLayout>(R.id.fl_picker).childCount) {
@@ -436,7 +437,7 @@ class CountdownFragment : BottomSheetFragment() {
         val result = ArrayList<Item>()
         if (selectedType == CronPicker.HELPER.getTypeNone() || selectedType == CronPicker.HELPER.getTypeOnce()) {
             // a one-time countdown has nothing to pick here
-        } else if (selectedType == CronPicker.HELPER.getTypeWeek()) {
+        } else if (selectedType == getWeekType()) {
             val fromCron = CronPicker.HELPER.getTypeFromCron(cron)
             // Preselection happens only when the stored cron has the selected type, is non-null
             // and passes CronExpression.isValidExpression. Otherwise the list is empty and nothing is checked.
@@ -455,7 +456,7 @@ class CountdownFragment : BottomSheetFragment() {
                 val display = weekFormat.format(calendar.getTime())
                 result.add(Item(DurationAdapter.TYPE_CHECK, display, values.contains(name), name))
             }
-        } else if (selectedType == CronPicker.HELPER.getTypeDay()) {
+        } else if (selectedType == getDayType()) {
             result.add(Item(DurationAdapter.TYPE_HEADER, context.resources.getString(R.string.days)))
             val values = if (CronPicker.HELPER.getTypeFromCron(cron) == selectedType && cron != null && org.quartz.CronExpression.isValidExpression(cron)) {
                 cron.split(" ")[3].split(",")

@@ -25,13 +25,17 @@ import org.greenrobot.eventbus.EventBus;
  * Transparent overlay hosting a CountdownFragment. Emojis chosen in the emoji fragments are passed
  * on to that fragment.
  */
-public final class CountdownOverlayActivity extends CallbackDialogActivity implements EmojiconsFragment.OnEmojiconsListener, EmojiconGridFragment.OnEmojiconGridListener {
+public final class CountdownOverlayActivity extends CallbackDialogActivity implements EmojiconsFragment.OnEmojiconBackspaceClickedListener, EmojiconGridFragment.OnEmojiconClickedListener {
     public static final Companion Companion = new Companion(null);
     public HashMap viewCache;
     public CountdownFragment countdownFragment;
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
+        }
+
+        /** Called just before each launch of the editor. Nothing is kept from one launch to the next, so there is nothing to set. */
+        public final void prepare() {
         }
 
         public final String getIdKey() {

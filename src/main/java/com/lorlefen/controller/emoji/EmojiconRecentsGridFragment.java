@@ -10,7 +10,7 @@ import com.lorlefen.controller.R;
 import app.emoji.EmojiAdapter;
 import app.emoji.OnEmojiSelectedListener;
 import app.emoji.RecentEmojis;
-import app.core.ui.emoji.model.EmojiItem;
+import app.emoji.model.EmojiItem;
 
 /**
  * Grid page of recently used emoji. It also records each selected emoji into the recents list.
