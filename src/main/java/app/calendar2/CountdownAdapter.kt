@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cron.picker.TimeUtils
 import app.cron.picker.ViewUtils
 import app.data.repo.DataRepository
-import app.util.holder.SourceHolder
+import app.events.RefreshEvent
 import app.overlay.ripple.ParticleOverlay
 import app.overlay.PanelHolder
 import app.util.AppUtils
@@ -122,7 +122,7 @@ abstract class CountdownAdapter(context: Context, private val onItemClick: (Item
                         }
                         // After 300 ms, shows the row again if it was hidden and posts a refresh
                         // so listeners reload.
-                        mainHandler.postDelayed({ if (anchor.visibility != View.VISIBLE) anchor.visibility = View.VISIBLE; EventBus.getDefault().post(SourceHolder("")) }, 300)
+                        mainHandler.postDelayed({ if (anchor.visibility != View.VISIBLE) anchor.visibility = View.VISIBLE; EventBus.getDefault().post(RefreshEvent("")) }, 300)
                     }
 
                     setOnClickListener { onItemClick(items[holder.adapterPosition]) }
