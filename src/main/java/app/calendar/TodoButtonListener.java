@@ -31,6 +31,6 @@ public final class TodoButtonListener implements View.OnClickListener {
         intent.putExtra("id", holder.todo.getId());
         context.startActivity(intent);
         EventBus.getDefault().post(new FlagHolder(false));
-        EventLogger.logEvent("todo_edit", null, 2);
+        EventLogger.logEvent$default("todo_edit", null, 2);
     }
 }

@@ -67,8 +67,8 @@ open class TodoActivity : CallbackDialogActivity() {
     private var content :String?=null
     private var isAddMode  = false
 
-    private val adapter = object : ItemListAdapter(this, {
-        showDetail(this,it.id)
+    private val adapter = object : ItemListAdapter(this@TodoActivity, {
+        showDetail(this@TodoActivity,it.id)
     }){
         override fun getLayoutId(): Int {
             return R.layout.item_todo_main
