@@ -26,7 +26,7 @@ class ConfigItemAction(
                 view.findViewById<Switch>(R.id.sw_config)
                     .isChecked = SettingsStore.isWaterRemind()
                 view.findViewById<Switch>(R.id.sw_config)
-                    .setOnCheckedChangeListener(AuxToggleListener)
+                    .setOnCheckedChangeListener(AuxToggleListener.INSTANCE)
             }
             // A click on the row goes through the switch, so its checked listener handles the
             // change.
