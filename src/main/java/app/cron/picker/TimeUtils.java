@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.format.DateUtils;
 
 import app.data.repo.SettingsStore;
-import app.util.AppUtils;
+import kotlin.text.CharsKt;
 
 import com.lorlefen.controller.R;
 
@@ -193,7 +193,7 @@ public final class TimeUtils {
                 int start = 0;
                 boolean startFound = false;
                 while (start <= end) {
-                    boolean whitespace = AppUtils.isWhitespace(text.charAt(!startFound ? start : end));
+                    boolean whitespace = CharsKt.isWhitespace(text.charAt(!startFound ? start : end));
                     if (!startFound) {
                         if (!whitespace) {
                             startFound = true;

@@ -25,10 +25,6 @@ public class ViewUtils {
         return s.replaceAll("(\r\n|\n)", " ").trim();
     }
 
-    public static String formatContent(String s) {
-        return trimNewlines(s);
-    }
-
     /**
      * Sets bit 0x40 in the hidden privateFlags field of the layout params via reflection.
      */
