@@ -349,7 +349,7 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
                 downY = event.y
                 // The down event also goes to the host, since later events may be taken by this
                 // panel.
-                HostRegistry.findHost(context)?.handleTouchEvent(event)
+                HostRegistry.findHost(context)?.onPanelTouchEvent(event)
             }
             MotionEvent.ACTION_MOVE -> {
                 if (abs(downX - event.x) > abs(downY - event.y)){

@@ -312,7 +312,7 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
                 downY = ev.y
                 // The host also receives the down event so it has the start of a gesture this
                 // panel may claim.
-                HostRegistry.findHost(context)?.onTouchEvent(ev)
+                HostRegistry.findHost(context)?.onPanelTouchEvent(ev)
             }
             MotionEvent.ACTION_MOVE -> {
                 if (abs(downX - ev.x) > abs(downY - ev.y)) {

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Panel view placed at a grid position (panelX, panelY), each in -1..1; draws an edge hint and
  * forwards touches to the GestureHost.
  */
-public class SwipePanelView extends FrameLayout implements PanelListener {
+public class SwipePanelView extends PanelContainer implements PanelListener {
     public boolean init;
     public int panelX;
     public int panelY;
@@ -97,7 +97,7 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
 
     @Override
     public void onStart() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
             markInit();
             created.element = true;
         }
-        EventLogger.executor.execute(new PageLogTask(x, y, created));
+        if (x == this.panelX && y == this.panelY) EventLogger.executor.execute(new PageLogTask(x, y, created));
     }
 
     // Draws an edge line or corner arc that shows where this panel sits in the grid
@@ -189,7 +189,7 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
             GestureHost findHost = HostRegistry.findHost(getContext());
             if (findHost != null) {
                 // Every intercepted event reaches the gesture host before children see it.
-                findHost.onTouchEvent(ev);
+                findHost.onPanelTouchEvent(ev);
             }
 
             switch (ev.getAction()) {
@@ -224,7 +224,7 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
 
             GestureHost findHost = HostRegistry.findHost(getContext());
             if (findHost != null) {
-                findHost.onTouchEvent(event);
+                findHost.onPanelTouchEvent(event);
             }
 
             return super.onTouchEvent(event);
@@ -273,7 +273,7 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
     }
 
     public void unregister() {
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void markInit() {

@@ -133,7 +133,7 @@ public final class TodoListView extends SwipePanelView {
                 Context context = this.getContext();
                 GestureHost host = HostRegistry.findHost(context);
                 if(host!=null) {
-                    host.onTouchEvent(ev);
+                    host.onPanelTouchEvent(ev);
                 }
                 break;
             // UP and CANCEL end the gesture, so the next one starts as NONE.

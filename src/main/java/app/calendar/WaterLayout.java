@@ -444,7 +444,7 @@ public final class WaterLayout extends BasePanel {
                             Context context = getContext();
                             GestureHost host = HostRegistry.findHost(context);
                             if (host != null) {
-                                host.onTouchEvent(ev);
+                                host.onPanelTouchEvent(ev);
                             }
                         }
                         break;

@@ -9,6 +9,6 @@ import kotlin.jvm.functions.Function1;
  * Takes forwarded touch events and a listener that is called with a Float.
  */
 public interface GestureHost {
-    void onTouchEvent(MotionEvent event);
+    void onPanelTouchEvent(MotionEvent event);
     void setScaleListener(Function1<? super Float, Unit> listener);
 }

@@ -21,6 +21,8 @@ import org.greenrobot.eventbus.EventBus
  * 核心服务的检查与启动
  */
 object ServiceManager {
+    @JvmField val instance = this
+
     /**
      * 检查服务是否运行
      */

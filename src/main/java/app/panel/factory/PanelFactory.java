@@ -4,17 +4,9 @@ import android.content.Context;
 
 import com.lorlefen.controller.objs.PanelObj;
 
-import app.calendar.CalculatePanel;
-import app.calendar.CalendarPanel;
 import app.calendar.CompassView;
 import app.calendar.ConfettiView;
-import app.calendar.CountdownPanel;
-import app.calendar.DateStepView;
-import app.calendar.IconPanel;
-import app.calendar.ScreenUsagePanel;
 import app.calendar.SwipePanelView;
-import app.calendar.TodoListView;
-import app.calendar.WaterLayout;
 
 import app.util.AppUtils;
 
@@ -28,6 +20,10 @@ public final class PanelFactory {
      * Single shared instance; the factory is used only through PanelFactory.companion.
      */
     public static final Companion companion = new Companion((DefaultConstructorMarker)null);
+
+    public static SwipePanelView createPanelView(Context context, int type) {
+        return companion.createPanelView(context, type);
+    }
 
     public static final class Companion {
 
@@ -76,35 +72,11 @@ public final class PanelFactory {
             } else {
                 SwipePanelView panel;
                 switch(type) {
-                    case 1:
-                        panel = new IconPanel(context);
-                        return panel;
-                    case 5:
-                        panel = new TodoListView(context);
-                        return panel;
                     case 6:
                         panel = new CompassView(context);
                         return panel;
-                    case 7:
-                        panel = new WaterLayout(context);
-                        return panel;
                     case 8:
                         panel = new ConfettiView(context);
-                        return panel;
-                    case 9:
-                        panel = new CalendarPanel(context);
-                        return panel;
-                    case 10:
-                        panel = new CalculatePanel(context);
-                        return panel;
-                    case 11:
-                        panel = new CountdownPanel(context);
-                        return panel;
-                    case 12:
-                        panel = new DateStepView(context);
-                        return panel;
-                    case 13:
-                        panel = new ScreenUsagePanel(context);
                         return panel;
                     // Types 2, 3, 4 and any unlisted value, including negative ones, fall back to
                     // a plain SwipePanelView rather than failing, so callers always get a non-null
@@ -114,6 +86,10 @@ public final class PanelFactory {
                         return panel;
                 }
             }
+        }
+
+        public static String getPanelName(Context context, int type) {
+            return companion.findPanelName(context, type);
         }
 
         public Companion(DefaultConstructorMarker $constructor_marker) {

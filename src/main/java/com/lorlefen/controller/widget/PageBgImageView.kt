@@ -28,7 +28,7 @@ class PageBgImageView(context: Context, attrs: AttributeSet) : AppCompatImageVie
      * Handler() binds to the looper of the constructing thread. Bitmaps produced by background
      * tasks are posted back through it.
      */
-    private val mHandler = Handler()
+    @JvmField val handler = Handler()
 
     init {
         scaleType = ImageView.ScaleType.CENTER_CROP
@@ -59,7 +59,7 @@ class PageBgImageView(context: Context, attrs: AttributeSet) : AppCompatImageVie
                 .load(bitmap)
                 .intensity(20f)
                 .imageBlur
-        mHandler.post { setImageBitmap(blurBitmap) }
+        handler.post { setImageBitmap(blurBitmap) }
         if (isRecycle) {
             if (!blurBitmap.isRecycled) {
                 val blurFile = File(AppContextHolder.defaultLabel, "wall_paper_blur")

@@ -132,7 +132,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
         }
     }
 
-    fun getPanelXY(): Point {
+    val panelXY: Point get() {
         val result = Point(0, 0)
         val panelPosition = getCenterViewHolder()
         if (panelPosition != null) {
@@ -258,7 +258,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
         // -1 is MATCH_PARENT for both width and height. onLayout then lays each panel out at the
         // full view size anyway.
         addView(panel, -1, -1)
-        panel.unregister()
+        panel.onStart()
     }
 
     private fun getItemView() = CornerBracketLayout(context).apply {
@@ -267,8 +267,8 @@ class WrapPanelRootLayout @JvmOverloads constructor(
 
     fun releasePanels() {
         for (i in 0 until childCount) {
-            val item = getChildAt(i) as PanelLifecycle
-            item.onStart()
+            val item = getChildAt(i) as app.calendar.SwipePanelView
+            item.unregister()
         }
     }
 
@@ -277,6 +277,8 @@ class WrapPanelRootLayout @JvmOverloads constructor(
         setOffsetY(offsetY + yOffset)
         requestLayout()
     }
+
+    fun applyGyroOffset(xOffset: Float, yOffset: Float) = scrollBy(xOffset, yOffset)
 
     private fun animateOffsetX(target: Float, onAnimEnd: (() -> Unit)? = null) {
         animator = ValueAnimator.ofFloat(offsetX, target).apply {

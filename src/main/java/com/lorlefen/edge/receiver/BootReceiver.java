@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import common.edge.core.launch.ServiceLauncher;
+import app.service.ServiceManager;
 import common.edge.core.prefs.AppSettings;
 
 public final class BootReceiver extends BroadcastReceiver {
@@ -14,7 +14,7 @@ public final class BootReceiver extends BroadcastReceiver {
         // Starts the service only when overlay permission is granted and the user has enabled it
         // in settings.
         if (Settings.canDrawOverlays(context) && AppSettings.INSTANCE.isEnabled()) {
-            ServiceLauncher.start(context);
+            ServiceManager.INSTANCE.startCoreService(context);
         }
     }
 }

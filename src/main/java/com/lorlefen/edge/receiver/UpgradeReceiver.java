@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import common.edge.core.launch.ServiceLauncher;
+import app.service.ServiceManager;
 import common.edge.core.prefs.AppSettings;
 
 public final class UpgradeReceiver extends BroadcastReceiver {
@@ -20,7 +20,7 @@ public final class UpgradeReceiver extends BroadcastReceiver {
         // Same gate as at boot: after an upgrade the service restarts only with overlay permission
         // and the feature enabled.
         if (Settings.canDrawOverlays(context) && AppSettings.INSTANCE.isEnabled()) {
-            ServiceLauncher.start(context);
+            ServiceManager.INSTANCE.startCoreService(context);
         }
     }
 }
