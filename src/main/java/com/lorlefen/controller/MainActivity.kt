@@ -129,8 +129,9 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
 
         // Both fragments must exist before the adapter or any panel event calls loadConfigs on
         // them.
-        panelConfigFragment = PanelConfigFragment()
-        generalConfigFragment = GeneralConfigFragment()
+        // After a restart the pager shows the fragments the FragmentManager restored, so those are kept.
+        panelConfigFragment = supportFragmentManager.fragments.filterIsInstance<PanelConfigFragment>().firstOrNull() ?: PanelConfigFragment()
+        generalConfigFragment = supportFragmentManager.fragments.filterIsInstance<GeneralConfigFragment>().firstOrNull() ?: GeneralConfigFragment()
 
         if (viewPager.adapter == null) {
             viewPager.adapter = MainPagerAdapter(this, supportFragmentManager, 1)
