@@ -14,7 +14,7 @@ public final class IconClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        Function3 listener = this.container.clickListener;
+        Function3 listener = this.container.getClickListener();
         // With no listener set, the click is ignored.
         if (listener != null) {
             Intrinsics.checkNotNullExpressionValue(view, "it");

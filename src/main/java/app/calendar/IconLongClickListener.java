@@ -13,7 +13,7 @@ public final class IconLongClickListener implements android.view.View.OnLongClic
 
     @Override
     public final boolean onLongClick(View view) {
-        Function3 listener = this.container.longClickListener;
+        Function3 listener = this.container.getLongClickListener();
         if (listener != null) {
             Intrinsics.checkNotNullExpressionValue(view, "it");
             Boolean bool = (Boolean) listener.invoke(view, Integer.valueOf(this.container.indexOfChild(view)), this.item);

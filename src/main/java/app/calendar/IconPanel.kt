@@ -101,7 +101,7 @@ class IconPanel(context: Context) : SwipePanelView(context) {
                 (context as MainActivity).showIconActionDialog(panelX, panelY, pos)
             }
             EventBus.getDefault().post(ReservedE())
-            EventLogger.logEvent("icon_click")
+            EventLogger.logEvent("icon_click", null)
         }
         setIconLongClickListener { v, pos, obj ->
             if (context is MainActivity) {
@@ -110,13 +110,13 @@ class IconPanel(context: Context) : SwipePanelView(context) {
             } else {
                 // An empty slot offers a different second menu entry from a filled one.
                 val list = if (obj == null) arrayListOf("Pick App", "Boom!") else arrayListOf("Pick App", "Delete \"${obj.name}\" Shortcut")
-                PanelHolder.getInstance().current?.setup(
+                PanelHolder.current?.setup(
                     v,
                     list,
                     PanelActionHandler(this, pos, v)
                 )
             }
-            EventLogger.logEvent("icon_long_click")
+            EventLogger.logEvent("icon_long_click", null)
             // Returning true consumes the long press, so no click follows it.
             true
         }
@@ -181,7 +181,7 @@ class IconPanel(context: Context) : SwipePanelView(context) {
         val measureSpec = View.MeasureSpec.makeMeasureSpec((measuredWidth - 2 * iconPadding) / 3, View.MeasureSpec.EXACTLY)
 
         val childCount = childCount
-        for (i in 0 until childCount - 1) {
+        for (i in 0 until childCount) {
             measureChild(getChildAt(i), measureSpec, measureSpec)
         }
     }
@@ -196,6 +196,7 @@ class IconPanel(context: Context) : SwipePanelView(context) {
 
     companion object {
 
+        @JvmStatic
         fun addIconViews(panel: IconPanel) {
             var childView : View?
             val layoutInflater = LayoutInflater.from(panel.context)

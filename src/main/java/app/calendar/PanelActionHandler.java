@@ -21,13 +21,13 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Handles the icon slot menu choice: 0 picks a new icon, 1 removes it; other values do nothing.
  */
-public final class PanelActionHandler extends Lambda implements Function1 {
+public final class PanelActionHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final int position;
     public final View view;
     public final PanelContainer parent;
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(Integer obj) {
         switch (((Number) obj).intValue()) {
             case 0 : /* Pick an icon for this slot */
                 MainActivity.Companion companion = MainActivity.Companion;

@@ -9,11 +9,11 @@ public final class PackageActivityClickListener implements View.OnClickListener 
     
     @Override
     public final void onClick(View it) {
-        PackageActivity.ActivityListAdapter listAdapter = this.owner.adapter;
+        PackageActivity.ActivityListAdapter listAdapter = (PackageActivity.ActivityListAdapter) this.owner.getBindingAdapter();
         ActivityInfo activityInfo = this.info;
         // The row's ActivityInfo goes to the adapter-level onItemClick, so one handler serves
         // every row.
-        listAdapter.onItemClick.invoke(activityInfo);
+        listAdapter.getOnItemClick().invoke(activityInfo);
     }
     
     public PackageActivityClickListener(PackageActivity.ActivityListAdapter.ActivityViewHolder owner, ActivityInfo info) {

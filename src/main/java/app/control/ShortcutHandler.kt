@@ -29,6 +29,8 @@ import org.greenrobot.eventbus.EventBus
 
 class ShortcutHandler {
     companion object {
+        fun getInstance() = this
+
         class ScreenshotTask(private val handler: Handler): Runnable {
             override fun run() {
                 EventBus.getDefault().post(IntHolder(9))
@@ -56,7 +58,7 @@ class ShortcutHandler {
 
         fun updateIconState(context: Context, view: View, group: String, key: String) {
             if (group == "do_not_disturb") {
-                val mImageView = view.findViewById<IconImageView>(R.id.id)
+                val mImageView = view.findViewById<IconImageView>(R.id.icon_iv)
                 val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 if (mNotificationManager.isNotificationPolicyAccessGranted) {
                     val filter = mNotificationManager.currentInterruptionFilter
@@ -68,7 +70,7 @@ class ShortcutHandler {
                 }
             } else if (group == "launch_system_panel") {
                 if (Build.VERSION.SDK_INT < 29) {
-                    val mImageView = view.findViewById<IconImageView>(R.id.id)
+                    val mImageView = view.findViewById<IconImageView>(R.id.icon_iv)
                     when (key) {
                         "system_panel_wifi" -> {
                             val mWifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -186,8 +188,6 @@ class ShortcutHandler {
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     try {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        intent.action = Intent.ACTION_MAIN
-                        intent.addCategory(Intent.CATEGORY_LAUNCHER)
                         context.startActivity(intent)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -163,11 +163,11 @@ abstract class AbstractIconPanel(protected val context: Context, protected val a
                 } else {
                     // Words become alternatives, so "Foo Bar" gives "foo|bar". That string is then
                     // tested with contains against each lowercased app name.
-                    val regex = searchText.lowercase(Locale.getDefault()).split(" ").joinToString("|")
+                    val regex = searchText.lowercase(Locale.getDefault()).split(" ").joinToString("|") { Regex.escape(it) }
                     val filtedItems = items.filter {
                         // Only app rows can match, so the switch and section headers drop out
                         // while searching.
-                        it.type == IconAdapter.getAppType() && (it.obj as IconUiObj).name.lowercase(Locale.getDefault()).contains(regex)}
+                        it.type == IconAdapter.getAppType() && (it.obj as IconUiObj).name.lowercase(Locale.getDefault()).contains(Regex(regex))}
                     DebugLog.logInfo("Filted[$regex] -> $filtedItems")
                     adapter.updateItems(filtedItems)
                 }
@@ -198,7 +198,7 @@ abstract class AbstractIconPanel(protected val context: Context, protected val a
                 // A local copy is needed because the mutable property cannot be smart-cast after
                 // the null check.
                 val selectedIcon = selectedIcon!!
-                val actionClassName = data.getStringExtra("component")
+                val actionClassName = data.getStringExtra("component")!!
                 DataRepository.instance.saveIconUi(IconUiObj(
                     selectedIcon.id,
                     selectedIcon.name,

@@ -26,12 +26,12 @@ public final class AppPickActivity extends AppCompatActivity {
         public final AppPickActivity activity;
 
         public AppPickDelegate(AppPickActivity appPickActivity, Context context, Bundle bundle) {
-            this.activity = appPickActivity;
             super(context, bundle);
+            this.activity = appPickActivity;
         }
 
         @Override // app.notification.AbstractIconPanel
-        public void startIntent(Intent intent) {
+        public void startActivity(Intent intent) {
             if (intent != null) {
                 this.activity.startActivity(intent);
             } else {
@@ -41,7 +41,7 @@ public final class AppPickActivity extends AppCompatActivity {
         }
 
         @Override // app.notification.AbstractIconPanel
-        public void startIntentForResult(Intent intent, int requestCode) {
+        public void startActivityForResult(Intent intent, int requestCode) {
             if (intent != null) {
                 this.activity.startActivityForResult(intent, requestCode);
             } else {
@@ -51,7 +51,7 @@ public final class AppPickActivity extends AppCompatActivity {
         }
 
         @Override // app.notification.AbstractIconPanel
-        public void close() {
+        public void refresh() {
             // Goes through onBackPressed, so closing the panel follows the same path as pressing
             // back.
             this.activity.onBackPressed();

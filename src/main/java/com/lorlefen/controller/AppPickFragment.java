@@ -75,6 +75,10 @@ public final class AppPickFragment extends BottomSheetFragment {
         }
     }
 
+    public static Fragment newInstance(int panelX, int panelY, int iconIndex, boolean onlyAddition) {
+        return Companion.newInstance(panelX, panelY, iconIndex, onlyAddition);
+    }
+
     public static final String iconIndexKey() {
         return "icon_index";
     }
@@ -95,12 +99,12 @@ public final class AppPickFragment extends BottomSheetFragment {
         public final AppPickFragment fragment;
 
         public AppPickDelegate(AppPickFragment appPickFragment, Context context, Bundle bundle) {
-            this.fragment = appPickFragment;
             super(context, bundle);
+            this.fragment = appPickFragment;
         }
 
         @Override // app.notification.AbstractIconPanel
-        public void startIntent(Intent intent) {
+        public void startActivity(Intent intent) {
             if (intent != null) {
                 this.fragment.startActivity(intent);
             } else {
@@ -110,7 +114,7 @@ public final class AppPickFragment extends BottomSheetFragment {
         }
 
         @Override // app.notification.AbstractIconPanel
-        public void startIntentForResult(Intent intent, int requestCode) {
+        public void startActivityForResult(Intent intent, int requestCode) {
             if (intent != null) {
                 this.fragment.startActivityForResult(intent, requestCode);
             } else {
@@ -120,7 +124,7 @@ public final class AppPickFragment extends BottomSheetFragment {
         }
 
         @Override // app.notification.AbstractIconPanel
-        public void close() {
+        public void refresh() {
             // Closing collapses the sheet rather than finishing any screen.
             this.fragment.collapse();
         }

@@ -23,6 +23,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class ContactPickActivity extends AppCompatActivity {
     public static final Companion Companion = new Companion(null);
+    public static final String panelXKey = "panel_x";
+    public static final String panelYKey = "panel_y";
+    public static final String positionKey = "position";
     /**
      * -100 is also the value used when the launching intent lacks the extra.
      */
@@ -69,11 +72,11 @@ public final class ContactPickActivity extends AppCompatActivity {
         // update but still finishes.
         if (requestCode == 22 && resultCode == -1) {
             if (intent == null) {
-                return;
+                finishAndRemoveTask(); return;
             }
             Uri data = intent.getData();
             if (data == null) {
-                return;
+                finishAndRemoveTask(); return;
             }
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(data, "data?.data ?: return");
             // In the phone_v2 content type, display_name is the contact name and data1 is the

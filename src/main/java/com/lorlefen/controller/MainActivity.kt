@@ -168,7 +168,7 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
          * discards whatever task AppPickActivity's affinity already holds.
          */
         fun startPickIcon(context: android.content.Context, panelX: Int, panelY: Int, iconIndex: Int) {
-            val intent = Intent(context, AppPickActivity::class.java)
+            val intent = Intent(context, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             intent.putExtra(getPickIconKey(), true)
             intent.putExtra(getPanelXKey(), panelX)
@@ -182,7 +182,7 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
          * the pick/delete menu even when the slot already holds an icon.
          */
         fun startPickIconAddition(context: android.content.Context, panelX: Int, panelY: Int, iconIndex: Int) {
-            val intent = Intent(context, AppPickActivity::class.java)
+            val intent = Intent(context, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             intent.putExtra(getPickIconKey(), true)
             intent.putExtra(getPanelXKey(), panelX)

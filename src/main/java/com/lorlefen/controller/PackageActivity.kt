@@ -32,7 +32,7 @@ class PackageActivity: CallbackDialogActivity() {
         val packageNameExtraKey = "package_name"
         val nameExtraKey = "_name"
         val iconExtraKey = "_icon"
-        val defaultLimit = 22
+        val requestKey = 22
     }
 
     /**

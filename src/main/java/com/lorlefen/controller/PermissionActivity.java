@@ -81,6 +81,14 @@ public final class PermissionActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    public static boolean hasPermission(Context context, String permission) {
+        return Companion.isPermissionGranted(context, permission);
+    }
+
+    public static void requestPermission(Context context, String permission, boolean openAfter) {
+        Companion.start(context, permission, openAfter);
+    }
+
     public static final class Companion {
         public final void start( Context context,  String permission,  boolean openAfter) {
             if (context == null) {
