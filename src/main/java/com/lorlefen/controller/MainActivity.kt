@@ -129,8 +129,9 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
 
         // Both fragments must exist before the adapter or any panel event calls loadConfigs on
         // them.
-        panelConfigFragment = PanelConfigFragment()
-        generalConfigFragment = GeneralConfigFragment()
+        // After a restart the pager shows the fragments the FragmentManager restored, so those are kept.
+        panelConfigFragment = supportFragmentManager.fragments.filterIsInstance<PanelConfigFragment>().firstOrNull() ?: PanelConfigFragment()
+        generalConfigFragment = supportFragmentManager.fragments.filterIsInstance<GeneralConfigFragment>().firstOrNull() ?: GeneralConfigFragment()
 
         if (viewPager.adapter == null) {
             viewPager.adapter = MainPagerAdapter(this, supportFragmentManager, 1)
@@ -168,7 +169,7 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
          * discards whatever task AppPickActivity's affinity already holds.
          */
         fun startPickIcon(context: android.content.Context, panelX: Int, panelY: Int, iconIndex: Int) {
-            val intent = Intent(context, AppPickActivity::class.java)
+            val intent = Intent(context, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             intent.putExtra(getPickIconKey(), true)
             intent.putExtra(getPanelXKey(), panelX)
@@ -182,7 +183,7 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
          * the pick/delete menu even when the slot already holds an icon.
          */
         fun startPickIconAddition(context: android.content.Context, panelX: Int, panelY: Int, iconIndex: Int) {
-            val intent = Intent(context, AppPickActivity::class.java)
+            val intent = Intent(context, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             intent.putExtra(getPickIconKey(), true)
             intent.putExtra(getPanelXKey(), panelX)
