@@ -40,8 +40,8 @@ class CountdownPanel(context: Context) : BasePanel(context) {
      */
     val adapter = object : CountdownAdapter(context, {
         val obj = it.obj as CountdownObj
-        Overlay.show("countdown", this, 2131492986,
-            CountdownItemBinder(this, obj))
+        Overlay.show("countdown", this@CountdownPanel, 2131492986,
+            CountdownItemBinder(this@CountdownPanel, obj))
     }) {
         override fun getLayoutId(): Int {
             return R.layout.countdown_item
@@ -83,12 +83,12 @@ class CountdownPanel(context: Context) : BasePanel(context) {
             val intent = Intent(context, CountdownOverlayActivity::class.java)
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            CountdownOverlayActivity.Companion.prepare()
+            CountdownOverlayActivity.idKey()
             intent.putExtra("id", 0L)
             context.startActivity(intent)
 
             EventBus.getDefault().post(FlagHolder(false))
-            EventLogger.logEvent("count_down_add")
+            EventLogger.logEvent("count_down_add", null)
         }
 
         val recycler = layout.findViewById<RecyclerView>(R.id.recycler)

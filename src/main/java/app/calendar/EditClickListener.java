@@ -23,7 +23,7 @@ public final class EditClickListener implements android.view.View.OnClickListene
         Intent intent = new Intent(context, CountdownOverlayActivity.class);
         intent.setFlags(268468224);
         // Called before the activity is started.
-        CountdownOverlayActivity.Companion.prepare();
+        CountdownOverlayActivity.Companion.getIdKey();
         // The countdown is passed only by its id, under the key "id".
         intent.putExtra("id", this.parent.countdown.getId());
         context.startActivity(intent);

@@ -27,8 +27,8 @@ public final class Overlay {
     // overlays currently shown, by tag
     public static final Map<String, View> overlays = new LinkedHashMap<>();
 
-    public static void show(String tag, ViewGroup container, int layoutId, Function1<? super View, Unit> onShow) {
-        Companion.show(tag, container, layoutId, onShow);
+    public static void show(String tag, ViewGroup container, int layoutId, Function1 onShow) {
+        Companion.show(tag, container, layoutId, (Function1<? super View, Unit>) onShow);
     }
 
     /** Hides the overlay with this tag, as the panel that showed it stops; onHide runs once it is gone. */

@@ -34,10 +34,6 @@ public final class CountdownOverlayActivity extends CallbackDialogActivity imple
         public Companion(DefaultConstructorMarker marker) {
         }
 
-        /** Called just before each launch of the editor. Nothing is kept from one launch to the next, so there is nothing to set. */
-        public final void prepare() {
-        }
-
         public final String getIdKey() {
             CountdownOverlayActivity.idKey();
             return "id";
