@@ -13,7 +13,7 @@ import app.data.repo.SettingsStore
 import app.util.holder.FlagHolder
 import com.lorlefen.controller.CountdownOverlayActivity
 import com.lorlefen.controller.R
-import com.lorlefen.controller.TodoOverlayActivity
+import com.lorlefen.controller.TodoActivity
 import com.lorlefen.controller.db.CountdownObj
 import com.lorlefen.controller.objs.Item
 import org.greenrobot.eventbus.EventBus
@@ -84,13 +84,13 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             (holder.itemView as TextView).text = "$itemData"
         } else if (itemType == Item.TYPE_TODO) {
             ItemListAdapter.binder.bindViewHolder(handler, this, holder, items, position, false) { todoObj ->
-                val intent = Intent(holder.itemView.context, TodoOverlayActivity::class.java)
+                val intent = Intent(holder.itemView.context, TodoActivity::class.java)
                 // NO_HISTORY keeps the overlay out of the back stack. SINGLE_TOP with CLEAR_TOP
                 // reuses an instance already on top instead of stacking another.
                 intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY or
                         Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or
                         Intent.FLAG_ACTIVITY_CLEAR_TOP
-                TodoOverlayActivity.prepareLaunch()
+                TodoActivity.getIdKey()
                 intent.putExtra("id", todoObj.id)
                 holder.itemView.context.startActivity(intent)
                 EventBus.getDefault().post(FlagHolder(false))

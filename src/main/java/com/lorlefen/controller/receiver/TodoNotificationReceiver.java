@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lorlefen.controller.TodoOverlayActivity;
+import com.lorlefen.controller.TodoActivity;
 import com.lorlefen.controller.db.TodoObj;
 
 import app.notification.NotificationHelper;
@@ -28,8 +28,8 @@ public final class TodoNotificationReceiver extends BroadcastReceiver {
             // Only notify for todos that are still pending.
             if (todoObj != null && todoObj.getStatus() == 0) {
                String content = todoObj.getContent();
-               Intent overlayIntent = new Intent(context, TodoOverlayActivity.class);
-               TodoOverlayActivity.Companion.getIdKey();
+               Intent overlayIntent = new Intent(context, TodoActivity.class);
+               TodoActivity.Companion.getIdKey();
                overlayIntent.putExtra("id", id);
                NotificationHelper.Companion.showNotification(ViewCompat.generateViewId(), context, 2131230992, 2131230992, "Todo", content == null ? "" : content, overlayIntent);
             }
