@@ -120,7 +120,7 @@ public class SwipePanelView extends FrameLayout implements PanelListener {
             markInit();
             created.element = true;
         }
-        EventLogger.executor.execute(new PageLogTask(x, y, created));
+        //SCRATCH
     }
 
     // Draws an edge line or corner arc that shows where this panel sits in the grid
