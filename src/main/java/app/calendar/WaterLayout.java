@@ -56,6 +56,7 @@ import app.util.holder.PayloadHolder;
 import app.util.holder.WaveColorChangedEvent;
 import app.util.AppUtils;
 import unnamed.WaterClickListener;
+import unnamed.WaterItemHolder;
 
 /**
  * Water tracking tab: shows the selected day's intake as a wave and lets the user log water.
@@ -110,7 +111,7 @@ public final class WaterLayout extends BasePanel {
                         "water",
                         WaterLayout.this,
                         R.layout.dialog_water_amount,
-                        new Function1() {
+                        new WaterItemHolder(WaterLayout.this) {
                             @Override
                             public Object invoke(Object dialog) {
                                 // Each amount button gets its own index, 0 to 5, in id order. The
@@ -299,7 +300,7 @@ public final class WaterLayout extends BasePanel {
 
     public final void saveWater(int quantity, int type) {
         // Closes the amount dialog before saving, using the same "water" tag it was shown with.
-        Overlay.Companion.dismiss("water", NoOpAction.INSTANCE);
+        Overlay.Companion.hide("water", NoOpAction.INSTANCE);
 
         // Persist the entry for the currently selected day.
         WaterObj water = new WaterObj(

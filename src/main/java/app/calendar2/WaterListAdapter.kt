@@ -19,7 +19,7 @@ import app.util.holder.PayloadHolder
 import com.lorlefen.controller.R
 import com.lorlefen.controller.db.WaterObj
 import com.lorlefen.controller.objs.Item
-import common.util.findRootView
+import app.util.AppUtils
 import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -52,13 +52,14 @@ class WaterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        WaterViewBinder.bind(handler, this, holder, items, position)
+        WaterViewBinder.bindViewHolder(handler, this, holder, items, position)
     }
 
     class WaterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     companion object WaterViewBinder {
-        fun bind(handler: Handler, adapter: RecyclerView.Adapter<*>, holder: RecyclerView.ViewHolder, items: MutableList<Item>, position: Int) {
+        val binder get() = this
+        fun bindViewHolder(handler: Handler, adapter: RecyclerView.Adapter<*>, holder: RecyclerView.ViewHolder, items: MutableList<Item>, position: Int) {
             // Shows the time as 24-hour HH:mm in the device locale; the formatter is created on
             // every bind.
             val format = SimpleDateFormat("HH:mm", Locale.getDefault())
@@ -122,7 +123,7 @@ class WaterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     builder.show()
                 } else {
                     PanelHolder.current?.setup(v, listOf("Delete")) { index ->
-                        val root = v.findRootView()
+                        val root = AppUtils.findRootLayout(v)
                         val particle = ParticleOverlay(v.context)
                         // The overlay covers the root (-1 is MATCH_PARENT) and is removed once the
                         // burst finishes, just before the delete.

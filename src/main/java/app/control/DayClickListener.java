@@ -14,7 +14,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DayClickListener implements View.OnClickListener {
-    public final WaterActivity.DayCellBinder outer;
+    public final WaterActivity.WaterDayBinder outer;
     public final CalendarDay day;
     public final List days;
     
@@ -23,8 +23,8 @@ public final class DayClickListener implements View.OnClickListener {
         // selectedDate is written before the calendar and list refresh below, so anything they
         // read during the refresh sees the clicked day.
         this.outer.activity.selectedDate = this.day.getDate();
-        ((CalendarView)this.outer.activity.findCachedViewById(R.id.calendarView)).notifyDayChanged(this.day);
-        CalendarView calendarView = (CalendarView)this.outer.activity.findCachedViewById(R.id.calendarView);
+        ((CalendarView)this.outer.activity._$_findCachedViewById(R.id.calendarView)).notifyDayChanged(this.day);
+        CalendarView calendarView = (CalendarView)this.outer.activity._$_findCachedViewById(R.id.calendarView);
         Intrinsics.checkNotNullExpressionValue(calendarView, "calendarView");
         RecyclerView.Adapter calendarAdapter = calendarView.getAdapter();
         // The calendar may have no adapter yet; then only the list below is updated.
@@ -36,7 +36,7 @@ public final class DayClickListener implements View.OnClickListener {
         this.outer.activity.adapter.notifyDataSetChanged();
     }
     
-    public DayClickListener(WaterActivity.DayCellBinder outer, CalendarDay day, List days) {
+    public DayClickListener(WaterActivity.WaterDayBinder outer, CalendarDay day, List days) {
         this.outer = outer;
         this.day = day;
         this.days = days;

@@ -14,7 +14,7 @@ import java.util.Random;
 
 public class WaveAnimator {
     public AnimatorSet animatorSet;
-    public Animator idleAnimator;
+    public Animator levelAnimator;
     public WaveView waveView;
 
     public WaveAnimator(WaveView waveView) {

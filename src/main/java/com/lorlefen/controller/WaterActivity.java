@@ -261,6 +261,7 @@ public final class WaterActivity extends AppCompatActivity {
     }
 
     public class WaterDayBinder implements com.kizitonwose.calendarview.ui.DayBinder {
+        public final WaterActivity activity = WaterActivity.this;
 
         WaterDayBinder() {
         }

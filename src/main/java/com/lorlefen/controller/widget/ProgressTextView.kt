@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import app.cron.picker.logInfo
 import app.data.repo.SettingsStore
-import common.util.ConvertDp
+import app.util.AppUtils
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
@@ -20,9 +20,9 @@ class ProgressTextView(context: Context, attrs: AttributeSet) : AppCompatTextVie
     /** 选中状态外边框颜色 */
     val mSelectedColor: Int = SettingsStore.instance.getDisplayHeight(context)
     /** 圆角半径 */
-    private val mCornerRadius: Float = 5 ConvertDp context
+    private val mCornerRadius: Float = AppUtils.dpToPx(5, context).toFloat()
     /** 选中状态外边框宽度 */
-    private val mStrokeWidth: Float = 2 ConvertDp context
+    private val mStrokeWidth: Float = AppUtils.dpToPx(2, context).toFloat()
     /** 进度变化动画 */
     private var mColorAnim: ValueAnimator? = null
 
