@@ -160,8 +160,8 @@ public final class WaterLayout extends BasePanel {
                                 // A new adapter is made for every tap. It is filled before the
                                 // dialog exists, so the list shows all entries at once.
                                 final CalendarAdapter adapter = new CalendarAdapter();
-                                adapter.items.clear();
-                                adapter.items.addAll(items);
+                                adapter.getItems().clear();
+                                adapter.getItems().addAll(items);
                                 Function1 setupList = new Function1() {
                                     @Override
                                     public Object invoke(Object dialog) {
@@ -319,7 +319,7 @@ public final class WaterLayout extends BasePanel {
         EventBus.getDefault().post(new PayloadHolder(WaterLayout.class));
 
         updateWaterDisplay();
-        EventLogger.logEvent("add_water", null, 2);
+        EventLogger.logEvent$default("add_water", null, 2);
     }
 
     /**
