@@ -121,7 +121,6 @@ public class SwipePanelView extends PanelContainer implements PanelListener {
             created.element = true;
         }
         if (x == this.panelX && y == this.panelY) EventLogger.executor.execute(new PageLogTask(x, y, created));
-        //SCRATCH
     }
 
     // Draws an edge line or corner arc that shows where this panel sits in the grid
