@@ -113,7 +113,7 @@ abstract class ItemListAdapter(private val context: Context,
             val context = itemView.context
             val obj = items[position].obj as TodoObj
 
-            itemView.findViewById<TextView>(R.id.tv_content).text = ViewUtils.formatContent(obj.content)
+            itemView.findViewById<TextView>(R.id.tv_content).text = ViewUtils.trimNewlines(obj.content)
 
             // done-state icons are raw drawable resource ids
             if (obj.done == 0) {
