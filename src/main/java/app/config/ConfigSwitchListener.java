@@ -17,7 +17,7 @@ public final class ConfigSwitchListener  implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         SettingsStore.instance.setBottomTextShown(this.binder.$panelType, this.binder.$panelIndex, z);
         EventBus aBus=EventBus.getDefault();
-        Range mRange=Range.defaultInstance;
+        Range mRange=new Range(Range.minValue(), Range.minValue());
         mRange.minValue();
         mRange.minValue();
         aBus.post(new Range(Integer.MIN_VALUE, Integer.MIN_VALUE));

@@ -114,11 +114,13 @@ public class AppearanceConfigsTest {
         AlertDialog dim = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SeekBar) dim.findViewById(R.id.seek_bar)).setProgress(40);
         dim.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainActivityTest.settle();
         assertEquals(0.4f, SettingsStore.instance.getBgDim(), 0.001f);
         clickRow(3);
         AlertDialog idle = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SeekBar) idle.findViewById(R.id.seek_bar)).setProgress(75);
         idle.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainActivityTest.settle();
         assertEquals(0.75f, SettingsStore.instance.getIdleAlpha(), 0.001f);
     }
 
@@ -129,6 +131,7 @@ public class AppearanceConfigsTest {
         RecyclerView swatches = StartPathTest.find(grid.getWindow().getDecorView(), RecyclerView.class).get(0);
         ThemeColor picked = ((AppearanceConfigs.ColorSwatchAdapter) swatches.getAdapter()).colors.get(3);
         swatches.findViewHolderForAdapterPosition(3).itemView.performClick();
+        MainActivityTest.settle();
         assertEquals(picked, ColorfulKt.Colorful().getAccentColor());
         assertEquals(CoreForegroundService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
         assertEquals(CoreForegroundService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());

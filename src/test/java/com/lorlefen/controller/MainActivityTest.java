@@ -90,9 +90,9 @@ public class MainActivityTest {
         assertEquals(9, ((android.view.ViewGroup) home.findViewById(R.id.wprl)).getChildCount());
         assertEquals(10, home.generalConfigFragment.adapter.getItemCount());
         // panel (0,0) is an icon panel: the type row, then its "show bottom text" row
-        assertEquals(names(home.panelConfigFragment.adapter.items).toString(), 2, home.panelConfigFragment.adapter.getItemCount());
-        assertEquals(home.getString(R.string.panel_type), home.panelConfigFragment.adapter.items.get(0).getName());
-        assertEquals(home.getString(R.string.show_bottom_text), home.panelConfigFragment.adapter.items.get(1).getName());
+        assertEquals(names(home.panelConfigFragment.getAdapter().items).toString(), 2, home.panelConfigFragment.getAdapter().getItemCount());
+        assertEquals(home.getString(R.string.panel_type), home.panelConfigFragment.getAdapter().items.get(0).getName());
+        assertEquals(home.getString(R.string.show_bottom_text), home.panelConfigFragment.getAdapter().items.get(1).getName());
     }
 
     @Test
@@ -101,6 +101,7 @@ public class MainActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FWHelpActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(null, shadowOf(home).getNextStartedService());
@@ -115,6 +116,7 @@ public class MainActivityTest {
         assertEquals(2, SettingsStore.getServiceType());
         TapTargetView guide = StartPathTest.find(home.getWindow().getDecorView(), TapTargetView.class).get(0);
         guide.dismiss(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(SettingsStore.instance.shouldShowGuide("main_tap"));
     }
 
@@ -150,20 +152,20 @@ public class MainActivityTest {
         pick(home, "Todo");
         assertEquals(5, SettingsStore.instance.getPanelType(0, 0));
         assertFalse(((DrawerLayout) home.findViewById(R.id.drawer)).isDrawerOpen(Gravity.END));
-        assertEquals(home.getString(R.string.show_done_todo), home.panelConfigFragment.adapter.items.get(1).getName());
+        assertEquals(home.getString(R.string.show_done_todo), home.panelConfigFragment.getAdapter().items.get(1).getName());
 
         controller.recreate(); // e.g. a rotation: the pager keeps its restored fragments
         settle();
         home = controller.get();
         pick(home, "Water");
         assertEquals(7, SettingsStore.instance.getPanelType(0, 0));
-        assertEquals(home.getString(R.string.drink_remind), home.panelConfigFragment.adapter.items.get(1).getName());
+        assertEquals(home.getString(R.string.drink_remind), home.panelConfigFragment.getAdapter().items.get(1).getName());
     }
 
     @Test
     public void panelTypeRowOpensTheDrawer() throws Exception {
         MainActivity home = start(true);
-        ConfigObj typeRow = home.panelConfigFragment.adapter.items.get(0);
+        ConfigObj typeRow = home.panelConfigFragment.getAdapter().items.get(0);
         typeRow.getHandleClick().invoke(home.findViewById(R.id.wprl), typeRow);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(((DrawerLayout) home.findViewById(R.id.drawer)).isDrawerOpen(Gravity.END));
@@ -190,7 +192,7 @@ public class MainActivityTest {
         home.onPanelChanged(1, 0); // swiped to the water panel
         settle();
         assertEquals(Arrays.asList(home.getString(R.string.panel_type), home.getString(R.string.drink_remind),
-                home.getString(R.string.water_front_color), home.getString(R.string.water_back_color)), names(home.panelConfigFragment.adapter.items));
+                home.getString(R.string.water_front_color), home.getString(R.string.water_back_color)), names(home.panelConfigFragment.getAdapter().items));
         boolean remind = SettingsStore.isWaterRemind();
         clickRow(rows, 1);
         assertEquals(!remind, SettingsStore.isWaterRemind());
@@ -198,6 +200,7 @@ public class MainActivityTest {
         ColorPickerDialog picker = (ColorPickerDialog) home.getSupportFragmentManager().findFragmentByTag("color-picker-dialog");
         picker.onColorChanged(0xFF00FF00);
         ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
         assertEquals(0xFF00FF00, SettingsStore.getWaterBgColor(home));
 
         home.onPanelChanged(-1, 0); // the todo panel

@@ -5,13 +5,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.cron.picker.PaperStore;
 
@@ -24,12 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RateActivityTest {
     private static final long HOUR = 3600_000L;
-    private final MApplication app = ApplicationProvider.getApplicationContext();
+    private android.app.Application app;
     private PaperStore.Book book;
 
     @Before
     public void freshSettings() {
         PaperStore.books.clear();
+        app = RuntimeEnvironment.getApplication();
         book = PaperStore.companion.getBook("io.paperdb");
     }
 

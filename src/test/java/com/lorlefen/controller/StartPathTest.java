@@ -2,6 +2,7 @@ package com.lorlefen.controller;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -39,12 +40,14 @@ public class StartPathTest {
     }
 
     private Intent openedBySplash() {
+        long before = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        long setup = SystemClock.uptimeMillis() - before; // the start itself moves the clock
         assertEquals(splash.getString(R.string.splash_slogan), ((TextView) splash.findViewById(R.id.tv_splash_slogan)).getText().toString());
         assertEquals(splash.getString(R.string.splash_preparing), ((TextView) splash.findViewById(R.id.tv_splash_preparing)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900 - setup));
         assertNull("nothing opens before the delay", shadowOf(splash).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(setup + 200));
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }

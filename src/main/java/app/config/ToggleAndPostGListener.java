@@ -6,8 +6,8 @@ import app.data.repo.SettingsStore;
 import app.util.holder.PanelSettingsChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 
-public final class ToggleAndPostNameListener  implements CompoundButton.OnCheckedChangeListener {
-    public static final ToggleAndPostNameListener INSTANCE = new ToggleAndPostNameListener();
+public final class ToggleAndPostGListener  implements CompoundButton.OnCheckedChangeListener {
+    public static final ToggleAndPostGListener INSTANCE = new ToggleAndPostGListener();
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
