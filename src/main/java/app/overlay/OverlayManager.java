@@ -150,7 +150,9 @@ public final class OverlayManager extends PanelController
         setPagerState(1);
         View content = this.window.findViewById(R.id.layout_root_content);
         startPanelAnimator(ValueAnimator.ofFloat(1.0f, 0.0f), content);
-        pager().dispatchLifecycle(0);
+        WrapPanelRootLayout pager = pager();
+        pager.dispatchLifecycle(0);
+        onPanelChanged(pager.getPanelXY().x, pager.getPanelXY().y);
         this.orientationListener.registerSensors();
     }
 

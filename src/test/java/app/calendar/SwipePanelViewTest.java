@@ -36,7 +36,8 @@ public class SwipePanelViewTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static Bitmap draw(SwipePanelView panel) {
-        panel.measure(400, 400);
+        int exactly = android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY);
+        panel.measure(exactly, exactly);
         panel.layout(0, 0, 400, 400);
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         panel.draw(new Canvas(bitmap));

@@ -7,6 +7,7 @@ import com.lorlefen.controller.objs.PanelObj;
 import app.calendar.CompassView;
 import app.calendar.ConfettiView;
 import app.calendar.SwipePanelView;
+import app.calendar.TodoListView;
 
 import app.util.AppUtils;
 
@@ -72,6 +73,9 @@ public final class PanelFactory {
             } else {
                 SwipePanelView panel;
                 switch(type) {
+                    case 5:
+                        panel = new TodoListView(context);
+                        return panel;
                     case 6:
                         panel = new CompassView(context);
                         return panel;
