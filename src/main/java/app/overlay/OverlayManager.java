@@ -28,6 +28,7 @@ import app.util.holder.FlagHolder;
 import app.util.holder.KeyEventHolder;
 import app.util.holder.MoveToEdgeChangedEvent;
 import app.util.holder.PanelSettingsChangedEvent;
+import app.util.holder.PanelsChangedEvent;
 import app.util.holder.ReservedE;
 
 import kotlin.Unit;
@@ -505,6 +506,17 @@ public final class OverlayManager extends PanelController
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MoveToEdgeChangedEvent event) {
         snapToEdge(-1);
+    }
+
+    /** A panel type was picked in the app: the pager is built again from the stored types. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PanelsChangedEvent event) {
+        if (this.window == null) {
+            return;
+        }
+        WrapPanelRootLayout pager = pager();
+        pager.releasePanels();
+        pager.refresh();
     }
 
     /** Receives the orientation listener's readings for this overlay. */

@@ -21,6 +21,7 @@ import app.data.repo.SettingsStore;
 import app.util.holder.FlagHolder;
 import app.util.holder.MoveToEdgeChangedEvent;
 import app.util.holder.PanelSettingsChangedEvent;
+import app.util.holder.PanelsChangedEvent;
 
 import com.lorlefen.controller.R;
 import com.lorlefen.controller.service.CoreNormalService;
@@ -197,6 +198,12 @@ public class OverlayManagerTest {
         EventBus.getDefault().post(new PanelSettingsChangedEvent());
         idle();
         assertEquals(0.8f, overlay.params.alpha, 0.001f);
+
+        SettingsStore.instance.setPanelType(0, 0, 8);
+        EventBus.getDefault().post(new PanelsChangedEvent());
+        ViewGroup pager = (ViewGroup) overlay.window.findViewById(R.id.layout_pager);
+        assertEquals(9, pager.getChildCount());
+        assertEquals(app.calendar.ConfettiView.class, pager.getChildAt(0).getClass());
 
         overlay.params.x = 500;
         overlay.updateLayout();
