@@ -326,10 +326,6 @@ public final class TimeUtils {
             return formatDateTime(context, timeMs);
         }
 
-        public final String currentDay() {
-            return currentHourKey();
-        }
-
         public final long todayStartMillis() {
             Calendar today = Calendar.getInstance();
             // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. Zeroing
