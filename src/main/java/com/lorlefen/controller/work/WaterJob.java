@@ -89,7 +89,7 @@ public final class WaterJob extends Job {
                     // it.
                     long firstTime = companion.getScheduleTime();
                     if (!waterList.isEmpty()) {
-                        WaterObj first = CollectionsKt.first(waterList);
+                        WaterObj first = CollectionsKt.last(waterList);
                         // HOUR * 2 is 7,200,000 ms. An entry created at 13:12 gives 15:12. That
                         // value is returned unrounded, because firstTime is returned rather than
                         // the truncated calendar.
@@ -101,7 +101,7 @@ public final class WaterJob extends Job {
                         }
 
                         if (isLater) {
-                            firstTime = CollectionsKt.first(waterList).getCreateTime() + companion.getHOUR() * 2;
+                            firstTime = CollectionsKt.last(waterList).getCreateTime() + companion.getHOUR() * 2;
                         } else {
                             // A stored time still in the future is kept. Otherwise the result is
                             // two hours after the start of the current hour, e.g. 16:00 at 14:37.

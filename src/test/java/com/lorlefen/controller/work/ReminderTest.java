@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import app.control.JobRestoreTask;
 import app.cron.picker.CronPicker;
+import app.cron.picker.TimeUtils;
 import app.data.repo.DataRepository;
 import app.data.repo.SettingsStore;
 
@@ -26,6 +27,7 @@ import com.lorlefen.controller.MApplication;
 import com.lorlefen.controller.TodoActivity;
 import com.lorlefen.controller.db.CountdownObj;
 import com.lorlefen.controller.db.TodoObj;
+import com.lorlefen.controller.db.WaterObj;
 import com.lorlefen.controller.receiver.CdTimeNotificationReceiver;
 import com.lorlefen.controller.receiver.TodoNotificationReceiver;
 import com.lorlefen.controller.receiver.WaterNotificationReceiver;
@@ -197,6 +199,17 @@ public class ReminderTest {
         assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, at.get(Calendar.MINUTE));
         assertTrue(at.getTimeInMillis() > System.currentTimeMillis());
+    }
+
+    @Test
+    public void waterReminderComesTwoHoursAfterTheLatestDrink() throws Exception {
+        setLocalHour(12);
+        long now = System.currentTimeMillis();
+        String today = TimeUtils.companion.todayKey();
+        DataRepository.instance.saveWater(new WaterObj(0, 1, 200, now - 100 * 60_000L, today));
+        DataRepository.instance.saveWater(new WaterObj(0, 1, 200, now - 10 * 60_000L, today));
+        drain(WaterJob.executor);
+        assertEquals(now - 10 * 60_000L + 2 * 3_600_000L, onlyJob("WaterJob").getExtras().getLong("remindTime", -1));
     }
 
     @Test
