@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Looper;
 
 import app.control.JobRestoreTask;
 import app.cron.picker.CronPicker;
@@ -26,6 +25,7 @@ import com.lorlefen.controller.CountdownOverlayActivity;
 import com.lorlefen.controller.MApplication;
 import com.lorlefen.controller.TodoActivity;
 import com.lorlefen.controller.db.CountdownObj;
+import com.lorlefen.controller.db.LiteOrmFactory;
 import com.lorlefen.controller.db.TodoObj;
 import com.lorlefen.controller.db.WaterObj;
 import com.lorlefen.controller.receiver.CdTimeNotificationReceiver;
@@ -242,7 +242,7 @@ public class ReminderTest {
         // the row goes (its job stays booked), the other is closed behind the job's back
         DataRepository.instance.deleteTodo(gone);
         closed.setStatus(TodoObj.STATUS_DELETE);
-        com.lorlefen.controller.db.LiteOrmFactory.INSTANCE.getInstance().save(closed);
+        LiteOrmFactory.INSTANCE.getInstance().save(closed);
         drain(TodoJob.executor);
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag("TodoJob-" + now).size());
 
