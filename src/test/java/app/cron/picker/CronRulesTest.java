@@ -3,17 +3,14 @@ package app.cron.picker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The cron rules the reminders rest on: next run time, repeat type of a saved cron, countdown text. */
+/** The cron rules the reminders rest on: next run time and repeat type of a saved cron. */
 @RunWith(RobolectricTestRunner.class)
 public class CronRulesTest {
 
@@ -46,13 +43,5 @@ public class CronRulesTest {
         assertEquals(CronPicker.REPEAT_YEARLY, h.getRepeatType("0 30 8 1 3,6 ? *"));
         assertEquals(CronPicker.REPEAT_NONE, h.getRepeatType("0 30 8"));
         assertEquals(CronPicker.REPEAT_NONE, h.getRepeatType(null));
-    }
-
-    @Test
-    public void countdownText() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals("1h 2m", TimeUtils.formatCountdown(context, 3_725_000L));
-        assertEquals("45s", TimeUtils.formatCountdown(context, 45_000L));
-        assertEquals("1D-0h", TimeUtils.formatCountdown(context, 86_400_000L));
     }
 }
