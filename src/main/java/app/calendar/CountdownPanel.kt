@@ -129,7 +129,7 @@ class CountdownPanel(context: Context) : BasePanel(context) {
                 val host = findHost(context)
                 // The host gets the down event so it sees the gesture start even if a later move
                 // is intercepted.
-                host?.onTouchEvent(ev)
+                host?.onPanelTouchEvent(ev)
             }
 
             MotionEvent.ACTION_MOVE -> {
