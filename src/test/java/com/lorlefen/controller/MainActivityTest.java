@@ -167,8 +167,12 @@ public class MainActivityTest {
         MainActivity home = start(true);
         ConfigObj typeRow = home.panelConfigFragment.getAdapter().items.get(0);
         typeRow.getHandleClick().invoke(home.findViewById(R.id.wprl), typeRow);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(((DrawerLayout) home.findViewById(R.id.drawer)).isDrawerOpen(Gravity.END));
+        DrawerLayout drawer = home.findViewById(R.id.drawer);
+        for (int frame = 0; frame < 60; frame++) { // the slide moves on draw frames, which nothing draws here
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertTrue(drawer.isDrawerOpen(Gravity.END));
     }
 
     static void clickRow(RecyclerView rows, int position) throws Exception {

@@ -183,6 +183,10 @@ public class ReminderTest {
     @Test
     public void waterReminderIsBookedBetweenNineAndTwentyTwo() throws Exception {
         setLocalHour(12);
+        // the database lives as long as the test JVM: no drink of today from another test
+        for (WaterObj drink : DataRepository.instance.getWaterForDay(TimeUtils.companion.todayKey())) {
+            DataRepository.instance.deleteWater(drink);
+        }
         WaterJob.Companion.jobIDU();
         drain(WaterJob.executor);
         Calendar at = Calendar.getInstance();
