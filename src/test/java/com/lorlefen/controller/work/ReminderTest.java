@@ -233,6 +233,24 @@ public class ReminderTest {
     }
 
     @Test
+    public void stepJobRunsHourlyOnTheFullHour() throws Exception {
+        StepJob.companion.jobIDU();
+        drain(StepJob.executor);
+        JobRequest request = onlyJob("StepJob");
+        long at = request.getExtras().getLong("remindTime", -1);
+        assertTrue(at > System.currentTimeMillis() && at - System.currentTimeMillis() <= 3_600_000L);
+        assertEquals(0, at % 60_000L);
+        // the app's job creator makes the job; its run books the next hour again (once the finished one is gone)
+        CountDownLatch finished = new CountDownLatch(1);
+        StepJob.executor.execute(() -> { try { finished.await(); } catch (InterruptedException ignored) { } });
+        assertEquals(Job.Result.SUCCESS, new JobProxy.Common(app, new JobCat("test"), request.getJobId())
+                .executeJobRequest(request, null));
+        finished.countDown();
+        drain(StepJob.executor);
+        assertEquals(at, onlyJob("StepJob").getExtras().getLong("remindTime", -1));
+    }
+
+    @Test
     public void restoreCancelsJobsOfGoneOrClosedTodosAndBooksTheWaterReminder() throws Exception {
         long now = System.currentTimeMillis();
         String cron = CronPicker.HELPER.cronFromMillis(now + 3_600_000L);
