@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -75,6 +77,17 @@ public class StartApp {
             if (!Activity.class.isAssignableFrom(nc)) break;
             System.out.println("opens: " + nc.getName());
             front = Robolectric.buildActivity(nc.asSubclass(Activity.class), next).setup().visible().get();
+        }
+        String tap = System.getProperty("tap", "");
+        if (!tap.isEmpty()) { // a tap on the topmost window, at x,y inside it
+            List<View> shown = windows();
+            View top = shown.get(shown.size() - 1);
+            String[] xy = tap.split(",");
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                top.dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+            }
+            System.out.println("tap: " + top.getClass().getName() + " at " + tap);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMs));
         System.out.println("in front: " + (front == null ? "(no activity)" : front.getClass().getName()));
