@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.lib.app.BaseActivity;
+import app.control.CallbackDialogActivity;
 import shared.lib.app.databinding.ActivityPickAppBinding;
 import shared.lib.app.databinding.ItemEdgeAppIconDotLineBinding;
 import shared.lib.app.databinding.ItemWidgetListIconBinding;
-import shared.lib.edge.IconLoadBlock;
+import app.cron.picker.ImageLoader;
 import shared.lib.edge.IconLongClickListener;
 import shared.lib.edge.event.AppIconChangedEvent;
 import shared.lib.edge.data.IconRepository;
@@ -56,14 +56,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.IconClickListener;
+import shared.lib.edge.IconClickListener;
 
 /**
  * Screen for choosing apps. The lower grid edits the stored app list, and the upper list comes
  * from AppIconListHelper. Registers with EventBus for AppIconChangedEvent from onCreate until
  * onDestroy.
  */
-public final class PickAppActivity extends BaseActivity {
+public final class PickAppActivity extends CallbackDialogActivity {
 
     /**
      * Adapter over selectedItems. Each Item's type picks the layout: emptyType and appType share
@@ -130,8 +130,8 @@ public final class PickAppActivity extends BaseActivity {
                         ViewUtils.hide(folderView2);
                         IconImageView iconImageView = iconViewHolder.binding.ivIcon;
                         ViewUtils.show(iconImageView);
-                        // Loads the icon within the activity's lifecycle scope
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(PickAppActivity.this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IconLoadBlock(iconViewHolder, obj, null));
+                        // Loads the icon off the main thread
+                        ImageLoader.setImageSrc(iconImageView, appIcon.getIcon());
                     }
                     // Mode 0 is for the whole cell and mode 1 for the delete button. Both
                     // listeners get the same holder and AppIcon.
@@ -330,6 +330,13 @@ public final class PickAppActivity extends BaseActivity {
                 this.selectedAdapter.notifyItemChanged(index);
             }
         }
+    }
+
+    /** Results of the screens the helper starts (the activity chooser) go back to it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        this.listHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

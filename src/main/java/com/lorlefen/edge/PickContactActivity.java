@@ -20,11 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import shared.lib.app.databinding.ActivityPickAppBinding;
 import shared.lib.app.databinding.ItemEdgeAppIconDotLineBinding;
 import shared.lib.app.databinding.ItemWidgetListIconBinding;
-import shared.lib.app.image.IconCache;
+import app.cron.picker.ImageLoader;
 import shared.lib.edge.ContactClickListener;
 import shared.lib.edge.ContactDeleteClickListener;
 import shared.lib.edge.ContactLongClickListener;
-import shared.lib.edge.LoadContactsAction;
 import shared.lib.edge.event.ContactChangedEvent;
 import shared.lib.edge.data.IconRepository;
 import shared.lib.edge.picker.ContactListHelper;
@@ -97,7 +96,7 @@ public final class PickContactActivity extends AppCompatActivity {
                 if (obj instanceof ContactIcon) {
                     IconImageView iconImageView = iconViewHolder.binding.ivIcon;
                     ContactIcon contactIcon = (ContactIcon) obj;
-                    IconCache.loadIcon(iconImageView, contactIcon.getIcon());
+                    ImageLoader.setImageSrc(iconImageView, contactIcon.getIcon());
                     TextView textView = iconViewHolder.binding.tvName;
                     textView.setText(contactIcon.getName());
                     ImageView imageView = iconViewHolder.binding.tvDelete;
@@ -279,7 +278,7 @@ public final class PickContactActivity extends AppCompatActivity {
             requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 222);
         } else {
             ContactListHelper contactListHelper2 = this.contactHelper;
-            contactListHelper2.loadContacts(LoadContactsAction.INSTANCE);
+            contactListHelper2.loadContacts(NoopAction.INSTANCE);
         }
     }
 

@@ -5,7 +5,7 @@ import com.github.angads25.toggle.interfaces.OnToggledListener;
 import com.github.angads25.toggle.model.ToggleableView;
 
 /**
- * Stateless, so one shared instance is used. Every toggle stores the new state under "remind", the
+ * Stateless, so one shared instance is used. Every toggle stores the new state under "key_water_remind", the
  * key onCreate reads with a default of true.
  */
 public final class WaterConfigActivity$RemindToggleListener implements OnToggledListener {
@@ -14,6 +14,6 @@ public final class WaterConfigActivity$RemindToggleListener implements OnToggled
     @Override
     public final void onSwitched(ToggleableView toggleableView, boolean isOn) {
         WaterPrefs prefsHandler = WaterPrefs.INSTANCE;
-        WaterPrefs.store.put("remind", isOn);
+        WaterPrefs.store.put("key_water_remind", isOn);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import app.common.ui.BaseActivity;
+import app.control.CallbackDialogActivity;
 import app.common.ui.databinding.ActivityWaterConfigBinding;
 import app.common.ui.databinding.DialogPersonalDataBinding;
 import app.common.ui.dialog.ValuePickerDialogs;
@@ -24,6 +24,7 @@ import app.common.water.prefs.WaterPrefs;
 
 import com.github.angads25.toggle.widget.LabeledSwitch;
 import com.lorlefen.controller.MApplication;
+import com.lorlefen.controller.R;
 import com.lorlefen.controller.work.WaterJob;
 
 import java.text.SimpleDateFormat;
@@ -45,7 +46,7 @@ import es.dmoral.toasty.Toasty;
  * Settings screen for water reminders. Each row opens a picker or dialog that writes to WaterPrefs
  * and then calls updateValueTexts, so the labels always show what was stored.
  */
-public final class WaterConfigActivity extends BaseActivity {
+public final class WaterConfigActivity extends CallbackDialogActivity {
     public static final int DEFAULT_STATE = 0;
 
     public ActivityWaterConfigBinding binding;
@@ -183,11 +184,11 @@ public final class WaterConfigActivity extends BaseActivity {
             View dialogView = this.activity.getLayoutInflater().inflate(R.layout.dialog_personal_data, null, false);
             // Holds the id of the lookup in progress, so the exception below names the view that
             // was not found.
-            int missingId = 2131296477;
-            EditText editAge = (EditText) dialogView.findViewById(2131296477);
+            int missingId = R.id.edit_age;
+            EditText editAge = (EditText) dialogView.findViewById(R.id.edit_age);
             if (editAge != null) {
-                missingId = 2131296482;
-                EditText editWeight = (EditText) dialogView.findViewById(2131296482);
+                missingId = R.id.edit_weight;
+                EditText editWeight = (EditText) dialogView.findViewById(R.id.edit_weight);
                 if (editWeight != null) {
                     // The layout's root must be a LinearLayout, or this cast throws
                     // ClassCastException.
@@ -333,7 +334,7 @@ public final class WaterConfigActivity extends BaseActivity {
                             LabeledSwitch labeledSwitch = viewBinding4.vRemindSwitch;
                             Intrinsics.checkNotNullExpressionValue(labeledSwitch, "binding.vRemindSwitch");
                             // Reminders count as on until the switch has been toggled once.
-                            Boolean remind = WaterPrefs.store.get("remind", Boolean.TRUE);
+                            Boolean remind = WaterPrefs.store.get("key_water_remind", Boolean.TRUE);
                             labeledSwitch.setOn(remind.booleanValue());
                             ActivityWaterConfigBinding viewBinding5 = this.binding;
                             if (viewBinding5 != null) {

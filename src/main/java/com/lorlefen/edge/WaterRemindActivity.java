@@ -2,7 +2,7 @@ package com.lorlefen.edge;
 
 import android.os.Bundle;
 
-import app.common.ui.BaseActivity;
+import app.control.CallbackDialogActivity;
 import app.common.ui.databinding.ActivityWaterConfigBinding;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Uses the water config layout, but gives only pickCupRow a listener, and that one does nothing.
  * No labels are filled in and no other rows react.
  */
-public final class WaterRemindActivity extends BaseActivity {
+public final class WaterRemindActivity extends CallbackDialogActivity {
     public ActivityWaterConfigBinding binding;
 
     @Override

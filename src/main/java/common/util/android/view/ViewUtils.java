@@ -1,0 +1,18 @@
+package common.util.android.view;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import app.overlay.ripple.DisplayUtils;
+import app.util.AppUtils;
+
+/** FolderView's view helpers, done by this version's DisplayUtils and AppUtils. */
+public final class ViewUtils {
+    public static int dp(int dp) {
+        return DisplayUtils.dpToPx(dp);
+    }
+
+    public static Bitmap toBitmap(Drawable drawable) {
+        return AppUtils.drawableToBitmap(drawable);
+    }
+}
