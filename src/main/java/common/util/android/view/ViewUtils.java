@@ -6,10 +6,14 @@ import android.graphics.drawable.Drawable;
 import app.overlay.ripple.DisplayUtils;
 import app.util.AppUtils;
 
-/** FolderView's view helpers, done by this version's DisplayUtils and AppUtils. */
+/** The edge widgets' view helpers, done by this version's DisplayUtils and AppUtils. */
 public final class ViewUtils {
     public static int dp(int dp) {
         return DisplayUtils.dpToPx(dp);
+    }
+
+    public static float dpFloat(int dp) {
+        return dp * DisplayUtils.density;
     }
 
     public static Bitmap toBitmap(Drawable drawable) {

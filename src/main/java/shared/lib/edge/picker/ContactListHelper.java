@@ -1,21 +1,25 @@
 package shared.lib.edge.picker;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 
 import app.util.AppUtils;
 
+import com.lorlefen.controller.R;
 import com.lorlefen.controller.objs.IconUiObj;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * The contact picker's upper list: the phone numbers of the contacts (READ_CONTACTS), as
- * ContactPickActivity stores them ("text://" name icon, the number as addition).
+ * ContactPickActivity stores them ("text://" name icon, the number as addition). The screen's
+ * progress bar goes once they are shown.
  */
 public abstract class ContactListHelper extends AppIconListHelper {
 
@@ -42,6 +46,9 @@ public abstract class ContactListHelper extends AppIconListHelper {
             AppUtils.sortList(pendingIcons, (a, b) -> AppUtils.compareValues(a.getName(), b.getName()));
             new Handler(Looper.getMainLooper()).post(() -> {
                 publish();
+                if (context instanceof Activity) {
+                    ((Activity) context).findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                }
                 onLoaded.invoke();
             });
         });
