@@ -6,6 +6,7 @@ import com.lorlefen.controller.objs.PanelObj;
 
 import app.calendar.CompassView;
 import app.calendar.ConfettiView;
+import app.calendar.CountdownPanel;
 import app.calendar.SwipePanelView;
 import app.calendar.TodoListView;
 
@@ -81,6 +82,9 @@ public final class PanelFactory {
                         return panel;
                     case 8:
                         panel = new ConfettiView(context);
+                        return panel;
+                    case 11:
+                        panel = new CountdownPanel(context);
                         return panel;
                     // Types 2, 3, 4 and any unlisted value, including negative ones, fall back to
                     // a plain SwipePanelView rather than failing, so callers always get a non-null

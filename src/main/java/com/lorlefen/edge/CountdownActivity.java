@@ -17,18 +17,17 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.core.BaseActivity;
-import app.common.core.db.CountdownDb;
-import app.common.core.event.CountdownDeleteEvent;
-import app.common.core.picker.date.DatePickerController;
-import app.common.core.util.CountdownTypes;
-import app.common.core.util.TimeUtils;
-import app.common.listeners.DatePickerTranslateListener;
+import app.control.CallbackDialogActivity;
+import app.data.repo.DataRepository;
+import app.util.holder.SourceHolder;
+import app.datepicker.DatePickerController;
+import app.cron.picker.CronPicker;
+import app.cron.picker.TimeUtils;
+import app.control.HideViewOnAnimationEnd;
 import app.common.listeners.DefaultPickerListener;
-import app.common.listeners.DurationPickerPostRunnable;
 import app.common.listeners.PickerHeightUpdateListener;
 import app.common.listeners.PickerPostRunnable;
-import app.common.listeners.PickerTranslateListener;
+import app.control.HideRecyclerOnAnimationEnd;
 import app.common.listeners.SaveClickListener;
 
 import com.lorlefen.controller.R;
@@ -37,7 +36,7 @@ import com.lorlefen.controller.objs.Item;
 import com.lorlefen.controller.widget.WrapStaggeredGridLayoutManager;
 import com.lorlefen.controller.widget.picker.NumberPicker;
 
-import app.ui.base.view.ViewUtils;
+import app.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ import org.quartz.CronExpression;
  * choice, and either a year/month/day picker (mode 0) or a grid of weekday, day or month choices
  * (modes 2 to 4).
  */
-public final class CountdownActivity extends BaseActivity {
+public final class CountdownActivity extends CallbackDialogActivity {
 
     public static final int INITIAL_MODE = 0;
 
@@ -94,16 +93,16 @@ public final class CountdownActivity extends BaseActivity {
         // one.
         long countdownId = getIntent().getLongExtra("id", -1L);
         if (countdownId > 0L) {
-            countdown = CountdownDb.instance.getById(countdownId);
+            countdown = DataRepository.getCountdownById(countdownId);
         } else {
             // An id of -1 marks an unsaved countdown; the getId() > 0 checks below and in the
             // delete action rely on it.
-            countdown = new CountdownObj(-1L, null, "", "", "", 0, 0L, 0L);
+            countdown = new CountdownObj(-1L, null, "", "", "", 0, 0L, System.currentTimeMillis());
         }
 
         ((EditText) findCachedViewById(R.id.et_content)).setText(countdown.getContent());
-        TimeUtils.Companion timeUtils = TimeUtils.Companion;
-        ((TextView) findCachedViewById(R.id.tv_update_time)).setText(timeUtils.formatUpdateTime(this, countdown.getUpdateTime()));
+        TimeUtils.Companion timeUtils = TimeUtils.companion;
+        ((TextView) findCachedViewById(R.id.tv_update_time)).setText(timeUtils.formatFullDate(this, countdown.getUpdateTime()));
 
         ((TextView) findCachedViewById(R.id.btn_save)).setOnClickListener(new SaveClickListener(this));
 
@@ -111,7 +110,7 @@ public final class CountdownActivity extends BaseActivity {
         NumberPicker monthPicker = (NumberPicker) findCachedViewById(R.id.np_month);
         NumberPicker dayPicker = (NumberPicker) findCachedViewById(R.id.np_day);
         datePicker = new DatePickerController(yearPicker, monthPicker, dayPicker);
-        datePicker.listener = DefaultPickerListener.INSTANCE;
+        datePicker.onChange = DefaultPickerListener.INSTANCE;
 
         ((RecyclerView) findCachedViewById(R.id.duration_picker)).setVisibility(View.GONE);
         ((RecyclerView) findCachedViewById(R.id.duration_picker)).setLayoutManager(new WrapStaggeredGridLayoutManager(this, 7, RecyclerView.VERTICAL));
@@ -137,7 +136,7 @@ public final class CountdownActivity extends BaseActivity {
             tvYear = findViewById(R.id.text_year);
             // Clicking the matching tab runs typeClickListener, which sets mode and fills the
             // grid. Any other type leaves no tab highlighted and mode at 0.
-            int type = CountdownTypes.getTypeOf(countdown.getCron());
+            int type = CronPicker.HELPER.getTypeOf(countdown.getCron());
             if (type == 0) {
                 tvOnce.callOnClick();
             } else if (type == 2) {
@@ -149,7 +148,7 @@ public final class CountdownActivity extends BaseActivity {
             }
             // A cron that fails to parse is only logged, and setDate is skipped.
             try {
-                Date date = timeUtils.parseCron(countdown.getCron(), 0L);
+                Date date = timeUtils.nextScheduledTime(countdown.getCron(), 0L);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(date.getTime());
                 // Calendar.MONTH is 0-based, hence the +1. Fields are not zero-padded, so the
@@ -181,15 +180,15 @@ public final class CountdownActivity extends BaseActivity {
         int itemId = item.getItemId();
         if (itemId != android.R.id.home) {
             // delete action
-            if (itemId == 2131296316) {
+            if (itemId == R.id.action_delete) {
                 if (countdown.getId() <= 0L) {
                     return false;
                 }
-                CountdownDb db = CountdownDb.instance;
+                DataRepository db = DataRepository.instance;
                 countdown.setStatus(1);
-                db.update(countdown);
+                db.saveCountdown(countdown);
                 // The event carries this class's name as its argument.
-                EventBus.getDefault().post(new CountdownDeleteEvent(CountdownActivity.class.getName()));
+                EventBus.getDefault().post(new SourceHolder(CountdownActivity.class.getName()));
                 onBackPressed();
             }
         } else {
@@ -205,22 +204,22 @@ public final class CountdownActivity extends BaseActivity {
     public static final void showDurationPicker(CountdownActivity activity) {
         ViewGroup layout = (ConstraintLayout) activity.findCachedViewById(R.id.root);
         // date picker container
-        View datePicker = layout.findViewById(2131296434);
+        View datePicker = layout.findViewById(R.id.date_picker);
         RecyclerView durationPicker = layout.findViewById(R.id.duration_picker);
-        ((FrameLayout) activity.findCachedViewById(R.id.fl_picker)).post(new DurationPickerPostRunnable(activity));
+        ((FrameLayout) activity.findCachedViewById(R.id.fl_picker)).post(new PickerPostRunnable(activity));
         if (durationPicker.getVisibility() != View.VISIBLE) {
-            TextView shownButton = layout.findViewById(2131296914);
+            TextView shownButton = layout.findViewById(R.id.tabLayout);
             if (shownButton != null) {
                 shownButton.setVisibility(View.VISIBLE);
             }
-            TextView hiddenButton = layout.findViewById(2131296918);
+            TextView hiddenButton = layout.findViewById(R.id.tabLayout1);
             if (hiddenButton != null) {
                 hiddenButton.setVisibility(View.GONE);
             }
             // Both views move one layout width over 300 ms.
             datePicker.animate()
                     .translationX(layout.getWidth() * -1)
-                    .setListener(new DatePickerTranslateListener(datePicker))
+                    .setListener(new HideViewOnAnimationEnd(datePicker))
                     .setDuration(300L)
                     .start();
             durationPicker.setTranslationX(-(float) layout.getWidth() * -1);
@@ -279,21 +278,21 @@ public final class CountdownActivity extends BaseActivity {
                 mode = 0;
                 ViewGroup layout = (ConstraintLayout) findCachedViewById(R.id.root);
                 // date picker container
-                View datePicker = layout.findViewById(2131296434);
+                View datePicker = layout.findViewById(R.id.date_picker);
                 RecyclerView durationPicker = layout.findViewById(R.id.duration_picker);
                 ((FrameLayout) findCachedViewById(R.id.fl_picker)).post(new PickerPostRunnable(CountdownActivity.this));
                 if (datePicker.getVisibility() != View.VISIBLE) {
-                    TextView shownButton = layout.findViewById(2131296914);
+                    TextView shownButton = layout.findViewById(R.id.tabLayout);
                     if (shownButton != null) {
                         shownButton.setVisibility(View.VISIBLE);
                     }
-                    TextView hiddenButton = layout.findViewById(2131296918);
+                    TextView hiddenButton = layout.findViewById(R.id.tabLayout1);
                     if (hiddenButton != null) {
                         hiddenButton.setVisibility(View.GONE);
                     }
                     durationPicker.animate()
                             .translationX(layout.getWidth() * 1)
-                            .setListener(new PickerTranslateListener(durationPicker))
+                            .setListener(new HideRecyclerOnAnimationEnd(durationPicker))
                             .setDuration(300L)
                             .start();
                     datePicker.setTranslationX(-(float) layout.getWidth() * 1);
@@ -313,8 +312,8 @@ public final class CountdownActivity extends BaseActivity {
      * Instance initializers run at construction, so the adapter exists before onCreate attaches it
      * to the grid.
      */
-    public final CountdownTypes.CountdownTypeAdapter durationAdapter =
-            new CountdownTypes.CountdownTypeAdapter(CountdownActivitySelectionCallback.INSTANCE);
+    public final CronPicker.DurationAdapter durationAdapter =
+            new CronPicker.DurationAdapter(CountdownActivitySelectionCallback.INSTANCE);
 
     /**
      * Returns a header (Item type 1) followed by options (type 2). Modes 0 and 1 give an empty
@@ -325,7 +324,7 @@ public final class CountdownActivity extends BaseActivity {
     public final List<Item> buildPickerItems(Context context, String cron) {
         ArrayList<Item> items = new ArrayList<>();
         if (mode != 0 && mode != 1) {
-            int cronType = CountdownTypes.getTypeOf(cron);
+            int cronType = CronPicker.HELPER.getTypeOf(cron);
             // cron fields: 3 = day of month, 4 = month, 5 = day of week
             if (mode == 2) {
                 List<String> selectedWeeks = cronType == mode && cron != null && CronExpression.isValidExpression(cron)
@@ -337,7 +336,7 @@ public final class CountdownActivity extends BaseActivity {
                     // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday). Label and WEEKDAYS[i - 1] match
                     // only if WEEKDAYS starts with Sunday.
                     calendar.set(Calendar.DAY_OF_WEEK, i);
-                    String weekday = CountdownTypes.WEEKDAYS[i - 1];
+                    String weekday = CronPicker.HELPER.getDayNames()[i - 1];
                     items.add(new Item(2,
                             weekFormat.format(calendar.getTime()),
                             selectedWeeks.contains(weekday), weekday));
@@ -413,7 +412,7 @@ public final class CountdownActivity extends BaseActivity {
         EditText content = (EditText) findCachedViewById(R.id.et_content);
         if (content != null) {
             // Hides the soft keyboard when the screen loses focus.
-            ViewUtils.hideKeyboard(content);
+            AppUtils.hideKeyboard(content);
         }
     }
 

@@ -1,0 +1,78 @@
+package com.lorlefen.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.repo.DataRepository;
+import com.lorlefen.controller.db.CountdownObj;
+import com.lorlefen.controller.db.LiteOrmFactory;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The countdown list screen: its rows, and the editor on the back stack from a row, the add button or an id extra. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MApplication.class)
+public class CountdownScreenTest {
+
+    private static void settle(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static String editorText(CountdownActivity screen) {
+        CountdownFragment editor = (CountdownFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return ((EditText) editor.requireView().findViewById(R.id.et_content)).getText().toString();
+    }
+
+    @Test
+    public void listsTheCountdownsAndOpensTheEditorFromARowTheAddButtonOrAnIdExtra() {
+        LiteOrmFactory.orm = null;
+        LiteOrmFactory.INSTANCE.init(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis();
+        CountdownObj trip = new CountdownObj(-1L, "\u2708", "", "Trip", "0 0 0 ? * MON *", 0, now, now);
+        DataRepository.saveCountdown(trip);
+
+        CountdownActivity screen = Robolectric.buildActivity(CountdownActivity.class).setup().get();
+        settle(() -> screen.adapter.getItemCount() == 1);
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        assertEquals("Trip", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        list.getChildAt(0).performClick();
+        settle(() -> screen.getSupportFragmentManager().getBackStackEntryCount() == 1);
+        assertEquals("Trip", editorText(screen));
+
+        screen.findViewById(R.id.fl_add).performClick();
+        settle(() -> screen.getSupportFragmentManager().getBackStackEntryCount() == 2);
+        assertEquals("", editorText(screen));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CountdownActivity.class).putExtra("id", trip.getId());
+        CountdownActivity opened = Robolectric.buildActivity(CountdownActivity.class, intent).setup().get();
+        settle(() -> opened.getSupportFragmentManager().getBackStackEntryCount() == 1);
+        assertEquals("Trip", editorText(opened));
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.fl_delete).getVisibility());
+    }
+}
