@@ -132,7 +132,7 @@ abstract class CountdownAdapter(context: Context, private val onItemClick: (Item
                                 val swipePanelView = AppUtils.findSwipePanel(anchor)
                                 val overlay = ParticleOverlay(context)
                                 swipePanelView?.addView(overlay, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
-                                overlay.burstView(this) { anchor.visibility = View.GONE; toggleStatus(anchor) }
+                                overlay.burstView(this) { anchor.visibility = View.GONE; swipePanelView?.removeView(it); toggleStatus(anchor) }
                             }
                         } else {
                             AlertDialog.Builder(context).setItems(arrayOf("Delete")) { _, _ -> toggleStatus(anchor) }.show()

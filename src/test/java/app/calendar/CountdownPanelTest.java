@@ -1,6 +1,7 @@
 package app.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import app.cron.picker.CronPicker;
 import app.data.repo.DataRepository;
 import app.overlay.PanelController;
 import app.overlay.PanelHolder;
+import app.overlay.ripple.ParticleOverlay;
 import app.panel.factory.PanelFactory;
 import app.util.holder.SourceHolder;
 import com.lorlefen.controller.CountdownOverlayActivity;
@@ -119,6 +121,7 @@ public class CountdownPanelTest {
         // 300 ms later the panels hear of the change; the reload leaves the list empty
         settle(() -> panel.findCachedView(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, panel.getAdapter().getItemCount());
+        for (int i = 0; i < panel.getChildCount(); i++) assertFalse(panel.getChildAt(i) instanceof ParticleOverlay);
 
         save("Trip", "\u2708", 5);
         EventBus.getDefault().post(new SourceHolder("elsewhere"));
