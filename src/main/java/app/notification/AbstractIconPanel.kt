@@ -35,6 +35,7 @@ import com.lorlefen.controller.objs.Item
 import com.lorlefen.controller.widget.IconImageView
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
+import unnamed.IconClickListener
 
 /**
  * Base for a panel that picks what an icon slot shows. The slot is given by icon_index, panel_x
@@ -320,8 +321,8 @@ abstract class AbstractIconPanel(protected val context: Context, protected val a
      * Shows three row kinds: the system-app switch (Boolean obj), a section header (text obj) and
      * an app row (IconUiObj obj).
      */
-    private class IconAdapter(private val onClick: (IconUiObj) -> Unit,
-                              private val onActivityClick: (IconUiObj) -> Unit,
+    class IconAdapter(@JvmField val onClick: (IconUiObj) -> Unit,
+                              @JvmField val onActivityClick: (IconUiObj) -> Unit,
                               private val onConfigChange: (Boolean) -> Unit):
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -379,13 +380,13 @@ abstract class AbstractIconPanel(protected val context: Context, protected val a
                         .setIcon(1,iconUiObj.name, iconUiObj.iconColor,
                             iconUiObj.iconBgColor, iconUiObj.iconScale)
 
-                    appViewHolder.itemView.setOnClickListener { onClick(iconUiObj) }
+                    appViewHolder.itemView.setOnClickListener(IconClickListener(0, appViewHolder, iconUiObj))
                     // The activity link and its divider show only for launch_app items, whose
                     // addition is a package name.
                     val visibility = if(iconUiObj.action == "launch_app") View.VISIBLE else View.GONE
                     appViewHolder.itemView.findViewById<TextView>(R.id.tv_activity).visibility = visibility
                     appViewHolder.itemView.findViewById<View>(R.id.v_divider).visibility = visibility
-                    appViewHolder.itemView.findViewById<TextView>(R.id.tv_activity).setOnClickListener { onActivityClick(iconUiObj) }
+                    appViewHolder.itemView.findViewById<TextView>(R.id.tv_activity).setOnClickListener(IconClickListener(1, appViewHolder, iconUiObj))
                 }
             }
         }
@@ -400,7 +401,7 @@ abstract class AbstractIconPanel(protected val context: Context, protected val a
 
         class SwitchViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
         class SectionViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
-        class AppViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
+        inner class AppViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) { @JvmField val iconAdapter = this@IconAdapter }
 
         companion object {
             private const val switchType = 0

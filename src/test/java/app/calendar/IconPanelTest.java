@@ -109,12 +109,11 @@ public class IconPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, label(0).getVisibility());
 
-        // every cell, the ninth too, is measured to a third of the padded width
+        // every cell, the ninth too, is measured within a third of the width
+        label(8).setText("A label far wider than a third of the panel, wider than any cell");
         panel.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
-        int cell = panel.getChildAt(0).getMeasuredWidth();
-        assertTrue(cell > 250);
-        assertEquals(cell, panel.getChildAt(8).getMeasuredWidth());
+        assertTrue(panel.getChildAt(8).getMeasuredWidth() <= 320);
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.lorlefen.controller.objs.PanelObj;
 
 import app.calendar.CompassView;
 import app.calendar.ConfettiView;
+import app.calendar.IconPanel;
 import app.calendar.SwipePanelView;
 import app.calendar.TodoListView;
 
@@ -73,6 +74,9 @@ public final class PanelFactory {
             } else {
                 SwipePanelView panel;
                 switch(type) {
+                    case 1:
+                        panel = new IconPanel(context);
+                        return panel;
                     case 5:
                         panel = new TodoListView(context);
                         return panel;

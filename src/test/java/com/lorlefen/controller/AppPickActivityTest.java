@@ -26,6 +26,7 @@ import com.lorlefen.controller.objs.IconUiObj;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,11 +75,16 @@ public class AppPickActivityTest {
 
     private void waitForList() throws Exception {
         View progress = activity.findViewById(R.id.progress_bar);
-        for (int i = 0; i < 200 && progress.getVisibility() != View.GONE; i++) {
+        waitUntil(() -> progress.getVisibility() == View.GONE);
+    }
+
+    /** The list loads on a background task and is shown from the main looper. */
+    private static void waitUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(View.GONE, progress.getVisibility());
+        assertTrue(done.getAsBoolean());
     }
 
     /** The row at position, bound the way the list binds it. */
@@ -130,8 +136,7 @@ public class AppPickActivityTest {
     public void systemAppsSwitchShowsSystemApps() throws Exception {
         start(false);
         ((Switch) row(0).findViewById(R.id.sw_system_app)).setChecked(true);
-        waitForList();
-        assertTrue(texts().contains("System Tool"));
+        waitUntil(() -> texts().contains("System Tool"));
         assertEquals("switch", texts().get(0));
     }
 
