@@ -176,8 +176,7 @@ public class IconPanelTest {
     }
 
     private ParticleOverlay findBurst() {
-        View root = host.getWindow().getDecorView();
-        return findBurst(root);
+        return findBurst(host.getWindow().getDecorView());
     }
 
     private static ParticleOverlay findBurst(View v) {

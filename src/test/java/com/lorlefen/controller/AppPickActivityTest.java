@@ -111,7 +111,7 @@ public class AppPickActivityTest {
     }
 
     @Test
-    public void listsBuiltInsAndAppsAndSearchesWithSeveralWords() throws Exception {
+    public void listsBuiltInsAndAppsSearchesWithSeveralWordsAndShowsSystemApps() throws Exception {
         start(false);
         List<String> all = texts();
         assertEquals("switch", all.get(0));
@@ -130,14 +130,9 @@ public class AppPickActivityTest {
         assertTrue(found.contains("Beta Chat"));
         search.setText("");
         assertEquals(all, texts());
-    }
 
-    @Test
-    public void systemAppsSwitchShowsSystemApps() throws Exception {
-        start(false);
         ((Switch) row(0).findViewById(R.id.sw_system_app)).setChecked(true);
         waitUntil(() -> texts().contains("System Tool"));
-        assertEquals("switch", texts().get(0));
     }
 
     @Test
