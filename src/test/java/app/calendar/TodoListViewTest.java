@@ -101,12 +101,15 @@ public class TodoListViewTest {
         TodoObj todo = save("Call mum", null, 0);
         TodoListView view = open(() -> panel != null && panel.adapter.getItemCount() == 2);
         RecyclerView recycler = (RecyclerView) view.findCachedView(R.id.recycler);
-        View row = recycler.getChildAt(1);
-        row.findViewById(R.id.iv_done).performClick();
+        boolean[] reloaded = {false};
+        view.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { reloaded[0] = true; }
+        });
+        recycler.getChildAt(1).findViewById(R.id.iv_done).performClick();
         assertEquals(1, DataRepository.instance.getTodoById(todo.getId()).getDone());
         // The toggle tells the panels 300 ms later; the list reloads.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        settle(() -> recycler.getChildCount() == 2);
+        settle(() -> reloaded[0]);
 
         // In the floating panel the long press asks the panel's menu; "Delete" is item 0.
         PanelHolder.current = new PanelController() {
@@ -141,6 +144,17 @@ public class TodoListViewTest {
         assertEquals(daily.getId(), open.getLongExtra("id", -1));
     }
 
+    @Test
+    public void tickingKeepsARepeatingTodoOpenAndMovesItOn() {
+        TodoObj daily = new TodoObj(-1L, "", "Stretch", 0, "0 0 9 * * ? *", 0, 0, 0);
+        daily.handleDone();
+        assertEquals(0, daily.getDone());
+        assertTrue(daily.getLastCronTime() > 0);
+        TodoObj oneDate = new TodoObj(-1L, "", "Dentist", 0, CronPicker.HELPER.cronFromMillis(at(1, 10)), 0, 0, 0);
+        oneDate.handleDone();
+        assertEquals(1, oneDate.getDone());
+    }
+
     /** Taps the row showing content and returns the repeat label of the card it slides up. */
     private String cardRepeatLabel(TodoListView view, String content) {
         RecyclerView recycler = (RecyclerView) view.findCachedView(R.id.recycler);
@@ -159,7 +173,7 @@ public class TodoListViewTest {
 
     private TodoListView open(BooleanSupplier loaded) {
         panel = new TodoListView(context);
-        panel.unregister();
+        panel.onStart();
         panel.markInit();
         settle(loaded);
         return panel;

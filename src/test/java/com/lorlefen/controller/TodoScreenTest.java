@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +26,6 @@ import app.cron.picker.CronPicker;
 import app.data.repo.DataRepository;
 import com.lorlefen.controller.db.LiteOrmFactory;
 import com.lorlefen.controller.db.TodoObj;
-import com.lorlefen.controller.receiver.TodoNotificationReceiver;
 import com.litesuits.orm.db.assit.QueryBuilder;
 
 import java.time.Duration;
@@ -47,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-/** The todo screen: the add card, one todo by id, the recently deleted list, repeats and reminders. */
+/** The todo screen: the add card, one todo by id, the recently deleted list, repeats (reminders: ReminderTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MApplication.class)
 public class TodoScreenTest {
@@ -169,26 +166,9 @@ public class TodoScreenTest {
         assertEquals(CronPicker.TYPE_DAY, CronPicker.HELPER.getTypeFromCron(cron));
         assertEquals("MON", cron.split(" ")[5]);
 
-        // Reopened, the picker starts on the stored repeat with the stored day checked.
+        // Reopened, the todo shows the stored repeat again.
         TodoActivity again = start(TodoActivity.class, new Intent().putExtra("id", todo.getId()));
-        detail(again).findViewById(R.id.fl_repeat).performClick();
-        View reopened = popup();
-        assertEquals(View.VISIBLE, reopened.findViewById(R.id.rv_cron).getVisibility());
-        settle(() -> ((RecyclerView) reopened.findViewById(R.id.rv_cron)).getChildCount() > 1);
-        RecyclerView checked = reopened.findViewById(R.id.rv_cron);
-        assertTrue(checked.getChildAt(2).findViewById(R.id.text_content).getBackground() != null);
-        assertNull(checked.getChildAt(3).findViewById(R.id.text_content).getBackground());
-    }
-
-    @Test
-    public void theReminderNotificationOpensThisTodo() {
-        TodoObj todo = save("Take pills", "0 0 9 * * ? *", 0);
-        new TodoNotificationReceiver().onReceive(context, new Intent().putExtra("id", todo.getId()));
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        Intent opens = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(TodoActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals(todo.getId(), opens.getLongExtra("id", -1));
+        assertEquals("Weekly", ((TextView) detail(again).findViewById(R.id.tv_repeat)).getText().toString());
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {

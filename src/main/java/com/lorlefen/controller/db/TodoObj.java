@@ -84,14 +84,14 @@ public final class TodoObj {
     }
 
     /**
-     * With no cron, or a cron of the once type, done simply flips. A repeating cron never leaves
+     * With no cron, or a one-time cron (type none), done simply flips. A repeating cron never leaves
      * done at 1; instead it advances lastCronTime.
      */
     public final void handleDone() {
         String cron = this.cron;
         if (cron != null && CronExpression.isValidExpression(cron)) {
             int type = CronPicker.HELPER.getType(this.cron);
-            if (type == CronPicker.HELPER.getTypeOnce()) {
+            if (type == CronPicker.HELPER.getTypeNone()) {
                 // Any done value other than 0 becomes 0, and 0 becomes 1.
                 this.done = this.done == 0 ? 1 : 0;
                 return;
