@@ -7,9 +7,9 @@ import app.calendar.SwipePanelView;
 public final class IdleTaskHandler implements MessageQueue.IdleHandler {
     @Override
     public final boolean queueIdle() {
-        this.tasks.unregister();
+        this.tasks.onStart();
         this.tasks.markInit();
-        // Returning false removes this handler after one idle pass, so unregister and markInit run
+        // Returning false removes this handler after one idle pass, so onStart (the event-bus registration) and markInit run
         // once.
         return false;
     }
