@@ -113,8 +113,8 @@ class CalculatePanel(context: Context) : BasePanel(context), View.OnClickListene
 
         val w = r - l
         // Each child is followed by a full gapX, so x starts half a gap in.
-        var x = paddingX + l + gapX / 2
-        var y = t + paddingY + gapY
+        var x = paddingX + gapX / 2
+        var y = paddingY + gapY
         for(ii in 0 until this.childCount) {
             val child = this.getChildAt(ii)
             val w2 = child.layoutParams.width
@@ -122,7 +122,7 @@ class CalculatePanel(context: Context) : BasePanel(context), View.OnClickListene
 
             // Wrap to the next row when the child does not fit
             if(x + w2 > w) {
-                x = paddingX + l + gapX / 2
+                x = paddingX + gapX / 2
                 // The row advances by the current child's height. This works because every child
                 // has the same h2.
                 y = y + h2 + gapY
@@ -169,6 +169,7 @@ class CalculatePanel(context: Context) : BasePanel(context), View.OnClickListene
         when(btn.kind) {
             Btn.kinds.clearKind() -> {
                 calculator.expression = ""
+                calculator.isPositive = true
                 // Clearing also blanks both displays through the listener callbacks.
                 calculator.listener.onPendingOperator(calculator.expression)
                 calculator.listener.onResult("")

@@ -43,7 +43,7 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
 
     private val monthFormatter = DateTimeFormatter.ofPattern("MMM yyyy")
     private val dayFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
-    private var selectedDay: LocalDate = LocalDate.now()
+    @JvmField var selectedDay: LocalDate = LocalDate.now()
     private var selectedMonth: YearMonth = YearMonth.now()
     private val padding = AppUtils.dpToPx(16, context)
     private val dayEventCache = mutableMapOf<String, Boolean>()
@@ -86,7 +86,7 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
         (this.findCachedView(R.id.calendarView) as CalendarView).dayHeight = (width - AppUtils.dpToPx(60, this.context)) / 6
         (this.findCachedView(R.id.calendarView) as CalendarView).dayWidth = width / 7
 
-        (this.findCachedView(R.id.calendarView) as CalendarView).dayBinder = object : DayBinder<ViewContainer> {
+        (this.findCachedView(R.id.calendarView) as CalendarView).dayBinder = object : CalendarDayBinder(this) {
             override fun bind(container: ViewContainer, day: CalendarDay) {
                 val dayHolder = container as DayViewHolder
                 dayHolder.dayText.setText(day.date.dayOfMonth.toString())
@@ -208,11 +208,11 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
             }
             AsyncTask.execute(DayLoader(this))
         }
-        EventLogger.logEvent("calendar_detail")
+        EventLogger.logEvent("calendar_detail", null)
     }
 
     class DayViewHolder(view: View) : ViewContainer(view) {
-        val dayText = view.findViewById<CalendarTextView>(R.id.calendarDayText)
+        @JvmField val dayText = view.findViewById<CalendarTextView>(R.id.calendarDayText)
     }
 
     class LegendViewHolder(view: View) : ViewContainer(view) {

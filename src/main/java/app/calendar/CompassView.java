@@ -71,7 +71,7 @@ public final class CompassView extends SwipePanelView {
             canvas.save();
             // Only the ticks rotate with azimuth; the needle and the readout are drawn after the
             // restores, unrotated.
-            canvas.rotate(this.azimuth, measuredWidth, measuredWidth2);
+            canvas.rotate(-this.azimuth, measuredWidth, measuredWidth2);
             canvas.save();
             this.paint2.setStrokeWidth((float) AppUtils.dpToPx(2, getContext()));
             // 12 ticks, 30 degrees apart; every third one is longer and white

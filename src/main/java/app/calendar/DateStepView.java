@@ -246,9 +246,9 @@ public final class DateStepView extends SwipePanelView {
                     public final void run() {
                         TextView valueView = (TextView) getCachedView(R.id.tv_value);
                         valueView.setText(String.valueOf(g));
-                        // Labelled "Today" when the getDayOfYear() values of selectedDay and LocalDate.now()
-                        // match. Otherwise the yyyy-MM-dd text is shown.
-                        if (selectedDay.getDayOfYear() == LocalDate.now().getDayOfYear()) {
+                        // Labelled "Today" when selectedDay is today. Otherwise the yyyy-MM-dd
+                        // text is shown.
+                        if (selectedDay.equals(LocalDate.now())) {
                             TextView dateView = (TextView) getCachedView(R.id.tv_value_date);
                             dateView.setText((CharSequence) "Today");
                         } else {

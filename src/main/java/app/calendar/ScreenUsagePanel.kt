@@ -52,12 +52,12 @@ import org.threeten.bp.format.DateTimeFormatter
  */
 class ScreenUsagePanel(context: Context) : BasePanel(context) {
     private var viewCache: HashMap<Int, View?>? = null
-    var loading: Boolean = false
+    @JvmField var loading: Boolean = false
     private val adapter = UsageAdapter()
     private val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     private val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd")
     private val timeFormat = SimpleDateFormat("MM-dd-HH:mm:ss")
-    var selectDay: LocalDate = LocalDate.now()
+    @JvmField var selectDay: LocalDate = LocalDate.now()
     override fun onPanelChanged(panelX: Int, panelY: Int) {
         super.onPanelChanged(panelX, panelY)
 
@@ -423,7 +423,7 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
                 holder.itemView.findViewById<TextView>(R.id.tv_value)!!.text =
                     TimeUtils.formatCountdown(context, sd.timestamp)
 
-                if (selectDay.dayOfYear == LocalDate.now().dayOfYear) {
+                if (selectDay == LocalDate.now()) {
                     holder.itemView.findViewById<TextView>(R.id.tv_value_date)!!.text = "Today"
                 } else {
                     holder.itemView.findViewById<TextView>(R.id.tv_value_date)!!.text =

@@ -83,7 +83,7 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else if (itemType == Item.TYPE_SECTION) {
             (holder.itemView as TextView).text = "$itemData"
         } else if (itemType == Item.TYPE_TODO) {
-            ItemListAdapter.binder.bindViewHolder(handler, this, holder, items, position, false) { todoObj ->
+            ItemListAdapter.bind(handler, this, holder, items, position, false) { todoObj ->
                 val intent = Intent(holder.itemView.context, TodoActivity::class.java)
                 // NO_HISTORY keeps the overlay out of the back stack. SINGLE_TOP with CLEAR_TOP
                 // reuses an instance already on top instead of stacking another.
@@ -96,10 +96,10 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 EventBus.getDefault().post(FlagHolder(false))
             }
         } else if (itemType == Item.TYPE_COUNT_DOWN) {
-            CountdownAdapter.bindViewHolder(handler, this, holder, items, position) { idayStt ->
+            CountdownAdapter.bindData(handler, this, holder, items, position) { idayStt ->
                 val intent = Intent(holder.itemView.context, CountdownOverlayActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                CountdownOverlayActivity.prepareLaunch()
+                CountdownOverlayActivity.idKey()
                 // Countdown items must hold a CountdownObj in obj, or this cast throws.
                 intent.putExtra("id", (idayStt.obj as CountdownObj).id)
                 holder.itemView.context.startActivity(intent)

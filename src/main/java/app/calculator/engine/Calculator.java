@@ -8,7 +8,7 @@ import java.util.List;
 
 public class Calculator {
     public final CalculatorListener listener;
-    public boolean enabled;
+    public boolean isPositive;
     public String expression;
 
     public List<Character> operators;
@@ -57,6 +57,7 @@ public class Calculator {
             this.listener.onResult(resultStr);
             // The result becomes the new expression, so further input continues from it.
             this.expression = resultStr;
+            this.isPositive = !resultStr.startsWith("-");
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -72,7 +73,7 @@ public class Calculator {
 
     public Calculator(CalculatorListener listener) {
         this.operators = Arrays.asList('+', '-', '/', '*');
-        this.enabled = true;
+        this.isPositive = true;
         this.listener = listener;
         this.expression = "";
     }

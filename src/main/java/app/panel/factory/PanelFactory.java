@@ -4,8 +4,12 @@ import android.content.Context;
 
 import com.lorlefen.controller.objs.PanelObj;
 
+import app.calendar.CalculatePanel;
+import app.calendar.CalendarPanel;
 import app.calendar.CompassView;
 import app.calendar.ConfettiView;
+import app.calendar.DateStepView;
+import app.calendar.ScreenUsagePanel;
 import app.calendar.SwipePanelView;
 import app.calendar.TodoListView;
 
@@ -81,6 +85,18 @@ public final class PanelFactory {
                         return panel;
                     case 8:
                         panel = new ConfettiView(context);
+                        return panel;
+                    case 9:
+                        panel = new CalendarPanel(context);
+                        return panel;
+                    case 10:
+                        panel = new CalculatePanel(context);
+                        return panel;
+                    case 12:
+                        panel = new DateStepView(context);
+                        return panel;
+                    case 13:
+                        panel = new ScreenUsagePanel(context);
                         return panel;
                     // Types 2, 3, 4 and any unlisted value, including negative ones, fall back to
                     // a plain SwipePanelView rather than failing, so callers always get a non-null

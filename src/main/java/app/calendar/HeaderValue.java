@@ -5,7 +5,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SeriesData {
+public final class HeaderValue {
     public final long timestamp;
     public final Map<String, List<Float>> series;
     public String label;
@@ -14,7 +14,7 @@ public final class SeriesData {
      * When the mask has bit 4 set, the label argument is ignored and the label starts as null.
      * data must not be null.
      */
-    public SeriesData(long timestamp, Map data, String label, int mask) {
+    public HeaderValue(long timestamp, Map data, String label, int mask) {
         if ((mask & 4) != 0) {
             label = null;
         }
@@ -25,6 +25,10 @@ public final class SeriesData {
         this.timestamp = timestamp;
         this.series = data;
         this.label = label;
+    }
+
+    public HeaderValue(long timestamp, Map data) {
+        this(timestamp, data, null, 4);
     }
 
     public final String getLabel() {

@@ -2,12 +2,12 @@ package app.calendar;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppUsageRecord {
+public final class PeriodValue {
     public final long endTime;
     public final String packageName;
     public final long startTime;
 
-    public AppUsageRecord(String packageName, long startTime, long endTime) {
+    public PeriodValue(String packageName, long startTime, long endTime) {
         // A null packageName throws. The times are stored unchecked, so endTime may be before
         // startTime.
         if (packageName != null) {

@@ -1,0 +1,164 @@
+package app.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.repo.DataRepository;
+
+import com.lorlefen.controller.PermissionActivity;
+import com.lorlefen.controller.R;
+import com.lorlefen.controller.db.StepObj;
+import com.lorlefen.controller.widget.SmoothLineChart;
+import com.lorlefen.controller.widget.StepView;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.threeten.bp.LocalDate;
+
+/** The panels that show stored or system data: steps and screen usage. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DataPanelsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The panels load on background threads and post back to the main looper. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void layout(View panel) {
+        int size = View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY);
+        panel.measure(size, size);
+        panel.layout(0, 0, 720, 720);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void stepsShowTheDayTotalAndHourlyBarsOrThePrompt() throws Exception {
+        String today = LocalDate.now().toString();
+        DataRepository.instance.saveStep(new StepObj(0, today + "-07", 300f, 0, 0));
+        DataRepository.instance.saveStep(new StepObj(0, today + "-09", 600f, 0, 0));
+        DataRepository.instance.saveStep(new StepObj(0, LocalDate.now().minusDays(1) + "-09", 50f, 0, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        DateStepView panel = new DateStepView(app);
+        panel.markInit();
+        layout(panel);
+        waitFor(() -> "900".equals(text(panel, R.id.tv_value)));
+        assertEquals("Today", text(panel, R.id.tv_value_date));
+        StepView bars = panel.findViewById(R.id.step_view);
+        assertEquals(24, bars.ratios.size());
+        assertEquals(0.5f, bars.ratios.get(7), 0.001f);
+        assertEquals(1f, bars.ratios.get(9), 0.001f);
+        assertEquals(0f, bars.ratios.get(8), 0.001f);
+
+        panel.findViewById(R.id.iv_date_prev).performClick();
+        waitFor(() -> "50".equals(text(panel, R.id.tv_value)));
+        assertEquals(LocalDate.now().minusDays(1).toString(), text(panel, R.id.tv_value_date));
+        panel.selectedDay = LocalDate.now().minusYears(1);
+        panel.refreshSteps();
+        waitFor(() -> "0".equals(text(panel, R.id.tv_value)));
+        assertEquals(LocalDate.now().minusYears(1).toString(), text(panel, R.id.tv_value_date));
+
+        panel.findViewById(R.id.tv_value_date).performClick();
+        waitFor(() -> panel.findViewById(R.id.id_popup) != null);
+        RecyclerView days = panel.findViewById(R.id.id_popup).findViewById(R.id.recycler);
+        assertEquals(30, days.getAdapter().getItemCount());
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        panel.refreshSteps();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.l_activity_permission).getVisibility());
+        panel.findViewById(R.id.btn_ok).performClick();
+        assertEquals(PermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static long at(int hour) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private void use(ShadowUsageStatsManager usage, String pkg, long from, long to) {
+        usage.addEvent(pkg, from, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        usage.addEvent(pkg, to, UsageEvents.Event.MOVE_TO_BACKGROUND);
+    }
+
+    @Test
+    public void screenUsageListsTheAppsOfTheDayOrAsksForAccess() throws Exception {
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.example.maps";
+        maps.applicationInfo = new ApplicationInfo();
+        maps.applicationInfo.packageName = maps.packageName;
+        maps.applicationInfo.nonLocalizedLabel = "Maps";
+        shadowOf(app.getPackageManager()).installPackage(maps);
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+        use(usage, "com.example.mail", at(9), at(9) + 30 * 60000);
+        use(usage, "com.example.maps", at(10), at(11));
+        use(usage, "com.example.clock", at(12), at(12) + 30000);
+        AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        ops.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+
+        ScreenUsagePanel panel = new ScreenUsagePanel(app);
+        panel.markInit();
+        RecyclerView list = panel.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        layout(panel);
+        View header = list.getChildAt(0);
+        assertEquals("Today", text(header, R.id.tv_value_date));
+        assertEquals("Maps", text(list.getChildAt(1), R.id.tv_app_name));
+        assertEquals("unknown", text(list.getChildAt(2), R.id.tv_app_name));
+        SmoothLineChart chart = header.findViewById(R.id.screen_view);
+        assertEquals(2, chart.data.size());
+        list.getChildAt(1).performClick();
+        layout(panel);
+        assertEquals("com.example.maps", chart.selectedPkg);
+        assertTrue(list.getChildAt(1).isSelected());
+
+        header.findViewById(R.id.tv_value_date).performClick();
+        waitFor(() -> panel.findViewById(R.id.id_popup) != null);
+        RecyclerView days = panel.findViewById(R.id.id_popup).findViewById(R.id.recycler);
+        assertEquals(7, days.getAdapter().getItemCount());
+
+        ops.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        panel.refreshUsageStats();
+        View prompt = panel.findViewById(R.id.l_app_usage_permission);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        prompt.performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+}
