@@ -8,6 +8,7 @@ import app.calendar.CalculatePanel;
 import app.calendar.CalendarPanel;
 import app.calendar.CompassView;
 import app.calendar.ConfettiView;
+import app.calendar.CountdownPanel;
 import app.calendar.DateStepView;
 import app.calendar.ScreenUsagePanel;
 import app.calendar.SwipePanelView;
@@ -91,6 +92,9 @@ public final class PanelFactory {
                         return panel;
                     case 10:
                         panel = new CalculatePanel(context);
+                        return panel;
+                    case 11:
+                        panel = new CountdownPanel(context);
                         return panel;
                     case 12:
                         panel = new DateStepView(context);
