@@ -17,7 +17,8 @@ import app.data.repo.DataRepository;
 import app.data.repo.SettingsStore;
 import app.overlay.PanelController;
 import app.overlay.PanelHolder;
-import app.util.holder.WaterColorChangedEvent;
+import app.config.LevelSettingHandler;
+import app.config.ModeSettingHandler;
 import com.lorlefen.controller.R;
 import com.lorlefen.controller.db.LiteOrmFactory;
 import com.lorlefen.controller.db.WaterObj;
@@ -135,26 +136,27 @@ public class WaterLayoutTest {
     public void theWaveTakesTheColoursFromTheSettingsWhenTheyChange() {
         open();
         settle(() -> "0 ml".equals(text(R.id.tv_value)));
-        SettingsStore.instance.setWaterBgColor(0xFF112233);
-        SettingsStore.instance.setWaterFgColor(0xFF445566);
-        EventBus.getDefault().post(new WaterColorChangedEvent());
+        // what the back and front colour rows of the panel settings hand their picks to
+        LevelSettingHandler.INSTANCE.invoke(0xFF112233);
+        ModeSettingHandler.INSTANCE.invoke(0xFF445566);
         assertEquals(0xFF112233, wave().behindWaveColor);
         assertEquals(0xFF445566, wave().frontWaveColor);
     }
 
     @Test
     public void showingReturnsToTodayAndStartsTheWaveAndStoppingStopsIt() {
+        // checked before the looper idles: Robolectric plays "infinite" animators once, to their end
         WaterLayout view = open();
-        settle(() -> "0 ml".equals(text(R.id.tv_value)));
         assertTrue(view.waveHelper.animatorSet.isRunning());
         view.onStop();
         assertFalse(view.waveHelper.animatorSet.isRunning());
+        settle(() -> "0 ml".equals(text(R.id.tv_value)));
         view.findViewById(R.id.iv_date_prev).performClick();
         settle(() -> !"Today".equals(text(R.id.tv_value_date)));
         view.onShow();
-        settle(() -> "Today".equals(text(R.id.tv_value_date)));
         assertTrue(view.waveHelper.animatorSet.isRunning());
         assertTrue(wave().showWave);
+        settle(() -> "Today".equals(text(R.id.tv_value_date)));
     }
 
     private WaterLayout open() {

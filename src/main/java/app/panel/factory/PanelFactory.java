@@ -13,6 +13,7 @@ import app.calendar.DateStepView;
 import app.calendar.ScreenUsagePanel;
 import app.calendar.SwipePanelView;
 import app.calendar.TodoListView;
+import app.calendar.WaterLayout;
 
 import app.util.AppUtils;
 
@@ -83,6 +84,9 @@ public final class PanelFactory {
                         return panel;
                     case 6:
                         panel = new CompassView(context);
+                        return panel;
+                    case 7:
+                        panel = new WaterLayout(context);
                         return panel;
                     case 8:
                         panel = new ConfettiView(context);
