@@ -38,9 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.threeten.bp.LocalDate;
 
 /** The water panel (type 7): adding, the day's entries, the day picker and arrows, colours, show / stop. */
+// native graphics: the burst's shared static Canvas, made by an earlier test in a legacy-graphics
+// sandbox, no longer exists there for a later test
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class WaterLayoutTest {
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
