@@ -4,12 +4,17 @@ import android.content.Context;
 
 import com.lorlefen.controller.objs.PanelObj;
 
+import app.calendar.CalculatePanel;
+import app.calendar.CalendarPanel;
 import app.calendar.CompassView;
 import app.calendar.ConfettiView;
 import app.calendar.CountdownPanel;
+import app.calendar.DateStepView;
 import app.calendar.IconPanel;
+import app.calendar.ScreenUsagePanel;
 import app.calendar.SwipePanelView;
 import app.calendar.TodoListView;
+import app.calendar.WaterLayout;
 
 import app.util.AppUtils;
 
@@ -84,11 +89,26 @@ public final class PanelFactory {
                     case 6:
                         panel = new CompassView(context);
                         return panel;
+                    case 7:
+                        panel = new WaterLayout(context);
+                        return panel;
                     case 8:
                         panel = new ConfettiView(context);
                         return panel;
+                    case 9:
+                        panel = new CalendarPanel(context);
+                        return panel;
+                    case 10:
+                        panel = new CalculatePanel(context);
+                        return panel;
                     case 11:
                         panel = new CountdownPanel(context);
+                        return panel;
+                    case 12:
+                        panel = new DateStepView(context);
+                        return panel;
+                    case 13:
+                        panel = new ScreenUsagePanel(context);
                         return panel;
                     // Types 2, 3, 4 and any unlisted value, including negative ones, fall back to
                     // a plain SwipePanelView rather than failing, so callers always get a non-null
