@@ -42,11 +42,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The todo panel (type 5): grouping, the done setting, toggle/delete, the add button and the card. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the burst draws on one static Canvas, which outlives a test only in native graphics
 @Config(application = MApplication.class)
 public class TodoListViewTest {
     // Panels are built in a themed context: MainActivity's, or the overlay service's theme wrapper.
