@@ -69,17 +69,19 @@ public class StartApp {
         } else {
             throw new IllegalArgumentException(cls + " is no activity, service or receiver");
         }
-        for (int hop = 0; hop < 5; hop++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMs));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) break;
-            Class<?> nc = Class.forName(next.getComponent().getClassName());
-            if (!Activity.class.isAssignableFrom(nc)) break;
-            System.out.println("opens: " + nc.getName());
-            front = Robolectric.buildActivity(nc.asSubclass(Activity.class), next).setup().visible().get();
-        }
         String tap = System.getProperty("tap", "");
-        if (!tap.isEmpty()) { // a tap on the topmost window, at x,y inside it
+        for (int round = 0; ; round++) {
+            for (int hop = 0; hop < 5; hop++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMs));
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next == null || next.getComponent() == null) break;
+                Class<?> nc = Class.forName(next.getComponent().getClassName());
+                if (!Activity.class.isAssignableFrom(nc)) break;
+                System.out.println("opens: " + nc.getName());
+                front = Robolectric.buildActivity(nc.asSubclass(Activity.class), next).setup().visible().get();
+            }
+            if (round > 0 || tap.isEmpty()) break;
+            // a tap on the topmost window, at x,y inside it; then the activities it opens are followed
             List<View> shown = windows();
             View top = shown.get(shown.size() - 1);
             String[] xy = tap.split(",");
