@@ -23,33 +23,51 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.repo.DataRepository;
 
+import com.lorlefen.controller.CountdownOverlayActivity;
 import com.lorlefen.controller.PermissionActivity;
 import com.lorlefen.controller.R;
+import com.lorlefen.controller.db.CountdownObj;
+import com.lorlefen.controller.db.LiteOrmFactory;
 import com.lorlefen.controller.db.StepObj;
+import com.lorlefen.controller.db.TodoObj;
+import com.lorlefen.controller.db.WaterObj;
+import com.lorlefen.controller.widget.CalendarTextView;
 import com.lorlefen.controller.widget.SmoothLineChart;
 import com.lorlefen.controller.widget.StepView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.threeten.bp.LocalDate;
+import org.threeten.bp.YearMonth;
+import org.threeten.bp.format.DateTimeFormatter;
 
-/** The panels that show stored or system data: steps and screen usage. */
+/** The panels that show stored or system data: calendar, steps and screen usage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DataPanelsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void freshDatabase() {
+        LiteOrmFactory.orm = null;
+        LiteOrmFactory.INSTANCE.init(app);
+    }
+
     /** The panels load on background threads and post back to the main looper. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         }
@@ -64,6 +82,67 @@ public class DataPanelsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void days(View view, List<CalendarTextView> out) {
+        if (view instanceof CalendarTextView && view.getAlpha() == 1f) out.add((CalendarTextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) days(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void calendarMarksDaysAndOpensTheDayDetail() throws Exception {
+        LocalDate today = LocalDate.now();
+        long now = System.currentTimeMillis();
+        long todo = DataRepository.instance.saveTodo(new TodoObj(0, "", "call mum", 0, null, 0, now, now));
+        String cron = "0 59 23 " + today.getDayOfMonth() + " " + today.getMonthValue() + " ? " + today.getYear();
+        long countdown = DataRepository.saveCountdown(new CountdownObj(0, "", "trip", "", cron, 0, now, now));
+        DataRepository.instance.saveWater(new WaterObj(0, WaterObj.TYPE_300, 300, now, today.toString()));
+        DataRepository.instance.saveStep(new StepObj(0, today + "-08", 1200f, 0, 0));
+        CalendarPanel panel = new CalendarPanel(app);
+        Robolectric.setupActivity(android.app.Activity.class).setContentView(panel);
+        panel.markInit();
+        layout(panel);
+        String month = DateTimeFormatter.ofPattern("MMM yyyy").format(YearMonth.now());
+        assertEquals(month, text(panel, R.id.tv_year_month));
+        List<CalendarTextView> cells = new ArrayList<>();
+        days(panel, cells);
+        CalendarTextView todayCell = null;
+        for (CalendarTextView cell : cells) {
+            if (cell.getText().toString().equals(String.valueOf(today.getDayOfMonth()))) todayCell = cell;
+        }
+        CalendarTextView other = cells.get(today.getDayOfMonth() == 1 ? 1 : 0);
+        waitFor(() -> cellsMarked(cells));
+        assertTrue(todayCell.haveEvent);
+        assertTrue(!other.haveEvent);
+
+        panel.findViewById(R.id.iv_month_right).performClick();
+        waitFor(() -> !month.equals(text(panel, R.id.tv_year_month)));
+        assertEquals(DateTimeFormatter.ofPattern("MMM yyyy").format(YearMonth.now().plusMonths(1)), text(panel, R.id.tv_year_month));
+        panel.findViewById(R.id.tv_year_month).performClick();
+        waitFor(() -> month.equals(text(panel, R.id.tv_year_month)));
+
+        todayCell.performClick();
+        waitFor(() -> panel.findViewById(R.id.recycler) != null
+                && ((RecyclerView) panel.findViewById(R.id.recycler)).getAdapter() != null);
+        layout(panel);
+        RecyclerView detail = panel.findViewById(R.id.recycler);
+        assertEquals(7, detail.getAdapter().getItemCount());
+        assertEquals("This day you have 1 todo, Drink 300 ml water and walked 1200 steps",
+                text(detail.getChildAt(0), R.id.tv_summary));
+        assertEquals("call mum", text(detail.getChildAt(2), R.id.tv_content));
+        detail.getChildAt(2).performClick();
+        assertEquals(todo, shadowOf(app).getNextStartedActivity().getLongExtra("id", -1));
+        detail.getChildAt(4).performClick();
+        android.content.Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(CountdownOverlayActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(countdown, open.getLongExtra("id", -1));
+    }
+
+    private static boolean cellsMarked(List<CalendarTextView> cells) {
+        for (CalendarTextView cell : cells) if (cell.haveEvent) return true;
+        return false;
     }
 
     @Test
