@@ -175,6 +175,10 @@ public class DataPanelsTest {
         waitFor(() -> panel.findViewById(R.id.id_popup) != null);
         RecyclerView days = panel.findViewById(R.id.id_popup).findViewById(R.id.recycler);
         assertEquals(30, days.getAdapter().getItemCount());
+        assertTrue(!panel.shouldIntercept());
+        layout(panel);
+        days.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> "900".equals(text(panel, R.id.tv_value)) && panel.shouldIntercept());
 
         shadowOf(app).denyPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         panel.refreshSteps();
