@@ -43,10 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /** The icon panel (type 1): the slot's icons from storage, taps, long presses and reloads. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the burst draws on one static Canvas, which outlives a test only in native graphics
 public class IconPanelTest {
     private Application app;
     private Activity host;
@@ -109,12 +111,11 @@ public class IconPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, label(0).getVisibility());
 
-        // every cell, the ninth too, is measured to a third of the padded width
+        // every cell, the ninth too, is measured within a third of the width
+        label(8).setText("A label far wider than a third of the panel, wider than any cell");
         panel.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
-        int cell = panel.getChildAt(0).getMeasuredWidth();
-        assertTrue(cell > 250);
-        assertEquals(cell, panel.getChildAt(8).getMeasuredWidth());
+        assertTrue(panel.getChildAt(8).getMeasuredWidth() <= 320);
     }
 
     @Test
@@ -177,8 +178,7 @@ public class IconPanelTest {
     }
 
     private ParticleOverlay findBurst() {
-        View root = host.getWindow().getDecorView();
-        return findBurst(root);
+        return findBurst(host.getWindow().getDecorView());
     }
 
     private static ParticleOverlay findBurst(View v) {

@@ -10,9 +10,11 @@ import app.calendar.CompassView;
 import app.calendar.ConfettiView;
 import app.calendar.CountdownPanel;
 import app.calendar.DateStepView;
+import app.calendar.IconPanel;
 import app.calendar.ScreenUsagePanel;
 import app.calendar.SwipePanelView;
 import app.calendar.TodoListView;
+import app.calendar.WaterLayout;
 
 import app.util.AppUtils;
 
@@ -78,11 +80,17 @@ public final class PanelFactory {
             } else {
                 SwipePanelView panel;
                 switch(type) {
+                    case 1:
+                        panel = new IconPanel(context);
+                        return panel;
                     case 5:
                         panel = new TodoListView(context);
                         return panel;
                     case 6:
                         panel = new CompassView(context);
+                        return panel;
+                    case 7:
+                        panel = new WaterLayout(context);
                         return panel;
                     case 8:
                         panel = new ConfettiView(context);

@@ -183,6 +183,10 @@ public class ReminderTest {
     @Test
     public void waterReminderIsBookedBetweenNineAndTwentyTwo() throws Exception {
         setLocalHour(12);
+        // the database lives as long as the test JVM: no drink of today from another test
+        for (WaterObj drink : DataRepository.instance.getWaterForDay(TimeUtils.companion.todayKey())) {
+            DataRepository.instance.deleteWater(drink);
+        }
         WaterJob.Companion.jobIDU();
         drain(WaterJob.executor);
         Calendar at = Calendar.getInstance();
@@ -226,6 +230,24 @@ public class ReminderTest {
         SettingsStore.instance.setWaterRemind(true);
         new WaterNotificationReceiver().onReceive(app, sent);
         assertEquals("Drink", lastNotification().extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void stepJobRunsHourlyOnTheFullHour() throws Exception {
+        StepJob.companion.jobIDU();
+        drain(StepJob.executor);
+        JobRequest request = onlyJob("StepJob");
+        long at = request.getExtras().getLong("remindTime", -1);
+        assertTrue(at > System.currentTimeMillis() && at - System.currentTimeMillis() <= 3_600_000L);
+        assertEquals(0, at % 60_000L);
+        // the app's job creator makes the job; its run books the next hour again (once the finished one is gone)
+        CountDownLatch finished = new CountDownLatch(1);
+        StepJob.executor.execute(() -> { try { finished.await(); } catch (InterruptedException ignored) { } });
+        assertEquals(Job.Result.SUCCESS, new JobProxy.Common(app, new JobCat("test"), request.getJobId())
+                .executeJobRequest(request, null));
+        finished.countDown();
+        drain(StepJob.executor);
+        assertEquals(at, onlyJob("StepJob").getExtras().getLong("remindTime", -1));
     }
 
     @Test
