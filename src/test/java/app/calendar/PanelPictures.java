@@ -14,10 +14,12 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 
+import app.cron.picker.CronPicker;
 import app.data.repo.DataRepository;
 import app.data.repo.SettingsStore;
 
 import com.lorlefen.controller.MainActivity;
+import com.lorlefen.controller.db.CountdownObj;
 import com.lorlefen.controller.db.StepObj;
 import com.lorlefen.controller.db.TodoObj;
 import com.lorlefen.controller.db.WaterObj;
@@ -36,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.threeten.bp.LocalDate;
 
 /**
- * Pictures of the panels of issue 11 (no test; run with -Dtest=PanelPictures
+ * Pictures of the panels (no test; run with -Dtest=PanelPictures
  * -Dsurefire.failIfNoSpecifiedTests=false): each type in turn as the settings home's current
  * panel, over data made for it, saved as target/start/panel-TYPE.png.
  */
@@ -52,6 +54,9 @@ public class PanelPictures {
         long now = System.currentTimeMillis();
         DataRepository.instance.saveTodo(new TodoObj(0, "", "call mum", 0, null, 0, now, now));
         DataRepository.instance.saveWater(new WaterObj(0, WaterObj.TYPE_300, 300, now, today));
+        LocalDate trip = LocalDate.now().plusDays(12);
+        DataRepository.saveCountdown(new CountdownObj(0, "", "", "Trip", CronPicker.HELPER.buildCron("0", "0", "0",
+                String.valueOf(trip.getDayOfMonth()), String.valueOf(trip.getMonthValue()), "?", String.valueOf(trip.getYear())), 0, now, now));
         for (int hour = 6; hour < 20; hour += 2) {
             DataRepository.instance.saveStep(new StepObj(0, String.format("%s-%02d", today, hour), 200f + 90 * hour, 0, 0));
         }
@@ -66,7 +71,7 @@ public class PanelPictures {
             shadowOf(usage).addEvent(apps[i], from, UsageEvents.Event.MOVE_TO_FOREGROUND);
             shadowOf(usage).addEvent(apps[i], from + (i + 1) * 1500000L, UsageEvents.Event.MOVE_TO_BACKGROUND);
         }
-        for (int type : new int[] {6, 8, 9, 10, 12, 13}) {
+        for (int type : new int[] {5, 6, 7, 8, 9, 10, 11, 12, 13}) {
             SettingsStore.instance.setPanelType(0, 0, type);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
             idle();
