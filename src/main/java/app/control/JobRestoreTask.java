@@ -5,6 +5,7 @@ import com.lorlefen.controller.db.CountdownObj;
 import com.lorlefen.controller.db.TodoObj;
 import com.lorlefen.controller.work.CdTimeJob;
 import com.lorlefen.controller.work.TodoJob;
+import com.lorlefen.controller.work.StepJob;
 import com.lorlefen.controller.work.WaterJob;
 
 import app.data.repo.DataRepository;
@@ -107,6 +108,7 @@ public final class JobRestoreTask implements Runnable {
     
         // Runs even when everything above failed, since every exception is caught.
         WaterJob.Companion.jobIDU();
+        StepJob.companion.jobIDU();
     }
     
     public JobRestoreTask(MApplication application) {

@@ -62,6 +62,7 @@ public class ReminderTest {
         AsyncTask.execute(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         drain(WaterJob.executor);
+        drain(StepJob.executor);
         JobManager.instance().cancelAll();
     }
 
@@ -251,7 +252,7 @@ public class ReminderTest {
     }
 
     @Test
-    public void restoreCancelsJobsOfGoneOrClosedTodosAndBooksTheWaterReminder() throws Exception {
+    public void restoreCancelsJobsOfGoneOrClosedTodosAndBooksTheWaterAndStepJobs() throws Exception {
         long now = System.currentTimeMillis();
         String cron = CronPicker.HELPER.cronFromMillis(now + 3_600_000L);
         TodoObj gone = new TodoObj(0, "", "gone", 0, cron, 0, now, now);
@@ -270,10 +271,12 @@ public class ReminderTest {
 
         new JobRestoreTask(app).run();
         drain(WaterJob.executor);
+        drain(StepJob.executor);
 
         assertTrue(JobManager.instance().getAllJobRequestsForTag("TodoJob-" + now).isEmpty());
         assertTrue(JobManager.instance().getAllJobRequestsForTag("TodoJob-" + (now + 1)).isEmpty());
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag("TodoJob-" + (now + 2)).size());
         onlyJob("WaterJob");
+        onlyJob("StepJob");
     }
 }
