@@ -94,6 +94,9 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMs));
         System.out.println("in front: " + (front == null ? "(no activity)" : front.getClass().getName()));
         List<View> roots = windows();
+        // activities below their dialogs, overlays on top, as the window types stack them
+        roots.sort(java.util.Comparator.comparingInt(root -> root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? ((WindowManager.LayoutParams) root.getLayoutParams()).type : 0));
         Bitmap screen = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
         canvas.drawColor(Color.DKGRAY);
