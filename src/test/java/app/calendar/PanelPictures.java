@@ -54,6 +54,7 @@ public class PanelPictures {
         long now = System.currentTimeMillis();
         DataRepository.instance.saveTodo(new TodoObj(0, "", "call mum", 0, null, 0, now, now));
         DataRepository.instance.saveWater(new WaterObj(0, WaterObj.TYPE_300, 300, now, today));
+        DataRepository.instance.saveWater(new WaterObj(0, WaterObj.TYPE_500, 500, now + 1, today));
         LocalDate trip = LocalDate.now().plusDays(12);
         DataRepository.saveCountdown(new CountdownObj(0, "", "", "Trip", CronPicker.HELPER.buildCron("0", "0", "0",
                 String.valueOf(trip.getDayOfMonth()), String.valueOf(trip.getMonthValue()), "?", String.valueOf(trip.getYear())), 0, now, now));

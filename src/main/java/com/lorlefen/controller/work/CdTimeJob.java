@@ -125,6 +125,10 @@ public final class CdTimeJob extends Job {
                             if (remindTime > System.currentTimeMillis()) {
                                 long future = remindTime - System.currentTimeMillis();
                                 JobRequest.Builder builder = job.cancelAndEdit();
+                                // the stored remind time follows the new booking, so that later runs compare against it
+                                PersistableBundleCompat remind = new PersistableBundleCompat();
+                                remind.putLong(CdTimeJob.companion.getPARAMS_REMIND_TIME(), remindTime);
+                                builder.addExtras(remind);
                                 DebugLog.Companion futureLogger = DebugLog.companion;
                                 String futureMessage = "Next Remind future:" + future;
                                 futureLogger.logInfo();

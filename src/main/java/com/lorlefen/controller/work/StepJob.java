@@ -92,6 +92,10 @@ public final class StepJob extends Job {
                         if (nextTime > System.currentTimeMillis()) {
                             long future = nextTime - System.currentTimeMillis();
                             JobRequest.Builder builder = job.cancelAndEdit();
+                            // the stored remind time follows the new booking, so that later runs compare against it
+                            PersistableBundleCompat remind = new PersistableBundleCompat();
+                            remind.putLong(StepJob.companion.getPARAMS_REMIND_TIME(), nextTime);
+                            builder.addExtras(remind);
                             DebugLog.Companion futureLogger = DebugLog.companion;
                             String futureMessage = companion.getTAG() + " Next Remind future:" + future;
                             futureLogger.logInfo();

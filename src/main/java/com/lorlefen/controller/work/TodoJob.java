@@ -130,6 +130,10 @@ public final class TodoJob extends Job {
                                     if (nextRemind > System.currentTimeMillis()) {
                                         long future = nextRemind - System.currentTimeMillis();
                                         JobRequest.Builder builder = job.cancelAndEdit();
+                                        // the stored remind time follows the new booking, so that later runs compare against it
+                                        PersistableBundleCompat remind = new PersistableBundleCompat();
+                                        remind.putLong(companion.getPARAMS_REMIND_TIME(), nextRemind);
+                                        builder.addExtras(remind);
                                         logger = DebugLog.companion;
                                         message = "Next Remind future:" + future;
                                         logger.logInfo();

@@ -194,6 +194,10 @@ public final class WaterJob extends Job {
                         if (nextRemindTime > System.currentTimeMillis()) {
                             long future = nextRemindTime - System.currentTimeMillis();
                             JobRequest.Builder builder = job.cancelAndEdit();
+                            // the stored remind time follows the new booking, so that later runs compare against it
+                            PersistableBundleCompat remind = new PersistableBundleCompat();
+                            remind.putLong(companion.getPARAMS_REMIND_TIME(), nextRemindTime);
+                            builder.addExtras(remind);
                             logger = DebugLog.companion;
                             message = companion.getTAG() + " Next Remind future:" + future;
                             logger.logInfo();

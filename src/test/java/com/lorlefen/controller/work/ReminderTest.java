@@ -212,6 +212,7 @@ public class ReminderTest {
         long now = System.currentTimeMillis();
         String today = TimeUtils.companion.todayKey();
         DataRepository.instance.saveWater(new WaterObj(0, 1, 200, now - 100 * 60_000L, today));
+        drain(WaterJob.executor); // booked after the first drink, then moved by the second
         DataRepository.instance.saveWater(new WaterObj(0, 1, 200, now - 10 * 60_000L, today));
         drain(WaterJob.executor);
         assertEquals(now - 10 * 60_000L + 2 * 3_600_000L, onlyJob("WaterJob").getExtras().getLong("remindTime", -1));
