@@ -64,6 +64,9 @@ public class ReminderTest {
         drain(WaterJob.executor);
         drain(StepJob.executor);
         JobManager.instance().cancelAll();
+        // LiteOrm lives as long as the test JVM: a fresh database, as the panel tests take
+        LiteOrmFactory.orm = null;
+        LiteOrmFactory.INSTANCE.init(app);
     }
 
     @After
@@ -184,10 +187,6 @@ public class ReminderTest {
     @Test
     public void waterReminderIsBookedBetweenNineAndTwentyTwo() throws Exception {
         setLocalHour(12);
-        // the database lives as long as the test JVM: no drink of today from another test
-        for (WaterObj drink : DataRepository.instance.getWaterForDay(TimeUtils.companion.todayKey())) {
-            DataRepository.instance.deleteWater(drink);
-        }
         WaterJob.Companion.jobIDU();
         drain(WaterJob.executor);
         Calendar at = Calendar.getInstance();
