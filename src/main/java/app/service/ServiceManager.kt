@@ -90,6 +90,7 @@ object ServiceManager {
                         // Request code 1 is used only when the context is an Activity.
                         context.startActivityForResult(intent, 1)
                     } else {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         context.startActivity(intent)
                     }
                 }

@@ -2,10 +2,12 @@ package com.lorlefen.edge.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 
 import app.data.repo.SettingsStore;
 
@@ -40,5 +42,18 @@ public class BootReceiverTest {
         SettingsStore.instance.setOverlayOpen(false);
         new UpgradeReceiver().onReceive(app, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void bootAndUpgradeWithTheAccessibilityServiceOpenItsSettings() {
+        SettingsStore.instance.setServiceType(3);
+        SettingsStore.instance.setOverlayOpen(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, opened.getAction());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        new UpgradeReceiver().onReceive(app, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 }
