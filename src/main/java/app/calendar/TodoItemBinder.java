@@ -55,7 +55,7 @@ public final class TodoItemBinder extends Lambda implements Function1 {
 
             } else {
                 CronPicker.HELPER.getTypeDaily();
-                // Type 1 is daily, 2 weekly, 3 yearly and 4 monthly. Any other type leaves the
+                // Type 1 is daily, 2 weekly, 3 monthly and 4 yearly. Any other type leaves the
                 // label's previous text unchanged.
                 if (type == 1) {
                     TextView tvRepeat2 = itemView.findViewById(R.id.tv_repeat);

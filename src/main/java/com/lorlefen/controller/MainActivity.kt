@@ -166,7 +166,7 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
 
         /**
          * FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context; CLEAR_TASK also
-         * discards whatever task AppPickActivity's affinity already holds.
+         * discards whatever task MainActivity's affinity (the app's own task) already holds.
          */
         fun startPickIcon(context: android.content.Context, panelX: Int, panelY: Int, iconIndex: Int) {
             val intent = Intent(context, MainActivity::class.java)
