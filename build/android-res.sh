@@ -3,8 +3,8 @@
 # in generate-sources, after maven-dependency-plugin copied every AAR into target/aar/{main,test}.
 #   0. unzips each AAR and rewrites the values and layouts that aapt 1 rejects;
 #   1. puts each AAR's classes.jar (+ libs/*.jar) into target/classes or target/test-classes;
-#   2. runs Debian's aapt over src/main/res + every AAR's res/ (and their assets), writing R.java
-#      for the app and each library package, and the resource apk that Robolectric loads;
+#   2. runs Debian's aapt over src/main/res + stubs/**/res + every AAR's res/ (and their assets),
+#      writing R.java for the app and each library package, and the resource apk that Robolectric loads;
 #   3. writes com/android/tools/test_config.properties, which Robolectric reads to find them.
 # Usage: android-res.sh <project basedir> <build directory>
 set -euo pipefail
@@ -59,9 +59,14 @@ copy_classes() { # <aar dir root> <destination>
 copy_classes "$OUT/aar/main" "$OUT/classes"
 copy_classes "$OUT/aar/test" "$OUT/test-classes"
 
-# 2. aapt: the app's res/ first (it wins on a clash), then each library's
+# 2. aapt: the app's res/ first (it wins on a clash), then the stand-ins' (stubs/<package>/res,
+#    with an R in that package), then each library's
 res_args=(-S "$BASEDIR/src/main/res")
 extra_packages=()
+while IFS= read -r d; do
+  res_args+=(-S "$d")
+  pkg=${d#"$BASEDIR/stubs/"}; pkg=${pkg%/res}; extra_packages+=("${pkg//\//.}")
+done < <(find "$BASEDIR/stubs" -type d -name res | sort)
 ASSETS=$OUT/merged-assets
 rm -rf "$ASSETS" && mkdir -p "$ASSETS"
 [ -d "$BASEDIR/src/main/assets" ] && cp -r "$BASEDIR/src/main/assets/." "$ASSETS/"

@@ -16,6 +16,9 @@ public class CAppCompatActivity extends AppCompatActivity {
         colorful.apply(this, true, BaseTheme.THEME_APPCOMPAT);
         themeString = colorful.themeString();
         super.onCreate(savedInstanceState);
+        // AppCompat sets its base theme anew when it brings in the night mode, the first time in a
+        // process: the colours go on again before the views are made.
+        colorful.apply(this, false, BaseTheme.THEME_APPCOMPAT);
     }
 
     @Override

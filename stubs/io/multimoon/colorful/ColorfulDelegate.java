@@ -1,8 +1,7 @@
 // Stand-in for Colorful (io.multimoon.colorful), which no registry here serves: the current theme
 // (primary and accent colour, dark or light, translucent, an optional extra style). apply() gives an
-// activity or ContextThemeWrapper the dark or light base theme and the extra style; the colours
-// themselves are read by the app through getAccentColor() (a stand-in has no per-colour style
-// resources). Only the members the app calls.
+// activity or ContextThemeWrapper the dark or light base theme, the primary and accent colours'
+// styles and the extra style. Only the members the app calls.
 package io.multimoon.colorful;
 
 import android.app.Activity;
@@ -41,8 +40,8 @@ public class ColorfulDelegate {
 
     /**
      * With override, sets the base theme (dark or light) on the context, which must be an activity
-     * or another ContextThemeWrapper; then applies the custom style, if any, and on an activity the
-     * translucent status bar.
+     * or another ContextThemeWrapper; then lays the primary and accent colours' styles over it,
+     * then the custom style, if any, and on an activity the translucent status bar.
      */
     public void apply(Context context, boolean override, BaseTheme baseTheme) {
         if (!(context instanceof ContextThemeWrapper)) {
@@ -52,6 +51,8 @@ public class ColorfulDelegate {
         if (override) {
             wrapper.setTheme(darkTheme ? baseTheme.darkStyle : baseTheme.lightStyle);
         }
+        wrapper.getTheme().applyStyle(primaryColor.getPrimaryStyle(), true);
+        wrapper.getTheme().applyStyle(accentColor.getAccentStyle(), true);
         if (customTheme != 0) {
             wrapper.getTheme().applyStyle(customTheme, true);
         }

@@ -9,6 +9,12 @@ public interface ThemeColorInterface {
 
     ColorPack getColorPack();
 
+    /** The style that gives a theme this colour as colorPrimary and colorPrimaryDark. */
+    int getPrimaryStyle();
+
+    /** The style that gives a theme this colour as colorAccent. */
+    int getAccentStyle();
+
     final class Companion {
         private Companion() {
         }

@@ -2,6 +2,7 @@ package app.config;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
@@ -22,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -126,6 +129,7 @@ public class AppearanceConfigsTest {
 
     @Test
     public void accentColourIsSavedAndTheServiceAndHomeRestart() throws Exception {
+        assertEquals(ThemeColor.ORANGE.getColorPack().dark().asInt(), accentOf(activity));
         clickRow(0);
         AlertDialog grid = (AlertDialog) ShadowDialog.getLatestDialog();
         RecyclerView swatches = StartPathTest.find(grid.getWindow().getDecorView(), RecyclerView.class).get(0);
@@ -138,6 +142,17 @@ public class AppearanceConfigsTest {
         Intent relaunch = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
         assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        // The relaunched home is built under the picked colour.
+        ActivityController<MainActivity> relaunched = Robolectric.buildActivity(MainActivity.class, relaunch).create();
+        assertEquals(picked.getColorPack().dark().asInt(), accentOf(relaunched.get()));
+        relaunched.destroy();
+    }
+
+    private static int accentOf(MainActivity activity) {
+        TypedValue accent = new TypedValue();
+        activity.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorAccent, accent, true);
+        return accent.data;
     }
 
     @Test
