@@ -5,10 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static app.overlay.OverlayTesting.idle;
 
 import android.hardware.Sensor;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,7 +27,6 @@ import com.lorlefen.controller.service.CoreNormalService;
 import com.lorlefen.controller.widget.WrapPanelRootLayout;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,15 +72,7 @@ public class OverlayManagerTest {
 
     @After
     public void tearDown() {
-        if (PanelHolder.current != null) {
-            PanelHolder.current.hide();
-            PanelHolder.current = null;
-        }
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        OverlayTesting.hideOverlay();
     }
 
     @SuppressWarnings("unchecked")

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.overlay.OverlayTesting.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
@@ -16,7 +17,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -24,6 +24,7 @@ import app.cron.picker.TimeUtils;
 import app.data.repo.DataRepository;
 import app.data.repo.SettingsStore;
 import app.overlay.OverlayManager;
+import app.overlay.OverlayTesting;
 import app.overlay.PanelHolder;
 import app.util.holder.FlagHolder;
 import app.util.holder.IntHolder;
@@ -34,7 +35,6 @@ import com.lorlefen.controller.service.CoreForegroundService;
 import com.lorlefen.controller.service.CoreNormalService;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Collections;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,15 +68,7 @@ public class ServiceManagerTest {
 
     @After
     public void tearDown() {
-        if (PanelHolder.current != null) {
-            PanelHolder.current.hide();
-            PanelHolder.current = null;
-        }
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        OverlayTesting.hideOverlay();
     }
 
     private void setRunning(Class<?> service) {

@@ -192,7 +192,7 @@ public class TodoScreenTest {
         return window.getContentView();
     }
 
-    private static void settle(BooleanSupplier done) {
+    static void settle(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {

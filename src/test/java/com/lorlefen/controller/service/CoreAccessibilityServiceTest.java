@@ -4,14 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.overlay.OverlayTesting.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
-import android.os.Looper;
 import android.view.View;
 
 import app.data.repo.SettingsStore;
 import app.overlay.OverlayManager;
+import app.overlay.OverlayTesting;
 import app.overlay.PanelHolder;
 import app.util.holder.FlagHolder;
 import app.util.holder.IntHolder;
@@ -19,7 +20,6 @@ import app.util.holder.ReservedI;
 import app.util.holder.StopServiceEvent;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,15 +36,7 @@ public class CoreAccessibilityServiceTest {
 
     @After
     public void tearDown() {
-        if (PanelHolder.current != null) {
-            PanelHolder.current.hide();
-            PanelHolder.current = null;
-        }
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        OverlayTesting.hideOverlay();
     }
 
     @Test

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static app.overlay.OverlayTesting.idle;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,12 +15,12 @@ import app.calendar.SwipePanelView;
 import app.data.repo.SettingsStore;
 import app.dialog.HostRegistry;
 import app.overlay.OverlayManager;
+import app.overlay.OverlayTesting;
 import app.overlay.PanelHolder;
 
 import com.lorlefen.controller.R;
 import com.lorlefen.controller.service.CoreNormalService;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,15 +79,7 @@ public class WrapPanelRootLayoutTest {
 
     @After
     public void tearDown() {
-        if (PanelHolder.current != null) {
-            PanelHolder.current.hide();
-            PanelHolder.current = null;
-        }
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        OverlayTesting.hideOverlay();
     }
 
     private void open() {
