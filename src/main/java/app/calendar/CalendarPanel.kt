@@ -58,6 +58,7 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
         selectedDay = LocalDate.now()
         selectedMonth = YearMonth.now()
         setMonth(selectedMonth)
+        (findCachedView(R.id.calendarView) as CalendarView?)?.scrollToMonth(selectedMonth)
         (findCachedView(R.id.calendarView) as CalendarView?)?.adapter?.notifyDataSetChanged()
     }
 
@@ -95,6 +96,7 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
                 dayHolder.dayText.alpha = if (isCurrentMonthFlag) 1f else 0.4f
                 dayHolder.dayText.setOnClickListener(RefreshClickListener(day))
                 val keyString = day.date.format(dayFormatter)
+                dayHolder.dayText.tag = keyString
                 dayHolder.dayText.setSelect(selectedDay == day.date)
                 dayHolder.dayText.setToday(LocalDate.now() == day.date)
 
@@ -282,15 +284,18 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
     }
 
     /**
-     * Runs on a background thread, hence postInvalidate instead of invalidate. The stored result
-     * lets later binds of the same date skip the repository query.
+     * Queries on a background thread; the cache and the cell are written on the main thread. The
+     * stored result lets later binds of the same date skip the repository query.
      */
     inner class EventMarkTask(private val cv: DayBinder<ViewContainer>, private val keyString: String, private val dayHolder: DayViewHolder) : Runnable {
         override fun run() {
             val info = DataRepository.instance.getCalendarOverview(keyString)
-            dayEventCache[keyString] = info.hasContent()
-            dayHolder.dayText.setHaveEvent(dayEventCache[keyString] ?: false)
-            dayHolder.dayText.postInvalidate()
+            handler2.post {
+                dayEventCache[keyString] = info.hasContent()
+                // A cell rebound to another date meanwhile keeps that date's mark.
+                if (dayHolder.dayText.tag == keyString) dayHolder.dayText.setHaveEvent(dayEventCache[keyString] ?: false)
+                dayHolder.dayText.invalidate()
+            }
         }
     }
 

@@ -14,12 +14,13 @@ public final class EventMarkTask implements Runnable {
         Collection todos = DataRepository.instance.getTodosForDay(this.dayStr);
         Collection countdowns = DataRepository.instance.getCountdownsForDay(this.dayStr);
         // Either non-empty collection is enough.
-        boolean haveEvent = !todos.isEmpty() | !countdowns.isEmpty();
-        this.holder.dayText.setHaveEvent(haveEvent);
-        // The flag is set on the task's thread; only the redraw goes through the panel handler.
+        final boolean haveEvent = !todos.isEmpty() | !countdowns.isEmpty();
+        // The flag is set and the cell redrawn through the panel handler, on the main thread; a
+        // cell rebound to another date meanwhile keeps that date's mark.
         this.owner.panel.getHandler2().post(new Runnable() {
             @Override
             public final void run() {
+                if (EventMarkTask.this.dayStr.equals(EventMarkTask.this.holder.dayText.getTag())) EventMarkTask.this.holder.dayText.setHaveEvent(haveEvent);
                 EventMarkTask.this.holder.dayText.invalidate();
             }
         });

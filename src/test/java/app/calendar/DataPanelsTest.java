@@ -15,10 +15,12 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.repo.DataRepository;
@@ -34,6 +36,10 @@ import com.lorlefen.controller.db.WaterObj;
 import com.lorlefen.controller.widget.CalendarTextView;
 import com.lorlefen.controller.widget.SmoothLineChart;
 import com.lorlefen.controller.widget.StepView;
+import com.kizitonwose.calendarview.CalendarView;
+import com.kizitonwose.calendarview.model.CalendarDay;
+import com.kizitonwose.calendarview.ui.DayBinder;
+import com.kizitonwose.calendarview.ui.ViewContainer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -138,6 +144,28 @@ public class DataPanelsTest {
         android.content.Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(CountdownOverlayActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(countdown, open.getLongExtra("id", -1));
+
+        // Shown again after a scroll, the calendar is back on this month with its header.
+        panel.findViewById(R.id.iv_month_right).performClick();
+        waitFor(() -> !month.equals(text(panel, R.id.tv_year_month)));
+        panel.onShow();
+        CalendarView calendar = panel.findViewById(R.id.calendarView);
+        waitFor(() -> ((LinearLayoutManager) calendar.getLayoutManager()).findFirstVisibleItemPosition() == 1200);
+        assertEquals(month, text(panel, R.id.tv_year_month));
+
+        // A cell rebound to another day while its first day's query runs keeps the other day's mark.
+        LocalDate later = today.plusYears(1);
+        DataRepository.saveCountdown(new CountdownObj(0, "", "party", "", "0 59 23 " + later.getDayOfMonth() + " " + later.getMonthValue() + " ? " + later.getYear(), 0, now, now));
+        DayBinder<ViewContainer> binder = (DayBinder<ViewContainer>) calendar.getDayBinder();
+        CalendarPanel.DayViewHolder cell = (CalendarPanel.DayViewHolder) binder.create(LayoutInflater.from(app).inflate(R.layout.calendar_day, null));
+        CalendarPanel.DayViewHolder probe = (CalendarPanel.DayViewHolder) binder.create(LayoutInflater.from(app).inflate(R.layout.calendar_day, null));
+        binder.bind(cell, new CalendarDay(later));
+        binder.bind(cell, new CalendarDay(today.getDayOfMonth() == 1 ? today.plusDays(1) : today.withDayOfMonth(1)));
+        waitFor(() -> {
+            binder.bind(probe, new CalendarDay(later));
+            return probe.dayText.haveEvent;
+        });
+        assertTrue(!cell.dayText.haveEvent);
     }
 
     private static boolean cellsMarked(List<CalendarTextView> cells) {
