@@ -194,7 +194,7 @@ public final class DateStepView extends SwipePanelView {
                 // entry with the highest step value scales the hourly bars
                 Iterator<StepObj> iterator = dayStepList.iterator();
                 StepObj maxStep = null;
-                // An empty day leaves maxStep null and max at 1, so every bar is 0.
+                // An empty day, or one whose entries are all 0, leaves max at 1, so every bar is 0.
                 if (iterator.hasNext()) {
                     maxStep = iterator.next();
                     float step = maxStep.getStep();
@@ -209,7 +209,7 @@ public final class DateStepView extends SwipePanelView {
                         }
                     }
                 }
-                float max = maxStep != null ? maxStep.getStep() : 1.0F;
+                float max = maxStep != null && maxStep.getStep() > 0 ? maxStep.getStep() : 1.0F;
 
                 List<Float> scanList = new ArrayList<>();
                 // 24 bars for hours 00 to 23. Each bar takes the first entry whose ymdh ends in
@@ -238,12 +238,12 @@ public final class DateStepView extends SwipePanelView {
                     scanList.add(hourStep != null ? hourStep.getStep() / max : 0f);
                 }
 
-                final StepView stepView = (StepView) getCachedView(R.id.step_view);
-                stepView.setData(scanList);
                 final int g = count;
                 getHandler2().post(new Runnable() {
                     @Override
                     public final void run() {
+                        final StepView stepView = (StepView) getCachedView(R.id.step_view);
+                        stepView.setData(scanList);
                         TextView valueView = (TextView) getCachedView(R.id.tv_value);
                         valueView.setText(String.valueOf(g));
                         // Labelled "Today" when selectedDay is today. Otherwise the yyyy-MM-dd

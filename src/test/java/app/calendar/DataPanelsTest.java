@@ -192,6 +192,8 @@ public class DataPanelsTest {
         assertEquals(0f, bars.ratios.get(8), 0.001f);
 
         panel.findViewById(R.id.iv_date_prev).performClick();
+        Thread.sleep(500); // the day's query ends, but the bars change only on the main thread
+        assertEquals(0.5f, bars.ratios.get(7), 0.001f);
         waitFor(() -> "50".equals(text(panel, R.id.tv_value)));
         assertEquals(LocalDate.now().minusDays(1).toString(), text(panel, R.id.tv_value_date));
         panel.selectedDay = LocalDate.now().minusYears(1);
