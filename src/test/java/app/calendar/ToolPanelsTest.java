@@ -55,6 +55,7 @@ public class ToolPanelsTest {
         panel.markInit();
         assertEquals("42", press(panel, "1", "2", "+", "3", "0", "="));
         assertEquals("0.5", press(panel, "AC", "5", "0", "%", "="));
+        assertEquals("1.5", press(panel, "AC", "5", "0", "%", "3", "="));
         assertEquals("3.5", press(panel, "AC", "7", "/", "2", "="));
         press(panel, "AC", "+/-", "AC", "+/-");
         assertEquals("-", panel.filedText.getText().toString());

@@ -28,8 +28,9 @@ public class Calculator {
                 deleteLastChar();
                 this.listener.onPendingOperator(this.expression);
             }
-            // "%" means divide by 100: "50%" becomes "50/100", giving 0.5.
-            this.expression = this.expression.replaceAll("%", "/100");
+            // "%" means divide by 100: "50%" becomes "50/100", giving 0.5; a number right after it
+            // is multiplied, "50%3" becomes "50/100*3".
+            this.expression = this.expression.replaceAll("%(?=[0-9.])", "/100*").replaceAll("%", "/100");
             double result = new Expression(this.expression).eval().doubleValue();
             String resultStr;
             // True for whole numbers, e.g. 4.0 % 4 = 0. Zero gives 0 % 0 = NaN, so it prints as
