@@ -119,6 +119,8 @@ abstract class CountdownAdapter(context: Context, private val onItemClick: (Item
                         } else if (countdownObj.status == 1) {
                             DataRepository.instance.deleteCountdown(countdownObj)
                             adapter.notifyItemRemoved(holder.adapterPosition)
+                        } else {
+                            adapter.notifyItemRemoved(holder.adapterPosition)
                         }
                         // After 300 ms, shows the row again if it was hidden and posts a refresh
                         // so listeners reload.

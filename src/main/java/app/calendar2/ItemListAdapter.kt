@@ -187,7 +187,9 @@ abstract class ItemListAdapter(private val context: Context,
                 }
             }
 
-            val deleteIt: (View) -> Unit = {
+            val deleteIt: (View) -> Unit = deleteIt@{
+                // A row already removed (a second tap before its animation ends) has no position.
+                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@deleteIt
                 items.removeAt(holder.adapterPosition)
                 if (obj.status == 0) {
                     obj.status = 1
@@ -195,6 +197,8 @@ abstract class ItemListAdapter(private val context: Context,
                     adapter.notifyItemRemoved(holder.adapterPosition)
                 } else if (obj.status == 1) {
                     DataRepository.instance.deleteTodo(obj)
+                    adapter.notifyItemRemoved(holder.adapterPosition)
+                } else {
                     adapter.notifyItemRemoved(holder.adapterPosition)
                 }
 

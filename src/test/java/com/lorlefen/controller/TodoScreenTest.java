@@ -146,6 +146,18 @@ public class TodoScreenTest {
     }
 
     @Test
+    public void aDoneTodosDeleteTappedTwiceMovesItToRecentlyDeletedOnce() {
+        TodoObj todo = save("Finished", null, 1);
+        TodoActivity a = start(TodoActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.recycler);
+        settle(() -> list.getChildCount() == 2);
+        View delete = list.getChildAt(1).findViewById(R.id.iv_delete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(TodoObj.STATUS_DELETE, DataRepository.instance.getTodoById(todo.getId()).getStatus());
+    }
+
+    @Test
     public void theRepeatPickedIsStoredAndReadBackWhenReopened() {
         TodoObj todo = save("Water plants", null, 0);
         TodoActivity a = start(TodoActivity.class, new Intent().putExtra("id", todo.getId()));
