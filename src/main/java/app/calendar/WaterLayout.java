@@ -353,7 +353,7 @@ public final class WaterLayout extends BasePanel {
 
                         int selectDayValue = selectDay.getDayOfYear();
                         LocalDate today = LocalDate.now();
-                        if (selectDayValue == today.getDayOfYear()) {
+                        if (selectDayValue == today.getDayOfYear() && selectDay.getYear() == today.getYear()) {
                             TextView tvValueDate = (TextView) getCachedView(R.id.tv_value_date);
                             tvValueDate.setText("Today");
                         } else {
