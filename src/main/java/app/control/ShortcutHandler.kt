@@ -175,8 +175,8 @@ class ShortcutHandler {
                     }
                 }
                 "launch_activity" -> {
-                    val intent = Intent(context, Class.forName(key))
                     try {
+                        val intent = Intent(context, Class.forName(key))
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         context.startActivity(intent)
                     } catch (e: Exception) {
@@ -265,7 +265,7 @@ class ShortcutHandler {
                         intent.putExtra("LauncherUI.From.Scaner.Shortcut", true)
                         intent.action = Intent.ACTION_VIEW
                         context.startActivity(intent)
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }

@@ -102,6 +102,9 @@ public class ShortcutHandlerTest {
 
         click("launch_activity", MagnifierActivity.class.getName());
         assertEquals(MagnifierActivity.class.getName(), started().getComponent().getClassName());
+
+        click("launch_activity", "com.example.notes.Renamed");
+        assertNull(started());
     }
 
     @Test
@@ -201,6 +204,8 @@ public class ShortcutHandlerTest {
         shadowOf(app).checkActivities(true);
         click("alipay_scan", "ACTION_ALIPAY_SCAN");
         assertEquals("Open Failed", ShadowToast.getTextOfLatestToast());
+        click("wechat_scan", "ACTION_WECHAT_SCAN");     // WeChat gone since the icon was placed
+        assertNull(started());
     }
 
     @Test
