@@ -437,6 +437,7 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
                 items.add(Item(CronAdapter.getItemTypeSection(), context.resources.getString(R.string.months)))
 
                 val calendar = Calendar.getInstance()
+                calendar.set(Calendar.DAY_OF_MONTH, 1)
 
                 // month
                 val labels = if (now == mode && cronExpression != null && CronUtils.isValid(cronExpression)) {
