@@ -63,7 +63,9 @@ public final class PaperStore {
                         SharedPreferences sp = preferences;
                         SharedPreferences.Editor editor = sp.edit();
                         T t = value;
-                        if (t instanceof Boolean) {
+                        if (t == null) {
+                            editor.remove(key);
+                        } else if (t instanceof Boolean) {
                             editor.putBoolean(key, ((Boolean) t).booleanValue());
                         } else if (t instanceof String) {
                             editor.putString(key, (String) t);

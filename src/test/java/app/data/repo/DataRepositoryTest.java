@@ -157,6 +157,16 @@ public class DataRepositoryTest {
         assertEquals("Recent", repo.getIconDb(8, 1, 0).getName());
     }
 
+    @Test
+    public void aStoredNullDropsTheKeyAcrossARestart() throws Exception {
+        PaperStore.Book book = AppStartTest.book();
+        book.put("key_note", "kept");
+        book.put("key_note", null);
+        AppStartTest.book();
+        PaperStore.books.clear();
+        assertEquals("none", AppStartTest.book().get("key_note", "none"));
+    }
+
     private static void install(String packageName) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
