@@ -63,6 +63,7 @@ public final class DatePickerController {
                     str, new String[]{"-"}, false, 0);
             this.yearPicker.setValue(Integer.parseInt((String) splitString.get(0)));
             this.monthPicker.setValue(Integer.parseInt((String) splitString.get(1)));
+            updateDayRange();
             this.dayPicker.setValue(Integer.parseInt((String) splitString.get(2)));
             return;
         }

@@ -63,6 +63,10 @@ public class DatePickerControllerTest {
         assertEquals(28, day.getMaxValue());
         assertEquals(28, day.getValue());
         assertEquals((leap + 1) + "-02-28", reported.get(reported.size() - 1));
+
+        controller.setDate(leap + "-03-31");            // a set date takes its own month's range
+        assertEquals(31, day.getMaxValue());
+        assertEquals(leap + "-03-31", controller.getDate());
     }
 
     @Test
