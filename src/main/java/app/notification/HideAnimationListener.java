@@ -8,8 +8,8 @@ import android.view.ViewParent;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Finishes a hide by detaching the overlay, dropping its tag, and then calling onHide. Because the
- * tag is already gone, onHide can show a new overlay under the same tag.
+ * Finishes a hide by detaching the overlay, dropping its tag unless a newer overlay holds it, and
+ * then calling onHide. Because the tag is already gone, onHide can show a new overlay under it.
  */
 public final class HideAnimationListener implements Animator.AnimatorListener {
     public final View view;
@@ -28,7 +28,9 @@ public final class HideAnimationListener implements Animator.AnimatorListener {
             group.removeView(view);
         }
 
-        Overlay.overlays.remove(tag);
+        if (Overlay.overlays.get(tag) == view) {
+            Overlay.overlays.remove(tag);
+        }
         // Never null here, because every hide caller passes a callback instance and null onHide
         // values are wrapped first.
         onHide.invoke();

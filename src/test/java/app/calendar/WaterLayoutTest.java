@@ -80,6 +80,14 @@ public class WaterLayoutTest {
         assertEquals(0.15f, wave().getWaterLevelRatio(), 0.001f);
         // the amount overlay is gone after the pick
         assertTrue(view.findViewById(R.id.tv_left_300) == null);
+
+        // opened again while it shows, the new one still closes on a pick
+        view.findViewById(R.id.fab_add).performClick();
+        view.findViewById(R.id.fab_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.findViewById(R.id.tv_left_300).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(view.findViewById(R.id.tv_left_300) == null);
     }
 
     @Test
