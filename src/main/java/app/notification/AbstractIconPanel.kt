@@ -246,6 +246,7 @@ abstract class AbstractIconPanel(protected val context: Context, protected val a
         }
 
         // 获取并加载应用信息
+        val loadedItems = ArrayList(items)
         AsyncTask.execute {
             val appItems = ArrayList<Item>()
             val gameItems = ArrayList<Item>()
@@ -289,15 +290,17 @@ abstract class AbstractIconPanel(protected val context: Context, protected val a
             }
 
             // The Apps header is added even when no apps remain.
-            items.add(Item(IconAdapter.getSectionType(), "Apps"))
-            items.addAll(appItems)
+            loadedItems.add(Item(IconAdapter.getSectionType(), "Apps"))
+            loadedItems.addAll(appItems)
             if (gameItems.isNotEmpty()) {
-                items.add(Item(IconAdapter.getSectionType(), "Games"))
-                items.addAll(gameItems)
+                loadedItems.add(Item(IconAdapter.getSectionType(), "Games"))
+                loadedItems.addAll(gameItems)
             }
             // Adapter updates and the callback run on the handler's thread, not the background
             // task.
             handler.post {
+                items.clear()
+                items.addAll(loadedItems)
                 adapter.updateItems(items)
                 adapter.notifyDataSetChanged()
                 onLoaded()

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +26,9 @@ import com.lorlefen.controller.objs.IconDbObj;
 import com.lorlefen.controller.objs.IconUiObj;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -133,6 +136,20 @@ public class AppPickActivityTest {
 
         ((Switch) row(0).findViewById(R.id.sw_system_app)).setChecked(true);
         waitUntil(() -> texts().contains("System Tool"));
+
+        // Two toggles while an earlier background task still runs: the list is built once.
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+        Switch toggle = row(0).findViewById(R.id.sw_system_app);
+        toggle.setChecked(false);
+        toggle.setChecked(true);
+        AsyncTask.execute(done::countDown);
+        busy.countDown();
+        done.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Collections.frequency(texts(), "#Apps"));
+        assertEquals(1, Collections.frequency(texts(), "System Tool"));
     }
 
     @Test
