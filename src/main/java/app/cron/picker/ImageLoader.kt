@@ -58,7 +58,8 @@ object ImageLoader {
             } else {
                 // decodeFile returns null when the file can't be decoded, and that clears the
                 // image.
-                mainHandler.post { iv.setImageBitmap(BitmapFactory.decodeFile(value)) }
+                val bmp = BitmapFactory.decodeFile(value)
+                mainHandler.post { iv.setImageBitmap(bmp) }
             }
         }
     }
