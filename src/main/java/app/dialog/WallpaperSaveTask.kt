@@ -29,7 +29,7 @@ class WallpaperSaveTask(
             val path = "FileF -> ${file.absolutePath}"
             DebugLog.logInfo()
             
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         
         view.applyBlur(bitmap)

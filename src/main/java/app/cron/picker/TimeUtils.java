@@ -287,7 +287,7 @@ public final class TimeUtils {
                     // A null result is retried from the epoch.
                     next = schedule.getNextValidTimeAfter(new Date(0));
                 }
-                return next;
+                return next != null ? next : new Date(0);
             } catch (Exception e) {
                 e.printStackTrace();
                 return new Date(0);
