@@ -138,6 +138,7 @@ open class CountdownActivity : CallbackDialogActivity(), EmojiconsFragment.OnEmo
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         processIntent()
     }
 }

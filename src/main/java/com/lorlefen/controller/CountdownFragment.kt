@@ -72,6 +72,8 @@ class CountdownFragment : BottomSheetFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The height animation's updates read the view, so it must not outlive it.
+        animator?.cancel()
     }
 
     override fun onPause() {
@@ -217,7 +219,7 @@ class CountdownFragment : BottomSheetFragment() {
                 childFragmentManager.beginTransaction()
                         .setCustomAnimations(R.anim.emoji_container_enter_slide_up_animation, R.anim.emoji_container_exit_slide_down_animation
                                 , 0, 0)
-                        .add(R.id.fl_emoji, conversationsFragment)
+                        .replace(R.id.fl_emoji, conversationsFragment)
                         .commit();
             }
             app.util.AppUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.et_content))
@@ -469,6 +471,8 @@ class CountdownFragment : BottomSheetFragment() {
         } else if (selectedType == CronPicker.HELPER.getTypeMonth()) {
             result.add(Item(DurationAdapter.TYPE_HEADER, context.resources.getString(R.string.months)))
             val calendar = Calendar.getInstance();
+            // Day 1 exists in every month, so setting the month below never rolls over.
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             val values = if (CronPicker.HELPER.getTypeFromCron(cron) == selectedType && cron != null && org.quartz.CronExpression.isValidExpression(cron)) {
                 cron.split(" ")[4].split(",")
             } else {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The countdown list screen: its rows, and the editor on the back stack from a row, the add button or an id extra. */
@@ -61,9 +63,32 @@ public class CountdownScreenTest {
         assertEquals("", editorText(screen));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CountdownActivity.class).putExtra("id", trip.getId());
-        CountdownActivity opened = Robolectric.buildActivity(CountdownActivity.class, intent).setup().get();
+        ActivityController<CountdownActivity> controller = Robolectric.buildActivity(CountdownActivity.class, intent).setup();
+        CountdownActivity opened = controller.get();
         settle(() -> opened.getSupportFragmentManager().getBackStackEntryCount() == 1);
         assertEquals("Trip", editorText(opened));
         assertEquals(View.VISIBLE, opened.findViewById(R.id.fl_delete).getVisibility());
+
+        // a second id reaching the running screen opens that countdown
+        CountdownObj gym = new CountdownObj(-1L, "\uD83C\uDFCB", "", "Gym", "0 0 0 ? * FRI *", 0, now + 1, now + 1);
+        DataRepository.saveCountdown(gym);
+        controller.newIntent(new Intent(intent).putExtra("id", gym.getId()));
+        settle(() -> opened.getSupportFragmentManager().getBackStackEntryCount() == 2);
+        assertEquals("Gym", editorText(opened));
+    }
+
+    @Test
+    public void closingTheEditorWhileItsPickerGrowsLeavesTheScreenRunning() {
+        LiteOrmFactory.orm = null;
+        LiteOrmFactory.INSTANCE.init(RuntimeEnvironment.getApplication());
+        CountdownActivity screen = Robolectric.buildActivity(CountdownActivity.class).setup().get();
+        screen.findViewById(R.id.fl_add).performClick();
+        settle(() -> screen.getSupportFragmentManager().getBackStackEntryCount() == 1);
+        CountdownFragment editor = (CountdownFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        editor.requireView().findViewById(R.id.text_week).performClick();
+        // closed while the picker's height animation has just started
+        new Handler(Looper.getMainLooper()).post(() -> screen.getSupportFragmentManager().popBackStackImmediate());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, screen.getSupportFragmentManager().getBackStackEntryCount());
     }
 }
