@@ -298,8 +298,8 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // Reads the activity's current intent, not the intent parameter; super.onNewIntent does
-        // not replace it.
+        // super.onNewIntent does not replace the activity's intent, which handlePickIntent reads.
+        setIntent(intent)
         handlePickIntent()
     }
 

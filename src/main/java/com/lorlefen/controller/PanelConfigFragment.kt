@@ -41,9 +41,10 @@ class PanelConfigFragment: Fragment() {
      */
     fun loadConfigs(page: Int, index: Int) {
         AsyncTask.execute {
-            // The fragment may be detached before the task runs; getString and the provider both
-            // need the activity.
-            if (activity == null) {
+            // The fragment may be detached before or while the task runs; getString and the
+            // provider both need the activity, so it is read once here.
+            val host = activity
+            if (host == null) {
                 DebugLog.log()
                 return@execute
             }
@@ -54,12 +55,12 @@ class PanelConfigFragment: Fragment() {
 
             // The panel-type row is always first; tapping it opens the drawer, so the host must be
             // MainActivity.
-            list.add(ConfigObj(getString(R.string.panel_type), R.drawable.top_nav_panel.toString(), getString(R.string.panel_type_desc), NoOpConfigClickListener, { _, _ ->
+            list.add(ConfigObj(host.getString(R.string.panel_type), R.drawable.top_nav_panel.toString(), host.getString(R.string.panel_type_desc), NoOpConfigClickListener, { _, _ ->
                 (activity as MainActivity).openDrawer()
             }))
             val message = "List:$list,$provider,$activity"
             DebugLog.log()
-            activity!!.also {
+            host.also {
                 list.addAll(provider.createConfigs(it, page, index))
             }
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -39,7 +40,8 @@ public class IconActionDialogTest {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity.Companion.startPickIcon(app, 0, 0, 4);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity home = controller.get();
         MainActivityTest.settle();
 
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -52,5 +54,13 @@ public class IconActionDialogTest {
         home.showIconActionDialog(0, 0, 4, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.rlMain) instanceof AppPickFragment);
+
+        // a later request reaching the running home acts on its own slot
+        DataRepository.instance.saveIconUi(new IconUiObj(-1, "Maps", "", "text://M", "icon", "launch_app",
+                "com.example.maps", true, 1f, 0, 0), 5, 0, 0);
+        MainActivity.Companion.startPickIcon(app, 0, 0, 5);
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        MainActivityTest.settle();
+        assertEquals("Delete Maps shortcut", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(1));
     }
 }
