@@ -48,11 +48,12 @@ public final class CdTimeJob extends Job {
     }
 
     public static final class Companion {
-        // Schedules an exact job 12 hours before the countdown's next cron time
+        // Schedules an exact job 12 hours before the countdown's first cron time that is more
+        // than 12 hours away, so the reminder booked is always still ahead
         private final void scheduleJob(CountdownObj todoObj) throws Exception {
             // 43200000 ms is 12 hours, so a cron time of 20:00 gives a reminder at 08:00 the same
             // day.
-            long remindTime = TimeUtils.Companion.nextScheduledTime$default(TimeUtils.companion, todoObj.getCron(), 0L, 2).getTime() - 43200000;
+            long remindTime = TimeUtils.Companion.nextScheduledTime$default(TimeUtils.companion, todoObj.getCron(), System.currentTimeMillis() + 43200000, 0).getTime() - 43200000;
             DebugLog.Companion logger = DebugLog.companion;
             String message = getTAG() + ", Next Remind Time2:" + new Date(remindTime);
             logger.logInfo();
@@ -100,14 +101,15 @@ public final class CdTimeJob extends Job {
         }
 
         /**
-         * Returns -1 when the countdown is gone or its reminder time has passed, and 1 otherwise.
+         * Returns -1 when the countdown is gone or no reminder of it lies ahead (a one-time
+         * countdown less than 12 hours off or past), and 1 otherwise.
          */
         final int doJobIDU(long obj) throws Exception {
             CountdownObj cdTimeById = DataRepository.instance.getCountdownById(obj);
             if (cdTimeById == null) {
                 return -1;
             }
-            long remindTime = TimeUtils.Companion.nextScheduledTime$default(TimeUtils.companion, cdTimeById.getCron(), 0L, 2).getTime() - 43200000;
+            long remindTime = TimeUtils.Companion.nextScheduledTime$default(TimeUtils.companion, cdTimeById.getCron(), System.currentTimeMillis() + 43200000, 0).getTime() - 43200000;
             if (remindTime > 0L && remindTime <= System.currentTimeMillis()) {
                 return -1;
             }

@@ -185,6 +185,24 @@ public class ReminderTest {
     }
 
     @Test
+    public void countdownWhoseComingReminderHasPassedBooksTheNextOne() throws Exception {
+        setLocalHour(20); // the coming midnight is 4 hours off, its reminder 8 hours past
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String tomorrow = String.valueOf(day.get(Calendar.DAY_OF_MONTH));
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        String cron = CronPicker.HELPER.buildCron("0", "0", "0", tomorrow + "," + day.get(Calendar.DAY_OF_MONTH), "*", "?", "*");
+        long now = System.currentTimeMillis();
+        DataRepository.saveCountdown(new CountdownObj(0, "", "", "Swim", cron, 0, now, now));
+        drain(CdTimeJob.executor);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        assertEquals(day.getTimeInMillis() - 12 * 3_600_000L, onlyJob("CdTimeJob-" + now).getExtras().getLong("remindTime", -1));
+    }
+
+    @Test
     public void waterReminderIsBookedBetweenNineAndTwentyTwo() throws Exception {
         setLocalHour(12);
         WaterJob.Companion.jobIDU();
