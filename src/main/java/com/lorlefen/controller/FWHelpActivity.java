@@ -48,8 +48,9 @@ public final class FWHelpActivity extends MatchWidthDialogActivity {
                 frameLayout2.setVisibility(8);
                 FWHelpActivity.this.finish();
             }
-            // After finish() in the granted branch, this stops rescheduling and the loop ends.
-            if (!FWHelpActivity.this.isFinishing()) {
+            // After finish() in the granted branch, or once this instance is destroyed (e.g.
+            // recreated on rotation), this stops rescheduling and the loop ends.
+            if (!FWHelpActivity.this.isFinishing() && !FWHelpActivity.this.isDestroyed()) {
                 FWHelpActivity.this.getHandler().postDelayed(this, 100);
             }
         }

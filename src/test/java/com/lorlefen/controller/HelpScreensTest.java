@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
@@ -40,6 +41,17 @@ public class HelpScreensTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedHelpStopsTheOldScreensPoller() {
+        ShadowSettings.setCanDrawOverlays(false);
+        ActivityController<FWHelpActivity> controller = Robolectric.buildActivity(FWHelpActivity.class).setup();
+        FWHelpActivity old = controller.get();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(old.getHandler().hasCallbacks(old.statusPoller));
+        assertTrue(controller.get().getHandler().hasCallbacks(controller.get().statusPoller));
     }
 
     @Test
