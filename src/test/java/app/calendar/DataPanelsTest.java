@@ -12,6 +12,9 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -227,6 +230,11 @@ public class DataPanelsTest {
         assertEquals("unknown", text(list.getChildAt(2), R.id.tv_app_name));
         SmoothLineChart chart = header.findViewById(R.id.screen_view);
         assertEquals(2, chart.data.size());
+        // the curve's ends bend toward their own neighbours, so it stays inside the chart
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        RectF bounds = new RectF();
+        chart.path.computeBounds(bounds, true);
+        assertTrue(bounds.toString(), bounds.left >= 0 && bounds.right <= chart.getWidth());
         list.getChildAt(1).performClick();
         layout(panel);
         assertEquals("com.example.maps", chart.selectedPkg);

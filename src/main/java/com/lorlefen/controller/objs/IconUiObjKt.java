@@ -52,7 +52,7 @@ public final class IconUiObjKt {
       // category, action value and last colour argument.
       iconUiWeChatScan = new IconUiObj(8L, "WeChat Scan", "Launch WeChat Scan", ImageLoader.getResUri(MApplication.Companion.getInstance(), "drawable", "ic_resource_scan").toString(), "icon", "wechat_scan", "ACTION_WECHAT_SCAN", true, 0.6F, -1, 0xFF1AAD19);
       iconUiAlipayScan = new IconUiObj(9L, "Alipay Scan", "Launch Alipay Scan", ImageLoader.getResUri(MApplication.Companion.getInstance(), "drawable", "ic_resource_scan").toString(), "icon", "alipay_scan", "ACTION_ALIPAY_SCAN", true, 0.6F, -1, 0xFF037AFF);
-      iconUiBluetooth = new IconUiObj(17L, "Bluetooth", "Config Bluetooth", ImageLoader.getResUri(MApplication.Companion.getInstance(), "drawable", "ic_round_bluetooth_24").toString(), "icon", "launch_system_panel", "system_panel_bluetooth", true, 0.5F, -1, 0x44FFFFFF);
+      iconUiBluetooth = new IconUiObj(18L, "Bluetooth", "Config Bluetooth", ImageLoader.getResUri(MApplication.Companion.getInstance(), "drawable", "ic_round_bluetooth_24").toString(), "icon", "launch_system_panel", "system_panel_bluetooth", true, 0.5F, -1, 0x44FFFFFF);
    }
 
    /**

@@ -96,11 +96,12 @@ public final class MaskFrameLayout extends FrameLayout {
                 canvas.restore();
             }
 
-            // The bottom fade reuses clipRect as last set. Rotating 180° about the centre moves a
-            // strip drawn at the top onto the bottom edge, with its opaque end at that edge.
+            // Rotating 180° about the centre moves a strip drawn at the top onto the bottom edge,
+            // with its opaque end at that edge.
             if (this.bottomFade > 0.0F) {
                 canvas.save();
                 this.maskPaint.setShader(this.verticalGradient(this.bottomFade));
+                this.clipRect.set(0, 0, this.getMeasuredWidth(), (int) this.bottomFade);
                 canvas.rotate(180.0F, (float) this.getMeasuredWidth() / 2.0F, (float) this.getMeasuredHeight() / 2.0F);
                 canvas.drawRect(this.clipRect, this.maskPaint);
                 canvas.restore();

@@ -149,7 +149,8 @@ public final class SmoothLineChart extends View {
             this.points.size();
             this.getMeasuredHeight();
 
-            // smooth curve through the points; control points use the neighbours, indices wrap around
+            // smooth curve through the points; control points use the neighbours, and an end point
+            // stands in for its own missing neighbour
             List<PointF> linePoints = this.points;
             Path linePath = this.path;
             linePath.reset();
@@ -163,10 +164,10 @@ public final class SmoothLineChart extends View {
                 float y0 = linePoints.get(i).y;
                 float x1 = linePoints.get(i + 1).x;
                 float y1 = linePoints.get(i + 1).y;
-                float dx = x1 - linePoints.get(AppUtils.wrapIndex(linePoints.size(), i - 1)).x;
-                float dy = y1 - linePoints.get(AppUtils.wrapIndex(linePoints.size(), i - 1)).y;
-                float nextX = linePoints.get(AppUtils.wrapIndex(linePoints.size(), i + 2)).x;
-                float nextY = linePoints.get(AppUtils.wrapIndex(linePoints.size(), i + 2)).y;
+                float dx = x1 - linePoints.get(Math.max(i - 1, 0)).x;
+                float dy = y1 - linePoints.get(Math.max(i - 1, 0)).y;
+                float nextX = linePoints.get(Math.min(i + 2, toIndex)).x;
+                float nextY = linePoints.get(Math.min(i + 2, toIndex)).y;
 
                 linePath.cubicTo(x0 + dx * 0.2F, y0 + dy * 0.2F, x1 - (nextX - x0) * 0.2F, y1 - (nextY - y0) * 0.2F, x1, y1);
             }
