@@ -53,11 +53,11 @@ public final class IconImageView extends AppCompatImageView {
     }
 
     /**
-     * Tinting first saves the current colour in baseColor and switches to the SettingsStore
-     * colour. Untinting goes back to baseColor.
+     * Tinting first saves the current colour in baseColor, unless already tinted, and switches to
+     * the SettingsStore colour. Untinting goes back to baseColor.
      */
     public final void setTinted(boolean tinted) {
-        if (tinted) {
+        if (tinted && this.color != SettingsStore.INSTANCE.getDisplayHeight(this.getContext())) {
             this.baseColor = this.color;
         }
         this.color = tinted ? SettingsStore.INSTANCE.getDisplayHeight(this.getContext()) : this.baseColor;
@@ -69,6 +69,8 @@ public final class IconImageView extends AppCompatImageView {
         this.color = backgroundColor;
         this.baseColor = backgroundColor;
         this.scale = scale;
+        // The padding for the new scale is set in onMeasure.
+        this.requestLayout();
         // A tintColor of 0 means no tint, so any earlier filter is removed.
         if (tintColor != 0) {
             this.setColorFilter(tintColor);

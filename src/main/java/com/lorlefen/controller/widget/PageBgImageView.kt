@@ -66,7 +66,7 @@ class PageBgImageView(context: Context, attrs: AttributeSet) : AppCompatImageVie
                 "FileF -> ${blurFile.absolutePath}".logInfo()
                 val fileOutputStream = FileOutputStream(blurFile)
                 // PNG is lossless, so the quality value 100 has no effect.
-                blurBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                fileOutputStream.use { blurBitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             }
         }
     }

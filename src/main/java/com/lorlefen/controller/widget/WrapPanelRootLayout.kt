@@ -52,6 +52,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
     private var scrollDirection = 0
 
     private var animator: ValueAnimator? = null
+    private var animatorY: ValueAnimator? = null
 
     private val panelPositions = mutableListOf<PanelPosition>()
 
@@ -97,6 +98,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
 
     fun resetToOrigin() {
         animator?.cancel()
+        animatorY?.cancel()
         // Position (0,0) is always added first by setupViewPager, so this only throws if the list
         // is empty.
         val origin = panelPositions.firstOrNull { it.x == 0 && it.y == 0 }!!
@@ -110,6 +112,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
 
     fun snapToCenter() {
         animator?.cancel()
+        animatorY?.cancel()
         val panelPosition = getCenterViewHolder()
         if (panelPosition != null) {
             offsetX = panelPosition.x * width * -1f
@@ -155,6 +158,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
                 downOffsetY = offsetY
                 scrollDirection = 0
                 animator?.cancel()
+                animatorY?.cancel()
             }
             MotionEvent.ACTION_MOVE -> {
                 if (scrollDirection == 0) {
@@ -234,6 +238,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
                 // immediately.
                 if (!flag) {
                     animator?.cancel()
+                    animatorY?.cancel()
                     val panelPosition = getCenterViewHolder()
                     if (panelPosition != null) {
                         animateOffsetX(panelPosition.x * width * -1f)
@@ -294,7 +299,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
     }
 
     private fun animateOffsetY(target: Float, onAnimEnd: (() -> Unit)? = null) {
-        animator = ValueAnimator.ofFloat(offsetY, target).apply {
+        animatorY = ValueAnimator.ofFloat(offsetY, target).apply {
             addUpdateListener { _animation ->
                 offsetY = _animation.animatedValue as Float
                 requestLayout()
