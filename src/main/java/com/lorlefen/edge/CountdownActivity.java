@@ -360,7 +360,9 @@ public final class CountdownActivity extends CallbackDialogActivity {
                         ? Arrays.asList(cron.split(" ", -1)[4].split(",", -1)) : new ArrayList<>();
                 List<String> selectedDays = cronType == mode && cron != null && CronExpression.isValidExpression(cron)
                         ? Arrays.asList(cron.split(" ", -1)[3].split(",", -1)) : new ArrayList<>();
-                // Cron months are 1-based, so values and lookups use i + 1.
+                // Cron months are 1-based, so values and lookups use i + 1. Day 1 keeps a short
+                // month from rolling over into the next when today is the 29th to 31st.
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 for (int i = 0; i <= 11; i++) {
                     calendar.set(Calendar.MONTH, i);
                     items.add(new Item(2,
