@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,16 +142,20 @@ public class EdgeScreensTest {
     }
 
     @Test
-    public void aFolderCellShowsItsAppsInFolderView() {
+    public void aFolderCellShowsItsAppsInFolderView() throws Exception {
+        shadowOf(app.getPackageManager()).setApplicationIcon("com.example.b", new ColorDrawable(0xFF00FF00));
         IconRepository.saveAppIcons(Arrays.asList(new AppIcon("f1", "package://x", "Tools", "", AppIcon.TYPE_FOLDER)));
-        List<AppIcon> members = Arrays.asList(new AppIcon("a", "package://com.example.a", "A", "com.example.a", AppIcon.TYPE_APP),
+        // a member without an icon string is left out; the next one still loads
+        List<AppIcon> members = Arrays.asList(new AppIcon("a", null, "A", "com.example.a", AppIcon.TYPE_APP),
                 new AppIcon("b", "package://com.example.b", "B", "com.example.b", AppIcon.TYPE_APP));
         PaperStore.Companion.getBook(PaperStore.companion, null, 1).put("key_edge_folder_f1", SettingsStore.gson.toJson(members));
         PickAppActivity activity = Robolectric.buildActivity(PickAppActivity.class, new Intent(app, PickAppActivity.class)).setup().get();
         View cell = row(activity.findViewById(R.id.recycler_select), 0);
         assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_folder).getVisibility());
         assertEquals(View.INVISIBLE, cell.findViewById(R.id.iv_icon).getVisibility());
-        assertEquals(2, ((com.lorlefen.edge.widgets.FolderView) cell.findViewById(R.id.iv_folder)).icons.size());
+        com.lorlefen.edge.widgets.FolderView folder = cell.findViewById(R.id.iv_folder);
+        assertEquals(2, folder.icons.size());
+        waitFor(() -> folder.drawables.size() == 1);
     }
 
     @Test

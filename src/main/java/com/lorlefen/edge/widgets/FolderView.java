@@ -103,20 +103,21 @@ public final class FolderView extends View
             public final void run()
             {
                 // drawables is rebuilt on every call. An icon that fails to resolve is left out,
-                // so later icons move up into its cell.
-                FolderView.this.drawables.clear();
+                // so later icons move up into its cell. onDraw reads it on the main thread, so it
+                // changes there.
+                FolderView.this.post(FolderView.this.drawables::clear);
                 int max = Math.min(4, icons.size());
                 for (int i = 0; i < max; i++)
                 {
                     AppIcon icon = icons.get(i);
                     Drawable drawable = null;
                     try {
-                        Uri uri = Uri.parse(icon.getIcon());
+                        Uri uri = Uri.parse(icon.getIcon() == null ? "" : icon.getIcon());
                         Context context = FolderView.this.getContext();
                         PackageManager packageManager = context.getPackageManager();
                         // The icon string is parsed as a URI whose host is passed to
-                        // PackageManager as a package name. A missing host is passed as an empty
-                        // name.
+                        // PackageManager as a package name. A missing host (or icon string) is
+                        // passed as an empty name.
                         String host = uri.getHost();
                         if (host == null) {
                             host = "";
@@ -125,10 +126,13 @@ public final class FolderView extends View
                     } catch (PackageManager.NameNotFoundException exception) {
                         exception.printStackTrace();
                     }
-                    if (drawable != null)
-                        FolderView.this.drawables.add(drawable);
+                    final Drawable loaded = drawable;
                     // Redraws after each icon so the grid fills in as icons load.
-                    FolderView.this.postInvalidate();
+                    FolderView.this.post(() -> {
+                        if (loaded != null)
+                            FolderView.this.drawables.add(loaded);
+                        FolderView.this.invalidate();
+                    });
 
                     String url = icon.getIcon();
                     ExecutorService executor = IconCache.executor;
