@@ -108,7 +108,8 @@ class ScreehshotView(context: Context, attrs: AttributeSet?) :
         if (!pm.isClosed) {
             newPath.close()
         }
-        dstRect.set(srcRect)
+        // As onDraw draws it: stretched to the view, in whose coordinates the outline lies.
+        dstRect.set(0, 0, width, height)
         // Shifts by the box origin so its top-left becomes (0,0) of the output; with a box at left
         // 40, top 100, a point at (60,130) lands at (20,30).
         dstRect.offset(-rect.left, -rect.top)
@@ -203,7 +204,7 @@ class ScreehshotView(context: Context, attrs: AttributeSet?) :
                 points.add(PointF(event.x, event.y))
                 invalidate()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    magnifier?.show(event.rawX, event.rawY)
+                    magnifier?.show(event.x, event.y)
                 }
             }
 

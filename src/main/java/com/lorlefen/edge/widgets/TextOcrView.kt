@@ -90,11 +90,13 @@ class TextOcrView(context: Context, attrs: AttributeSet?) :
 
         // 计算缩放比例
         val scale = width.toFloat() / srcBitmap!!.width
+        // onDraw stretches the bitmap to the view on each axis apart, so rows take their own scale.
+        val scaleY = height.toFloat() / srcBitmap!!.height
         // 转换坐标到原始图像尺寸
         var x = rect.left / scale
-        var y = rect.top / scale
+        var y = rect.top / scaleY
         var w = rect.width() / scale
-        var h = rect.height() / scale
+        var h = rect.height() / scaleY
 
         // 边界检查
         x = x.coerceAtLeast(0f)
@@ -212,7 +214,7 @@ class TextOcrView(context: Context, attrs: AttributeSet?) :
                 points.add(PointF(event.x, event.y))
                 invalidate()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    magnifier?.show(event.rawX, event.rawY)
+                    magnifier?.show(event.x, event.y)
                 }
             }
 
