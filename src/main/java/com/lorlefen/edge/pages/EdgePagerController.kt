@@ -183,6 +183,8 @@ class EdgePagerController(context: Context, attrs: AttributeSet?) : FrameLayout(
         // Release always settles onto a whole page.
         settle()
       }
+      // A parent that takes over the drag cancels it; that too settles, from the last move.
+      MotionEvent.ACTION_CANCEL -> settle()
     }
   }
 
