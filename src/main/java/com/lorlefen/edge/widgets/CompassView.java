@@ -39,8 +39,8 @@ public final class CompassView extends View {
         tickOffset = ViewUtils.dpToPx(16, context);
 
         typeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
-        tickColor = context.getResources().getColor(R.color.tick_major);
-        majorTickColor = context.getResources().getColor(R.color.tick_minor);
+        tickColor = context.getResources().getColor(R.color.tick_minor);
+        majorTickColor = context.getResources().getColor(R.color.tick_major);
         textColor = context.getResources().getColor(R.color.tick_text);
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);

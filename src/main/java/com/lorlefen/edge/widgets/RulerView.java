@@ -51,9 +51,8 @@ public final class RulerView extends View
         int i;
         TypedArray styledAttrs;
 
-        context.getResources().getColor(R.color.tick_major);
+        majorTickColor = context.getResources().getColor(R.color.tick_major);
         minorTickColor = context.getResources().getColor(R.color.tick_minor);
-        majorTickColor = context.getResources().getColor(R.color.tick_text);
         styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.RulerView, 0, 0);
         labelTextSize = styledAttrs.getDimension(4, 40.0F);
         strokeWidth = styledAttrs.getDimension(3, 8.0F);
