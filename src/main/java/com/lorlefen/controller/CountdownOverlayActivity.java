@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.control.CallbackDialogActivity;
+import app.data.repo.DataRepository;
 import app.emoji.model.EmojiItem;
 import app.util.holder.FlagHolder;
 
@@ -77,7 +78,13 @@ public final class CountdownOverlayActivity extends CallbackDialogActivity imple
         makeWindowTransparent();
         setContentView(R.layout.activity_camera_overlay);
         // -1 is passed when the launching intent has no id extra.
-        CountdownFragment fragment = CountdownFragment.Companion.newInstance(getIntent().getLongExtra("id", -1));
+        long id = getIntent().getLongExtra("id", -1);
+        // A countdown deleted meanwhile (e.g. opened from an old notification) just closes the overlay.
+        if (id > 0 && DataRepository.Companion.getCountdownById(id) == null) {
+            finishAndRemoveTask();
+            return;
+        }
+        CountdownFragment fragment = CountdownFragment.Companion.newInstance(id);
         this.countdownFragment = fragment;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // If newInstance gives null, onCreate throws.

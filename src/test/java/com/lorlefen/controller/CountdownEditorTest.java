@@ -132,6 +132,11 @@ public class CountdownEditorTest {
         assertEquals(List.of("Mon", "Fri"), ticked());
         sheet.findViewById(R.id.fl_delete).performClick();
         assertEquals(CountdownObj.STATUS_DELETE, DataRepository.getCountdownById(saved.getId()).getStatus());
+
+        // The reminder's notification of a countdown removed since just closes the overlay.
+        DataRepository.instance.deleteCountdown(DataRepository.getCountdownById(saved.getId()));
+        Intent stale = new Intent(RuntimeEnvironment.getApplication(), CountdownOverlayActivity.class).putExtra("id", saved.getId());
+        assertTrue(Robolectric.buildActivity(CountdownOverlayActivity.class, stale).setup().get().isFinishing());
     }
 
     @Test
