@@ -88,12 +88,6 @@ public final class AppUtils {
         return iterable instanceof Collection ? ((Collection<?>) iterable).size() : defaultSize;
     }
 
-    /** Wraps an index around both ends of a list of the given size: -1 gives size - 1, size gives 0. */
-    public static int wrapIndex(int size, int index) {
-        int wrapped = index % size;
-        return wrapped < 0 ? wrapped + size : wrapped;
-    }
-
     /** Whitespace as kotlin's Char.isWhitespace: Java whitespace or a Unicode space character. */
     public static boolean isWhitespace(char c) {
         return Character.isWhitespace(c) || Character.isSpaceChar(c);
