@@ -32,8 +32,7 @@ public final class AppearanceConfigs implements ConfigProvider {
             Intrinsics.checkNotNullExpressionValue((Object) string, "activity.getString(R.string.accent_color)");
             String string2 = activity.getString(R.string.set_accent_color);
             Intrinsics.checkNotNullExpressionValue((Object) string2, "activity.getString(R.string.set_accent_color)");
-            // Binders are shared static instances. What each one does is set by its index, not its
-            // field name.
+            // Binders are shared static instances. What each one does is set by its index.
             ConfigSwitchBinder configSwitchBinder = ConfigSwitchBinder.noopBinderB;
             AccentColorPicker accentColorPicker = new AccentColorPicker(activity);
             String string3 = activity.getString(R.string.bg_color);
@@ -66,29 +65,26 @@ public final class AppearanceConfigs implements ConfigProvider {
             Intrinsics.checkNotNullExpressionValue((Object) string11, "activity.getString(R.string.lock_position)");
             String string12 = activity.getString(R.string.lock_position_desc);
             Intrinsics.checkNotNullExpressionValue((Object) string12, "activity.getString(R.string.lock_position_desc)");
-            // The lock-position row is set up by bindAccentSwitch, which reads
-            // isKeepPanelPosition. The vibration, gyroscope and panel-name rows likewise use
-            // bindDimSwitch, bindIdleSwitch and bindLockSwitch.
-            ConfigSwitchBinder configSwitchBinder6 = ConfigSwitchBinder.bindAccentSwitch;
-            ConfigSwitchBinder configSwitchBinder7 = ConfigSwitchBinder.clickDimSwitch;
+            ConfigSwitchBinder configSwitchBinder6 = ConfigSwitchBinder.bindLockSwitch;
+            ConfigSwitchBinder configSwitchBinder7 = ConfigSwitchBinder.clickLockSwitch;
             String string13 = activity.getString(R.string.click_vibration);
             Intrinsics.checkNotNullExpressionValue((Object) string13, "activity.getString(R.string.click_vibration)");
             String string14 = activity.getString(R.string.click_vibration_desc);
             Intrinsics.checkNotNullExpressionValue((Object) string14, "activity.getString(R.string.click_vibration_desc)");
-            ConfigSwitchBinder configSwitchBinder8 = ConfigSwitchBinder.bindDimSwitch;
-            ConfigSwitchBinder configSwitchBinder9 = ConfigSwitchBinder.clickIdleSwitch;
+            ConfigSwitchBinder configSwitchBinder8 = ConfigSwitchBinder.bindVibrationSwitch;
+            ConfigSwitchBinder configSwitchBinder9 = ConfigSwitchBinder.clickVibrationSwitch;
             String string15 = activity.getString(R.string.gyroscope);
             Intrinsics.checkNotNullExpressionValue((Object) string15, "activity.getString(R.string.gyroscope)");
             String string16 = activity.getString(R.string.gyroscope_desc);
             Intrinsics.checkNotNullExpressionValue((Object) string16, "activity.getString(R.string.gyroscope_desc)");
-            ConfigSwitchBinder bindIdleSwitch = ConfigSwitchBinder.bindIdleSwitch;
-            ConfigSwitchBinder clickLockSwitch = ConfigSwitchBinder.clickLockSwitch;
+            ConfigSwitchBinder bindGyroSwitch = ConfigSwitchBinder.bindGyroSwitch;
+            ConfigSwitchBinder clickGyroSwitch = ConfigSwitchBinder.clickGyroSwitch;
             String string17 = activity.getString(R.string.show_panel_name);
             Intrinsics.checkNotNullExpressionValue((Object) string17, "activity.getString(R.string.show_panel_name)");
             String string18 = activity.getString(R.string.show_panel_name_desc);
             Intrinsics.checkNotNullExpressionValue((Object) string18, "activity.getString(R.string.show_panel_name_desc)");
-            ConfigSwitchBinder bindLockSwitch = ConfigSwitchBinder.bindLockSwitch;
-            ConfigSwitchBinder clickGyroSwitch = ConfigSwitchBinder.clickGyroSwitch;
+            ConfigSwitchBinder bindPanelNameSwitch = ConfigSwitchBinder.bindPanelNameSwitch;
+            ConfigSwitchBinder clickPanelNameSwitch = ConfigSwitchBinder.clickPanelNameSwitch;
             String string19 = activity.getString(R.string.feedback);
             Intrinsics.checkNotNullExpressionValue((Object) string19, "activity.getString(R.string.feedback)");
             String string20 = activity.getString(R.string.feedback_desc);
@@ -99,7 +95,7 @@ public final class AppearanceConfigs implements ConfigProvider {
             // Each ConfigObj takes a title, a quoted number, a description, then two callbacks. In
             // every row the fourth holds setup of the row's switch or nothing, and the fifth a
             // switch click or a dialog. Keep that split when adding a row.
-            return CollectionsKt.mutableListOf(new ConfigObj(string, "2131230995", string2, configSwitchBinder, accentColorPicker), new ConfigObj(string3, "2131230907", string4, configSwitchBinder2, configClickAction), new ConfigObj(string5, "2131230999", string6, configSwitchBinder3, configClickAction2), new ConfigObj(string7, "2131230904", string8, configSwitchBinder4, configClickAction3), new ConfigObj(string9, "2131231003", string10, bindToEdgeSwitch, configSwitchBinder5), new ConfigObj(string11, "2131230990", string12, configSwitchBinder6, configSwitchBinder7), new ConfigObj(string13, "2131231013", string14, configSwitchBinder8, configSwitchBinder9), new ConfigObj(string15, "2131230899", string16, bindIdleSwitch, clickLockSwitch), new ConfigObj(string17, "2131231011", string18, bindLockSwitch, clickGyroSwitch), new ConfigObj(string19, "2131230955", string20, noopBinderA, new ConfigClickAction(0, activity)));
+            return CollectionsKt.mutableListOf(new ConfigObj(string, "2131230995", string2, configSwitchBinder, accentColorPicker), new ConfigObj(string3, "2131230907", string4, configSwitchBinder2, configClickAction), new ConfigObj(string5, "2131230999", string6, configSwitchBinder3, configClickAction2), new ConfigObj(string7, "2131230904", string8, configSwitchBinder4, configClickAction3), new ConfigObj(string9, "2131231003", string10, bindToEdgeSwitch, configSwitchBinder5), new ConfigObj(string11, "2131230990", string12, configSwitchBinder6, configSwitchBinder7), new ConfigObj(string13, "2131231013", string14, configSwitchBinder8, configSwitchBinder9), new ConfigObj(string15, "2131230899", string16, bindGyroSwitch, clickGyroSwitch), new ConfigObj(string17, "2131231011", string18, bindPanelNameSwitch, clickPanelNameSwitch), new ConfigObj(string19, "2131230955", string20, noopBinderA, new ConfigClickAction(0, activity)));
         }
         Intrinsics.checkNotNullParameter(activity, "activity");
         throw null;

@@ -20,20 +20,18 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<View, ConfigObj, Unit> {
     /**
-     * Field names do not tell what an instance does. bindAccentSwitch (1) shows
-     * isKeepPanelPosition, bindDimSwitch (3) isVibration, bindIdleSwitch (5) isGyroscopeEnabled,
-     * bindLockSwitch (7) isShowPanelName and bindToEdgeSwitch (14) isMoveToEdge. Every click field
-     * just clicks the switch.
+     * Each bind field sets up the switch of the row it names from that setting (the lock row's
+     * is isKeepPanelPosition). Every click field just clicks the switch.
      */
     public static final ConfigSwitchBinder clickSwitch = new ConfigSwitchBinder(0);
-    public static final ConfigSwitchBinder bindAccentSwitch = new ConfigSwitchBinder(1);
-    public static final ConfigSwitchBinder clickDimSwitch = new ConfigSwitchBinder(2);
-    public static final ConfigSwitchBinder bindDimSwitch = new ConfigSwitchBinder(3);
-    public static final ConfigSwitchBinder clickIdleSwitch = new ConfigSwitchBinder(4);
-    public static final ConfigSwitchBinder bindIdleSwitch = new ConfigSwitchBinder(5);
-    public static final ConfigSwitchBinder clickLockSwitch = new ConfigSwitchBinder(6);
-    public static final ConfigSwitchBinder bindLockSwitch = new ConfigSwitchBinder(7);
-    public static final ConfigSwitchBinder clickGyroSwitch = new ConfigSwitchBinder(8);
+    public static final ConfigSwitchBinder bindLockSwitch = new ConfigSwitchBinder(1);
+    public static final ConfigSwitchBinder clickLockSwitch = new ConfigSwitchBinder(2);
+    public static final ConfigSwitchBinder bindVibrationSwitch = new ConfigSwitchBinder(3);
+    public static final ConfigSwitchBinder clickVibrationSwitch = new ConfigSwitchBinder(4);
+    public static final ConfigSwitchBinder bindGyroSwitch = new ConfigSwitchBinder(5);
+    public static final ConfigSwitchBinder clickGyroSwitch = new ConfigSwitchBinder(6);
+    public static final ConfigSwitchBinder bindPanelNameSwitch = new ConfigSwitchBinder(7);
+    public static final ConfigSwitchBinder clickPanelNameSwitch = new ConfigSwitchBinder(8);
     public static final ConfigSwitchBinder noopBinderA = new ConfigSwitchBinder(9);
     public static final ConfigSwitchBinder noopBinderB = new ConfigSwitchBinder(10);
     public static final ConfigSwitchBinder noopBinderC = new ConfigSwitchBinder(11);

@@ -93,8 +93,8 @@ public class AppearanceConfigsTest {
         ConfigObj obj = activity.generalConfigFragment.adapter.items.get(6);
         SettingsStore.instance.setVibration(true);
         SettingsStore.instance.setShowPanelName(false);
-        ConfigSwitchBinder.bindDimSwitch.invoke(row, obj);     // the vibration row
-        ConfigSwitchBinder.bindLockSwitch.invoke(row, obj);    // the same view rebound as the panel-name row
+        ConfigSwitchBinder.bindVibrationSwitch.invoke(row, obj);     // the vibration row
+        ConfigSwitchBinder.bindPanelNameSwitch.invoke(row, obj);    // the same view rebound as the panel-name row
         assertTrue(SettingsStore.instance.isVibration());
     }
 
