@@ -12,16 +12,16 @@ import kotlin.collections.CollectionsKt;
 
 public final class TodoPanelConfig implements ConfigProvider {
     @Override
-    public List<ConfigObj> createConfigs(FragmentActivity activity, int i, int j) {
+    public List<ConfigObj> createConfigs(FragmentActivity activity, int panelType, int panelIndex) {
         if (activity != null) {
-            String whatNext = activity.getString(R.string.show_done_todo);
-            Intrinsics.checkNotNullExpressionValue((Object) whatNext, "activity.getString(R.string.show_done_todo)");
-            String showDoneTodo = activity.getString(R.string.show_done_todo_desc);
-            Intrinsics.checkNotNullExpressionValue((Object) showDoneTodo, "activity.getString(R.string.show_done_todo_desc)");
+            String title = activity.getString(R.string.show_done_todo);
+            Intrinsics.checkNotNullExpressionValue((Object) title, "activity.getString(R.string.show_done_todo)");
+            String description = activity.getString(R.string.show_done_todo_desc);
+            Intrinsics.checkNotNullExpressionValue((Object) description, "activity.getString(R.string.show_done_todo_desc)");
 
-            // whatNext holds the title and showDoneTodo the description. clickTodoSwitch in the
-            // fourth slot sets up the switch, and bindTodoSwitch in the fifth clicks it.
-            return CollectionsKt.listOf(new ConfigObj(whatNext, "2131230928", showDoneTodo, TodoSwitchBinder.clickTodoSwitch, TodoSwitchBinder.bindTodoSwitch));
+            // bindTodoSwitch in the fourth slot sets up the switch, and clickTodoSwitch in the
+            // fifth clicks it.
+            return CollectionsKt.listOf(new ConfigObj(title, "2131230928", description, TodoSwitchBinder.bindTodoSwitch, TodoSwitchBinder.clickTodoSwitch));
         }
         Intrinsics.checkNotNullParameter(activity, "activity");
         throw null;

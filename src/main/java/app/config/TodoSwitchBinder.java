@@ -14,13 +14,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class TodoSwitchBinder extends Lambda<Unit> implements Function2<View, ConfigObj, Unit> {
-    public static final TodoSwitchBinder clickTodoSwitch;
     public static final TodoSwitchBinder bindTodoSwitch;
+    public static final TodoSwitchBinder clickTodoSwitch;
     public final int index;
 
     static {
-        clickTodoSwitch = new TodoSwitchBinder(0);
-        bindTodoSwitch = new TodoSwitchBinder(1);
+        bindTodoSwitch = new TodoSwitchBinder(0);
+        clickTodoSwitch = new TodoSwitchBinder(1);
     }
 
     public TodoSwitchBinder(int n) {
