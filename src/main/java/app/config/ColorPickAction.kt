@@ -23,15 +23,15 @@ class ColorPickAction(
             val builder = ColorPickerDialog.newBuilder()
             builder.setColor(SettingsStore.getWaterBgColor(activity))
             // The builder starts from the stored colour. It needs its handler before create():
-            // LevelSettingHandler for the background, ModeSettingHandler for the foreground.
-            showColorPicker(builder, activity, LevelSettingHandler.INSTANCE as (Int) -> Unit)
+            // WaterBgColorHandler for the background, WaterFgColorHandler for the foreground.
+            showColorPicker(builder, activity, WaterBgColorHandler.INSTANCE as (Int) -> Unit)
             val fragment = builder.create()
             // Both branches show the dialog under the same fragment tag.
             fragment.show(activity.supportFragmentManager, "color-picker-dialog")
         } else {
             val builder = ColorPickerDialog.newBuilder()
             builder.setColor(SettingsStore.getWaterFgColor(activity))
-            showColorPicker(builder, activity, ModeSettingHandler.INSTANCE as (Int) -> Unit)
+            showColorPicker(builder, activity, WaterFgColorHandler.INSTANCE as (Int) -> Unit)
             val fragment = builder.create()
             fragment.show(activity.supportFragmentManager, "color-picker-dialog")
         }

@@ -18,7 +18,7 @@ class ConfigItemAction(
         when (kind) {
             0 -> {
                 // The listener is removed before isChecked is restored, so the stored value does
-                // not fire AuxToggleListener. It is attached again afterwards.
+                // not fire WaterRemindToggleListener. It is attached again afterwards.
                 view.findViewById<Switch>(R.id.sw_config)
                     .setOnCheckedChangeListener(null)
                 view.findViewById<Switch>(R.id.sw_config).visibility = View.VISIBLE
@@ -26,7 +26,7 @@ class ConfigItemAction(
                 view.findViewById<Switch>(R.id.sw_config)
                     .isChecked = SettingsStore.isWaterRemind()
                 view.findViewById<Switch>(R.id.sw_config)
-                    .setOnCheckedChangeListener(AuxToggleListener.INSTANCE)
+                    .setOnCheckedChangeListener(WaterRemindToggleListener.INSTANCE)
             }
             // A click on the row goes through the switch, so its checked listener handles the
             // change.

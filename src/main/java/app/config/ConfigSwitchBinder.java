@@ -101,7 +101,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 Switch bindSwitch2 = (Switch) v.findViewById(R.id.sw_config);
                 Intrinsics.checkNotNullExpressionValue((Object) bindSwitch2, "v.sw_config");
                 bindSwitch2.setChecked(SettingsStore.instance.isKeepPanelPosition());
-                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(SettingToggleListener.INSTANCE);
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(KeepPanelPositionToggleListener.INSTANCE);
                 return Unit.INSTANCE;
 
             // Same as index 0.
@@ -117,7 +117,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 ((Switch) v.findViewById(R.id.sw_config)).performClick();
                 return Unit.INSTANCE;
 
-            // Same setup as index 1, driven by isVibration and ending with ToggleAndPostListener
+            // Same setup as index 1, driven by isVibration and ending with VibrationToggleListener
             // attached.
             case 3:
                 if (v == null) {
@@ -138,7 +138,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 Switch bindSwitch4 = (Switch) v.findViewById(R.id.sw_config);
                 Intrinsics.checkNotNullExpressionValue((Object) bindSwitch4, "v.sw_config");
                 bindSwitch4.setChecked(SettingsStore.instance.isVibration());
-                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(ToggleAndPostListener.INSTANCE);
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(VibrationToggleListener.INSTANCE);
                 return Unit.INSTANCE;
 
             case 4:
@@ -154,7 +154,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 return Unit.INSTANCE;
 
             // Same setup as index 1, driven by isGyroscopeEnabled and ending with
-            // ToggleAndPostAltListener attached.
+            // GyroToggleListener attached.
             case 5:
                 if (v == null) {
                     Intrinsics.checkNotNullParameter(v, "v");
@@ -174,7 +174,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 Switch bindSwitch6 = (Switch) v.findViewById(R.id.sw_config);
                 Intrinsics.checkNotNullExpressionValue((Object) bindSwitch6, "v.sw_config");
                 bindSwitch6.setChecked(SettingsStore.instance.isGyroscopeEnabled());
-                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(ToggleAndPostAltListener.INSTANCE);
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(GyroToggleListener.INSTANCE);
                 return Unit.INSTANCE;
 
             case 6:
@@ -189,7 +189,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 ((Switch) v.findViewById(R.id.sw_config)).performClick();
                 return Unit.INSTANCE;
 
-            // Sets up the switch from isShowPanelName and attaches ToggleAndPostGListener.
+            // Sets up the switch from isShowPanelName and attaches PanelNameToggleListener.
             case 7:
                 if (v == null) {
                     Intrinsics.checkNotNullParameter(v, "v");
@@ -209,7 +209,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 Switch bindSwitch8 = (Switch) v.findViewById(R.id.sw_config);
                 Intrinsics.checkNotNullExpressionValue((Object) bindSwitch8, "v.sw_config");
                 bindSwitch8.setChecked(SettingsStore.instance.isShowPanelName());
-                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(ToggleAndPostGListener.INSTANCE);
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(PanelNameToggleListener.INSTANCE);
                 return Unit.INSTANCE;
 
             case 8:
@@ -281,7 +281,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 }
                 return Unit.INSTANCE;
 
-            // Same setup as index 1, driven by isMoveToEdge and ending with DarkModeToggleListener
+            // Same setup as index 1, driven by isMoveToEdge and ending with MoveToEdgeToggleListener
             // attached.
             case 14:
                 if (v == null) {
@@ -302,7 +302,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 Switch bindSwitch10 = (Switch) v.findViewById(R.id.sw_config);
                 Intrinsics.checkNotNullExpressionValue((Object) bindSwitch10, "v.sw_config");
                 bindSwitch10.setChecked(SettingsStore.instance.isMoveToEdge());
-                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(DarkModeToggleListener.INSTANCE);
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(MoveToEdgeToggleListener.INSTANCE);
                 return Unit.INSTANCE;
 
             case 15:

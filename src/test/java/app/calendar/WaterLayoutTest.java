@@ -17,8 +17,8 @@ import app.data.repo.DataRepository;
 import app.data.repo.SettingsStore;
 import app.overlay.PanelController;
 import app.overlay.PanelHolder;
-import app.config.LevelSettingHandler;
-import app.config.ModeSettingHandler;
+import app.config.WaterBgColorHandler;
+import app.config.WaterFgColorHandler;
 import com.lorlefen.controller.R;
 import com.lorlefen.controller.db.LiteOrmFactory;
 import com.lorlefen.controller.db.WaterObj;
@@ -149,8 +149,8 @@ public class WaterLayoutTest {
         open();
         settle(() -> "0 ml".equals(text(R.id.tv_value)));
         // what the back and front colour rows of the panel settings hand their picks to
-        LevelSettingHandler.INSTANCE.invoke(0xFF112233);
-        ModeSettingHandler.INSTANCE.invoke(0xFF445566);
+        WaterBgColorHandler.INSTANCE.invoke(0xFF112233);
+        WaterFgColorHandler.INSTANCE.invoke(0xFF445566);
         assertEquals(0xFF112233, wave().behindWaveColor);
         assertEquals(0xFF445566, wave().frontWaveColor);
     }

@@ -6,8 +6,8 @@ import app.data.repo.SettingsStore;
 import app.util.holder.PanelSettingsChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 
-public final class ToggleAndPostGListener  implements CompoundButton.OnCheckedChangeListener {
-    public static final ToggleAndPostGListener INSTANCE = new ToggleAndPostGListener();
+public final class PanelNameToggleListener  implements CompoundButton.OnCheckedChangeListener {
+    public static final PanelNameToggleListener INSTANCE = new PanelNameToggleListener();
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {

@@ -7,11 +7,11 @@ import app.util.holder.MoveToEdgeChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Despite the class name, this stores the move-to-edge flag and hands on MoveToEdgeChangedEvent
+ * Stores the move-to-edge flag and hands on MoveToEdgeChangedEvent
  * rather than a panel-settings event.
  */
-public final class DarkModeToggleListener  implements CompoundButton.OnCheckedChangeListener {
-    public static final DarkModeToggleListener INSTANCE = new DarkModeToggleListener();
+public final class MoveToEdgeToggleListener  implements CompoundButton.OnCheckedChangeListener {
+    public static final MoveToEdgeToggleListener INSTANCE = new MoveToEdgeToggleListener();
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {

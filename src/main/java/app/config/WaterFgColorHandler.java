@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import org.greenrobot.eventbus.EventBus;
 
-public final class ModeSettingHandler extends Lambda implements Function1 {
-    public static final ModeSettingHandler INSTANCE = new ModeSettingHandler();
-    public ModeSettingHandler() {
+public final class WaterFgColorHandler extends Lambda implements Function1 {
+    public static final WaterFgColorHandler INSTANCE = new WaterFgColorHandler();
+    public WaterFgColorHandler() {
         super(1);
     }
 

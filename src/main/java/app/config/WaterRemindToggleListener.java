@@ -7,8 +7,8 @@ import app.data.repo.SettingsStore;
 /**
  * Stores the water-remind flag only; unlike its neighbours, nothing is handed on afterwards.
  */
-public final class AuxToggleListener  implements CompoundButton.OnCheckedChangeListener {
-    public static final AuxToggleListener INSTANCE = new AuxToggleListener();
+public final class WaterRemindToggleListener  implements CompoundButton.OnCheckedChangeListener {
+    public static final WaterRemindToggleListener INSTANCE = new WaterRemindToggleListener();
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {

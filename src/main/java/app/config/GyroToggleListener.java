@@ -6,8 +6,8 @@ import app.data.repo.SettingsStore;
 import app.util.holder.PanelSettingsChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 
-public final class ToggleAndPostAltListener  implements CompoundButton.OnCheckedChangeListener {
-    public static final ToggleAndPostAltListener INSTANCE = new ToggleAndPostAltListener();
+public final class GyroToggleListener  implements CompoundButton.OnCheckedChangeListener {
+    public static final GyroToggleListener INSTANCE = new GyroToggleListener();
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {

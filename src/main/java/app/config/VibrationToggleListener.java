@@ -6,8 +6,8 @@ import app.data.repo.SettingsStore;
 import app.util.holder.PanelSettingsChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 
-public final class ToggleAndPostListener  implements CompoundButton.OnCheckedChangeListener {
-    public static final ToggleAndPostListener INSTANCE = new ToggleAndPostListener();
+public final class VibrationToggleListener  implements CompoundButton.OnCheckedChangeListener {
+    public static final VibrationToggleListener INSTANCE = new VibrationToggleListener();
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {

@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import org.greenrobot.eventbus.EventBus;
 
-public final class LevelSettingHandler extends Lambda implements Function1 {
-    public static final LevelSettingHandler INSTANCE = new LevelSettingHandler();
+public final class WaterBgColorHandler extends Lambda implements Function1 {
+    public static final WaterBgColorHandler INSTANCE = new WaterBgColorHandler();
 
-    public LevelSettingHandler() {
+    public WaterBgColorHandler() {
         super(1);
     }
 
