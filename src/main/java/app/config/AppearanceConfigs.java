@@ -24,7 +24,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class AppearanceConfigs implements ConfigProvider {
     @Override
-    public List<ConfigObj> createConfigs(final FragmentActivity activity, int panelIndex, final int index) {
+    public List<ConfigObj> createConfigs(final FragmentActivity activity, int panelType, final int panelIndex) {
         // A null activity never yields a list. The check below ends in a throw, and a bare throw
         // null raises NullPointerException in any case.
         if (activity != null) {

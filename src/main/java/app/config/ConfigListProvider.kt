@@ -9,7 +9,7 @@ import com.lorlefen.controller.objs.ConfigObj
  */
 class ConfigListProvider : ConfigProvider {
     
-    override fun createConfigs(activity: FragmentActivity, width: Int, height: Int): List<ConfigObj> {
+    override fun createConfigs(activity: FragmentActivity, panelType: Int, panelIndex: Int): List<ConfigObj> {
         val waterRemindLabel = activity.getString(R.string.drink_remind)
         val waterRemindSummary = activity.getString(R.string.drink_remind_desc)
         val fgLabel = activity.getString(R.string.water_front_color)

@@ -40,24 +40,24 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
     public static final ConfigSwitchBinder bindToEdgeSwitch = new ConfigSwitchBinder(14);
     public final int index;
     // Index 15: the per-panel binder of the bottom-text flag, made with (panelType, panelIndex).
-    public final int $panelIndex;
-    public final int $panelType;
+    public final int panelIndex;
+    public final int panelType;
 
     public ConfigSwitchBinder(int n) {
         super(2);
         this.index = n;
-        this.$panelType = 0;
-        this.$panelIndex = 0;
+        this.panelType = 0;
+        this.panelIndex = 0;
     }
 
     /**
      * Binds one config row to the bottom-text flag of the panel given by type and index.
      */
-    public ConfigSwitchBinder(int i,int j) {
+    public ConfigSwitchBinder(int panelType,int panelIndex) {
         super(2);
         this.index = 15;
-        this.$panelType=i;
-        this.$panelIndex=j;
+        this.panelType=panelType;
+        this.panelIndex=panelIndex;
     }
 
     @Override
@@ -326,7 +326,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 configText.setVisibility(View.GONE);
                 Switch checkedSwitch = (Switch) view.findViewById(R.id.sw_config);
                 Intrinsics.checkNotNullExpressionValue(checkedSwitch, "v.sw_config");
-                checkedSwitch.setChecked(SettingsStore.instance.isBottomTextShown(this.$panelType, this.$panelIndex));
+                checkedSwitch.setChecked(SettingsStore.instance.isBottomTextShown(this.panelType, this.panelIndex));
                 ((Switch) view.findViewById(R.id.sw_config)).setOnCheckedChangeListener(new ConfigSwitchListener(this));
                 return Unit.INSTANCE;
 

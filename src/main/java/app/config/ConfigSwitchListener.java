@@ -15,7 +15,7 @@ public final class ConfigSwitchListener  implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        SettingsStore.instance.setBottomTextShown(this.binder.$panelType, this.binder.$panelIndex, z);
+        SettingsStore.instance.setBottomTextShown(this.binder.panelType, this.binder.panelIndex, z);
         EventBus aBus=EventBus.getDefault();
         Range mRange=new Range(Range.minValue(), Range.minValue());
         mRange.minValue();
