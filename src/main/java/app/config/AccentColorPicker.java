@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlefen.controller.R;
 import com.lorlefen.controller.objs.ConfigObj;
 
 import java.util.EnumSet;
@@ -57,7 +58,7 @@ public final class AccentColorPicker extends Lambda<Unit> implements Function2<V
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Set accent color");
         builder.setView(recyclerView);
-        builder.setPositiveButton(2131755049, null);
+        builder.setPositiveButton(R.string.accent_close, null);
         AlertDialog dialog = builder.show();
         // The layout manager and adapter can be set after the dialog is built because the dialog
         // holds this same RecyclerView instance.

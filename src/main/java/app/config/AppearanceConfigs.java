@@ -92,10 +92,10 @@ public final class AppearanceConfigs implements ConfigProvider {
             // The feedback row's fourth slot holds a binder that only checks its arguments; its
             // click opens feedback.
             ConfigSwitchBinder noopBinderA = ConfigSwitchBinder.noopBinderA;
-            // Each ConfigObj takes a title, a quoted number, a description, then two callbacks. In
+            // Each ConfigObj takes a title, an icon id as text, a description, then two callbacks. In
             // every row the fourth holds setup of the row's switch or nothing, and the fifth a
             // switch click or a dialog. Keep that split when adding a row.
-            return CollectionsKt.mutableListOf(new ConfigObj(string, "2131230995", string2, configSwitchBinder, accentColorPicker), new ConfigObj(string3, "2131230907", string4, configSwitchBinder2, configClickAction), new ConfigObj(string5, "2131230999", string6, configSwitchBinder3, configClickAction2), new ConfigObj(string7, "2131230904", string8, configSwitchBinder4, configClickAction3), new ConfigObj(string9, "2131231003", string10, bindToEdgeSwitch, configSwitchBinder5), new ConfigObj(string11, "2131230990", string12, configSwitchBinder6, configSwitchBinder7), new ConfigObj(string13, "2131231013", string14, configSwitchBinder8, configSwitchBinder9), new ConfigObj(string15, "2131230899", string16, bindGyroSwitch, clickGyroSwitch), new ConfigObj(string17, "2131231011", string18, bindPanelNameSwitch, clickPanelNameSwitch), new ConfigObj(string19, "2131230955", string20, noopBinderA, new ConfigClickAction(0, activity)));
+            return CollectionsKt.mutableListOf(new ConfigObj(string, String.valueOf(R.drawable.ic_config_accent), string2, configSwitchBinder, accentColorPicker), new ConfigObj(string3, String.valueOf(R.drawable.ic_config_color), string4, configSwitchBinder2, configClickAction), new ConfigObj(string5, String.valueOf(R.drawable.ic_config_dim), string6, configSwitchBinder3, configClickAction2), new ConfigObj(string7, String.valueOf(R.drawable.ic_config_idle), string8, configSwitchBinder4, configClickAction3), new ConfigObj(string9, String.valueOf(R.drawable.ic_config_edge), string10, bindToEdgeSwitch, configSwitchBinder5), new ConfigObj(string11, String.valueOf(R.drawable.ic_config_lock), string12, configSwitchBinder6, configSwitchBinder7), new ConfigObj(string13, String.valueOf(R.drawable.ic_config_vibration), string14, configSwitchBinder8, configSwitchBinder9), new ConfigObj(string15, String.valueOf(R.drawable.ic_config_gyroscope), string16, bindGyroSwitch, clickGyroSwitch), new ConfigObj(string17, String.valueOf(R.drawable.ic_config_panel_name), string18, bindPanelNameSwitch, clickPanelNameSwitch), new ConfigObj(string19, String.valueOf(R.drawable.ic_config_feedback), string20, noopBinderA, new ConfigClickAction(0, activity)));
         }
         Intrinsics.checkNotNullParameter(activity, "activity");
         throw null;
@@ -141,7 +141,7 @@ public final class AppearanceConfigs implements ConfigProvider {
             if (viewGroup != null) {
                 // attachToRoot is false because RecyclerView adds item views itself. A view
                 // already attached to the parent here would be rejected when RecyclerView adds it.
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492972, viewGroup, false);
+                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_theme_picker, viewGroup, false);
                 Intrinsics.checkNotNullExpressionValue((Object) inflate, "LayoutInflater.from(pare…me_picker, parent, false)");
                 return new ColorViewHolder(inflate);
             }

@@ -23,21 +23,21 @@ class ConfigListProvider : ConfigProvider {
         return listOf(
             ConfigObj(
                 waterRemindLabel,
-                "2131230986",
+                R.drawable.ic_config_drink.toString(),
                 waterRemindSummary,
                 ConfigItemAction.bind,
                 ConfigItemAction.toggle
             ),
             ConfigObj(
                 fgLabel,
-                "2131230907",
+                R.drawable.ic_config_color.toString(),
                 fgSummary,
                 ConfigItemAction.placeholder,
                 ColorPickAction(0, activity)
             ),
             ConfigObj(
                 bgLabel,
-                "2131230907",
+                R.drawable.ic_config_color.toString(),
                 bgSummary,
                 ConfigItemAction.noOp,
                 ColorPickAction(1, activity)

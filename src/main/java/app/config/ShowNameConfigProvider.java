@@ -1,5 +1,6 @@
 package app.config;
 
+import com.lorlefen.controller.R;
 import com.lorlefen.controller.objs.ConfigObj;
 
 import java.util.List;
@@ -13,9 +14,9 @@ public final class ShowNameConfigProvider implements ConfigProvider {
     public List<ConfigObj> createConfigs(FragmentActivity fragmentActivity, int panelType, int panelIndex) {
         if (fragmentActivity != null) {
             return  CollectionsKt.listOf(new ConfigObj[]{new ConfigObj(
-                    fragmentActivity.getString(2131755199),
-                    "2131230928",
-                    fragmentActivity.getString(2131755200),
+                    fragmentActivity.getString(R.string.show_bottom_text),
+                    String.valueOf(R.drawable.ic_config_show_text),
+                    fragmentActivity.getString(R.string.show_bottom_text_desc),
                     new ConfigSwitchBinder(panelType, panelIndex),
                     ConfigSwitchClicker.INSTANCE)});
         } else {

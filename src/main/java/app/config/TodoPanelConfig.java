@@ -21,7 +21,7 @@ public final class TodoPanelConfig implements ConfigProvider {
 
             // bindTodoSwitch in the fourth slot sets up the switch, and clickTodoSwitch in the
             // fifth clicks it.
-            return CollectionsKt.listOf(new ConfigObj(title, "2131230928", description, TodoSwitchBinder.bindTodoSwitch, TodoSwitchBinder.clickTodoSwitch));
+            return CollectionsKt.listOf(new ConfigObj(title, String.valueOf(R.drawable.ic_config_show_text), description, TodoSwitchBinder.bindTodoSwitch, TodoSwitchBinder.clickTodoSwitch));
         }
         Intrinsics.checkNotNullParameter(activity, "activity");
         throw null;

@@ -56,7 +56,7 @@ public final class DayPicker {
         this.handler = new Handler();
         // DismissAction is the onHide here, so closing by the close button or a root touch calls
         // onDismiss with no pick.
-        Overlay.Companion.show("overlay_calendar", this.parent, 2131492983, new ShowCallback(this), new DismissAction());
+        Overlay.Companion.show("overlay_calendar", this.parent, R.layout.overlay_day_picker, new ShowCallback(this), new DismissAction());
     }
 
     public final Function0<Unit> getOnDismiss() {

@@ -77,7 +77,7 @@ public final class Overlay {
             hide(tag, NoOpCallback.INSTANCE);
             Context context = container.getContext();
             // every overlay root gets this id, so a leftover one can be found and removed
-            View previous = container.findViewById(2131296478);
+            View previous = container.findViewById(R.id.id_popup);
             if(previous!=null) {
                 ViewParent previousParent = previous.getParent();
                 if(!(previousParent instanceof ViewGroup)) {
@@ -93,7 +93,7 @@ public final class Overlay {
             // Inflated against the container for its layout params, then added with MATCH_PARENT
             // (-1) in both dimensions.
             View view = LayoutInflater.from(context).inflate(layoutId, container, false);
-            view.setId(2131296478);
+            view.setId(R.id.id_popup);
             // Kept invisible until ShowAnimationRunnable has offset the content, so it never
             // appears in place before sliding. Elevation 100 raises it above its siblings.
             view.setVisibility(View.INVISIBLE);
