@@ -25,7 +25,7 @@ class WallpaperSaveTask(
         
         // A recycled bitmap is not written to the file, but applyBlur still receives it.
         if (!bitmap.isRecycled) {
-            val file = File(AppContextHolder.defaultLabel, "wall_paper_origin")
+            val file = File(AppContextHolder.imagesDir, "wall_paper_origin")
             val path = "FileF -> ${file.absolutePath}"
             DebugLog.logInfo()
             

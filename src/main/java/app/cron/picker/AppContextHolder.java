@@ -3,7 +3,7 @@ package app.cron.picker;
 import android.content.Context;
 
 /**
- * appContext starts null and defaultLabel starts empty. Nothing here assigns either.
+ * appContext starts null and imagesDir starts empty. Nothing here assigns either.
  */
 public final class AppContextHolder {
 
@@ -11,6 +11,6 @@ public final class AppContextHolder {
 
     public static Context appContext;
 
-    public static String defaultLabel = "";
+    public static String imagesDir = "";
 
 }

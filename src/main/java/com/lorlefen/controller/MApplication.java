@@ -162,7 +162,7 @@ public final class MApplication extends Application {
             }
             String path = file.getPath();
             Intrinsics.checkExpressionValueIsNotNull(path, "root.path");
-            AppContextHolder.defaultLabel = path;
+            AppContextHolder.imagesDir = path;
         // Scheduled jobs are restored off the main thread.
         AsyncTask.execute(new JobRestoreTask(this));
         LauncherPackages.instance.cacheLauncherPackage(this);

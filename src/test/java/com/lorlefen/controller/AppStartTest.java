@@ -65,8 +65,8 @@ public class AppStartTest {
         assertEquals(first, MApplication.Companion.getFirstInstallKey());
         assertEquals(7, prefs.getInt("firstInstallVersion", 0));
 
-        assertEquals(new File(app.getFilesDir(), "images").getPath(), AppContextHolder.defaultLabel);
-        assertTrue(new File(AppContextHolder.defaultLabel).isDirectory());
+        assertEquals(new File(app.getFilesDir(), "images").getPath(), AppContextHolder.imagesDir);
+        assertTrue(new File(AppContextHolder.imagesDir).isDirectory());
 
         // The 3x3 panel types, row by row from the top left.
         int[] types = {13, 7, 12, 1, 1, 1, 11, 5, 9};

@@ -34,9 +34,9 @@ class PageBgImageView(context: Context, attrs: AttributeSet) : AppCompatImageVie
         scaleType = ImageView.ScaleType.CENTER_CROP
 
         // 已有模糊后的壁纸缓存时直接加载
-        if (File(AppContextHolder.defaultLabel, "wall_paper_blur").exists()) {
+        if (File(AppContextHolder.imagesDir, "wall_paper_blur").exists()) {
             // The cached blurred file is reused, so no task runs when a cache is present.
-            setImageBitmap(BitmapFactory.decodeFile((if (File(AppContextHolder.defaultLabel, "wall_paper_blur").exists()) File(AppContextHolder.defaultLabel, "wall_paper_blur") else null)!!.path))
+            setImageBitmap(BitmapFactory.decodeFile((if (File(AppContextHolder.imagesDir, "wall_paper_blur").exists()) File(AppContextHolder.imagesDir, "wall_paper_blur") else null)!!.path))
         } else {
             // The context must be an Activity, otherwise the cast throws ClassCastException.
             val activity = context as Activity
@@ -62,7 +62,7 @@ class PageBgImageView(context: Context, attrs: AttributeSet) : AppCompatImageVie
         handler.post { setImageBitmap(blurBitmap) }
         if (isRecycle) {
             if (!blurBitmap.isRecycled) {
-                val blurFile = File(AppContextHolder.defaultLabel, "wall_paper_blur")
+                val blurFile = File(AppContextHolder.imagesDir, "wall_paper_blur")
                 "FileF -> ${blurFile.absolutePath}".logInfo()
                 val fileOutputStream = FileOutputStream(blurFile)
                 // PNG is lossless, so the quality value 100 has no effect.
