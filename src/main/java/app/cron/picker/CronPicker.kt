@@ -48,9 +48,9 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
      * then the button to move on to the time picker stays disabled. In month mode this needs at
      * least one month and one day.
      */
-    private val adapter = CronAdapter { position, isObj2 ->
+    private val adapter = CronAdapter { position, allSectionsChecked ->
         layout?.run {
-            findViewById<View>(R.id.text_pick_time).isEnabled = isObj2
+            findViewById<View>(R.id.text_pick_time).isEnabled = allSectionsChecked
         }
     }
 
@@ -382,13 +382,13 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
             return items
         }
 
-        val now: Int = getTypeFromCron(cronExpression)
+        val savedType: Int = getTypeFromCron(cronExpression)
 
         // Week 1-7
         if (mode == getTypeDay()) {
             // Saved selections are pre-checked only when the saved expression is of the same type
             // as this tab. Switching to another tab starts with nothing checked.
-            val labels = if (now == mode && cronExpression != null && CronUtils.isValid(cronExpression)) {
+            val labels = if (savedType == mode && cronExpression != null && CronUtils.isValid(cronExpression)) {
                 cronExpression.split(" ")[5].split(",")
             } else {
                 arrayListOf()
@@ -417,7 +417,7 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
             if (mode == getTypeWeek()) {
                 items.add(Item(CronAdapter.getItemTypeSection(), context.resources.getString(R.string.days)))
 
-                val labels = if (now == mode && cronExpression != null && CronUtils.isValid(cronExpression)) {
+                val labels = if (savedType == mode && cronExpression != null && CronUtils.isValid(cronExpression)) {
                     cronExpression.split(" ")[3].split(",")
                 } else {
                     arrayListOf()
@@ -440,13 +440,13 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
                 calendar.set(Calendar.DAY_OF_MONTH, 1)
 
                 // month
-                val labels = if (now == mode && cronExpression != null && CronUtils.isValid(cronExpression)) {
+                val labels = if (savedType == mode && cronExpression != null && CronUtils.isValid(cronExpression)) {
                     cronExpression.split(" ")[4].split(",")
                 } else {
                     arrayListOf()
                 }
 
-                val dayLabels = if (now == mode && cronExpression != null && CronUtils.isValid(cronExpression)) {
+                val dayLabels = if (savedType == mode && cronExpression != null && CronUtils.isValid(cronExpression)) {
                     cronExpression.split(" ")[3].split(",")
                 } else {
                     arrayListOf()
@@ -569,7 +569,7 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
             }
             findList.add(sectionList)
 
-            var isOneFind = true
+            var allChecked = true
             for (sectionCheckedList in findList) {
                 DebugLog.logInfo("findList -> $sectionCheckedList")
                 val find = sectionCheckedList.find {
@@ -577,11 +577,11 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
                 }
 
                 if (find == null) {
-                    isOneFind = false
+                    allChecked = false
                 }
             }
 
-            checkedChanged(changedPosition, isOneFind)
+            checkedChanged(changedPosition, allChecked)
         }
 
         override fun getItemViewType(position: Int): Int {
@@ -867,9 +867,9 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
         private fun switchToDuration(cron: CronPicker) {
             val layout = cron.layout!!
 
-            var pickerTime: FrameLayout = layout.findViewById<DatePicker>(R.id.date_picker)
+            var hideView: FrameLayout = layout.findViewById<DatePicker>(R.id.date_picker)
             val pickerDuration: ViewGroup = layout.findViewById<RecyclerView>(R.id.rv_cron)
-            val pickerTime2: TimePicker = layout.findViewById(R.id.time_picker)
+            val pickerTime: TimePicker = layout.findViewById(R.id.time_picker)
 
             // slide the visible picker out and the duration list in from the other side
             if (pickerDuration.visibility != View.VISIBLE) {
@@ -877,15 +877,15 @@ class CronPicker(private val root: View, private val cronExpression : String?) :
                 // If the time picker is showing, it leaves to the right and the list enters from
                 // the left.
                 var direction = -1
-                if (pickerTime2.visibility == View.VISIBLE) {
+                if (pickerTime.visibility == View.VISIBLE) {
                     direction = 1
-                    pickerTime = pickerTime2
+                    hideView = pickerTime
                 }
 
                 layout.findViewById<TextView>(R.id.text_pick_time)?.visibility = View.VISIBLE
                 layout.findViewById<TextView>(R.id.button_positive)?.visibility = View.GONE
 
-                pickerTime.animate().translationX((layout.width * direction).toFloat()).setListener(FrameLayoutHideListener(pickerTime)).setDuration(300L).start()
+                hideView.animate().translationX((layout.width * direction).toFloat()).setListener(FrameLayoutHideListener(hideView)).setDuration(300L).start()
 
                 pickerDuration.translationX = -layout.width.toFloat() * direction
                 pickerDuration.visibility = View.VISIBLE
