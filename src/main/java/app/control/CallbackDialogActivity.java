@@ -29,10 +29,10 @@ public class CallbackDialogActivity extends CAppCompatActivity implements ColorP
     }
     
     @Override
-    public void onColorSelected(int dialogId, int which) {
+    public void onColorSelected(int dialogId, int color) {
         Function1<? super Integer, Unit> callback = this.callback;
         if(callback != null) {
-            Unit result = callback.invoke(which);
+            callback.invoke(color);
         }
         
     }

@@ -11,15 +11,13 @@ import com.getkeepsafe.taptargetview.TapTargetView;
 public final class GeneralConfigTipTask implements Runnable {
     @Override
     public final void run() {
-        TabLayout.Tab tabLayout;
-        TabLayout it = (TabLayout)this.activity.getCachedView(R.id.tabLayout);
-        tabLayout = it.getTabAt(1);
+        TabLayout.Tab tab;
+        TabLayout tabLayout = (TabLayout)this.activity.getCachedView(R.id.tabLayout);
+        tab = tabLayout.getTabAt(1);
     
         // With no tab at index 1, nothing is shown and the guide stays unmarked.
-        if (tabLayout != null) {
-            MainActivity activity = this.activity;
-            TabLayout.TabView view = tabLayout.view;
-            TapTargetView.showFor(activity, TapTarget.forView(view, "Tap here to show General Config", null), null);
+        if (tab != null) {
+            TapTargetView.showFor(this.activity, TapTarget.forView(tab.view, "Tap here to show General Config", null), null);
             // Marked only after the tip has been requested for that tab.
             SettingsStore.instance.setGuideShown("general_config");
         }

@@ -7,8 +7,8 @@ import com.lorlefen.controller.PanelPickFragment
 import org.greenrobot.eventbus.EventBus
 
 class PanelPickLambda(private val fragment: PanelPickFragment) : (Int) -> Unit {
-    override fun invoke(data: Int) {
-        DataRepository.updateIconSlot((fragment.activity as MainActivity).getPanelX(), (fragment.activity as MainActivity).getPanelY(), data)
+    override fun invoke(panelType: Int) {
+        DataRepository.updateIconSlot((fragment.activity as MainActivity).getPanelX(), (fragment.activity as MainActivity).getPanelY(), panelType)
         EventBus.getDefault().post(PanelChangedEvent())
         (fragment.activity as MainActivity).closeDrawer()
     }

@@ -221,7 +221,7 @@ class ShortcutHandler {
                     }
                 }
                 "system_event" -> {
-                    val busAndBagPair = when (key) {
+                    val busAndEvent = when (key) {
                         "home" -> {
                             if (!isAccessibilityEnabled(context)) return
                             EventBus.getDefault() to IntHolder(AccessibilityService.GLOBAL_ACTION_HOME)
@@ -255,7 +255,7 @@ class ShortcutHandler {
                             return
                         }
                     }
-                    busAndBagPair.first.post(busAndBagPair.second)
+                    busAndEvent.first.post(busAndEvent.second)
                 }
                 "wechat_scan" -> {
                     try {
