@@ -72,14 +72,14 @@ public final class DatePickerController {
     }
 
     public final void updateDayRange() {
-        int value = this.yearPicker.getValue();
-        int value2 = this.monthPicker.getValue();
+        int year = this.yearPicker.getValue();
+        int month = this.monthPicker.getValue();
         this.dayPicker.getValue();
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, value);
+        calendar.set(Calendar.YEAR, year);
         // Calendar months start at 0 while the picker's months start at 1, so picker month 2
         // becomes Calendar month 1.
-        calendar.set(Calendar.MONTH, value2 - 1);
+        calendar.set(Calendar.MONTH, month - 1);
         // Day 1 keeps a leftover day such as 31 from rolling the calendar into the next month
         // before the maximum is read.
         calendar.set(Calendar.DAY_OF_MONTH, 1);

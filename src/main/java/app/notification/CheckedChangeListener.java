@@ -10,8 +10,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final AlarmItemAdapter.AlarmHolder.Binder owner;
 
     @Override
-    public final void onCheckedChanged(CompoundButton comp, boolean pressed) {
-        owner.outer.onToggle.invoke(pressed);
+    public final void onCheckedChanged(CompoundButton comp, boolean isChecked) {
+        owner.outer.onToggle.invoke(isChecked);
     }
 
     public CheckedChangeListener(AlarmItemAdapter.AlarmHolder.Binder binder) {

@@ -71,8 +71,8 @@ public final class ToastUtils {
         /**
          * Throws NullPointerException on null, so callers check for null first.
          */
-        public final String toText(CharSequence $this$toText) {
-            return $this$toText.toString();
+        public final String toText(CharSequence text) {
+            return text.toString();
         }
     }
 }
