@@ -1,5 +1,6 @@
 package app.control;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -43,7 +44,7 @@ public class CallbackDialogActivity extends CAppCompatActivity implements ColorP
     }
     
     public final void makeWindowTransparent() {
-        // Color 0 is fully transparent, so the window draws no background of its own.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent colour, so the window draws no background of its own.
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

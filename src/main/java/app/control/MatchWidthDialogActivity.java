@@ -1,14 +1,15 @@
 package app.control;
 
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 public class MatchWidthDialogActivity extends CallbackDialogActivity {
     
     @Override
     public void onStart() {
         super.onStart();
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, set after super.onStart().
-        this.getWindow().setLayout(-1, -2);
+        // Full width and the content's height, set after super.onStart().
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     
     @Override

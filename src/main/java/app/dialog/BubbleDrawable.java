@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -15,10 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * filled first and then outlined.
  */
 public final class BubbleDrawable extends Drawable {
-    /**
-     * Flag 1 is ANTI_ALIAS_FLAG.
-     */
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path path = new Path();
     public int strokeColor;
     public int fillColor;
@@ -59,11 +57,8 @@ public final class BubbleDrawable extends Drawable {
     public final RectF bottomRightRect = new RectF();
     public final RectF bottomLeftRect = new RectF();
 
-    /**
-     * -3 is PixelFormat.TRANSLUCENT.
-     */
     public int getOpacity() {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public void setAlpha(int alpha) {

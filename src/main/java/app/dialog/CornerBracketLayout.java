@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * by arcSide and arcDirection.
  */
 public final class CornerBracketLayout extends FrameLayout {
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF rect = new RectF();
     public final int strokeWidth;
     public final int arcLength;

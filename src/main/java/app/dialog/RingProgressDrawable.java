@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -40,8 +41,7 @@ public final class RingProgressDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class RingProgressDrawable extends Drawable {
             this.context = context;
             this.showShadow = showShadow;
             this.progress = progress;
-            this.paint = new Paint(1);
+            this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // The padding is 12dp converted to pixels.
             padding = AppUtils.dpToPx(12, context);
             Context ctx = this.context;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -32,7 +33,7 @@ public final class TextDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public void draw(Canvas canvas) {
@@ -98,7 +99,7 @@ public final class TextDrawable extends Drawable {
         } else {
             this.context = context;
             this.text = text;
-            this.paint = new Paint(1);
+            this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.padding = AppUtils.dpToPx(12, this.context);
             this.rect = new Rect();
         }

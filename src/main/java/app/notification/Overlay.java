@@ -91,7 +91,7 @@ public final class Overlay {
             }
 
             // Inflated against the container for its layout params, then added with MATCH_PARENT
-            // (-1) in both dimensions.
+            // in both dimensions.
             View view = LayoutInflater.from(context).inflate(layoutId, container, false);
             view.setId(R.id.id_popup);
             // Kept invisible until ShowAnimationRunnable has offset the content, so it never
@@ -99,7 +99,7 @@ public final class Overlay {
             view.setVisibility(View.INVISIBLE);
             view.setElevation((float)100);
             View content = ((ViewGroup)view).getChildAt(0);
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             view.post(new ShowAnimationRunnable(content, view));
             ImageView closeButton = (ImageView)view.findViewById(R.id.iv_close);
             if(closeButton!=null) {

@@ -77,9 +77,8 @@ public final class ColorUtils {
                 DebugLog.Companion log = DebugLog.companion;
                 String str = "Error get color:" + pkg;
                 // Failures, such as an uninstalled package, are not cached, so each call retries.
-                // -65536 is opaque red (Color.RED).
                 log.logError();
-                return -65536;
+                return Color.RED;
             }
         }
     }
