@@ -41,7 +41,7 @@ public final class HostRegistry {
             throw null;
         } else {
             // Returns null when no host is registered for this Context.
-            return (GestureHost)hosts.get(context);
+            return hosts.get(context);
         }
     }
 }

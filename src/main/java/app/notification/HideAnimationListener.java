@@ -18,7 +18,7 @@ public final class HideAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        ViewParent parent = ((ViewGroup)view).getParent();
+        ViewParent parent = view.getParent();
         if(!(parent instanceof ViewGroup)) {
             parent = null;
         }

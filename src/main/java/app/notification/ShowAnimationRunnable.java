@@ -1,7 +1,6 @@
 package app.notification;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * Posted to the overlay view, so it runs after layout when the content's measured height is known.
@@ -15,9 +14,9 @@ public final class ShowAnimationRunnable implements Runnable {
     public final void run() {
         // start the content below its place, then slide it up
         int height = content.getMeasuredHeight();
-        content.setTranslationY((float)height);
-        ((ViewGroup)overlay).setVisibility(0);
-        content.animate().translationY((float)0).setDuration((long)300).start();
+        content.setTranslationY(height);
+        overlay.setVisibility(View.VISIBLE);
+        content.animate().translationY(0).setDuration(300).start();
     }
 
     public ShowAnimationRunnable(View view, View overlayView) {
