@@ -9,7 +9,7 @@ import com.lorlefen.controller.objs.ConfigObj
  */
 class ConfigListProvider : ConfigProvider {
     
-    override fun createConfigs(activity: FragmentActivity, width: Int, height: Int): List<ConfigObj> {
+    override fun createConfigs(activity: FragmentActivity, panelType: Int, panelIndex: Int): List<ConfigObj> {
         val waterRemindLabel = activity.getString(R.string.drink_remind)
         val waterRemindSummary = activity.getString(R.string.drink_remind_desc)
         val fgLabel = activity.getString(R.string.water_front_color)
@@ -23,21 +23,21 @@ class ConfigListProvider : ConfigProvider {
         return listOf(
             ConfigObj(
                 waterRemindLabel,
-                "2131230986",
+                R.drawable.ic_config_drink.toString(),
                 waterRemindSummary,
                 ConfigItemAction.bind,
                 ConfigItemAction.toggle
             ),
             ConfigObj(
                 fgLabel,
-                "2131230907",
+                R.drawable.ic_config_color.toString(),
                 fgSummary,
                 ConfigItemAction.placeholder,
                 ColorPickAction(0, activity)
             ),
             ConfigObj(
                 bgLabel,
-                "2131230907",
+                R.drawable.ic_config_color.toString(),
                 bgSummary,
                 ConfigItemAction.noOp,
                 ColorPickAction(1, activity)

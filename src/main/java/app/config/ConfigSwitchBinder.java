@@ -20,20 +20,18 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<View, ConfigObj, Unit> {
     /**
-     * Field names do not tell what an instance does. bindAccentSwitch (1) shows
-     * isKeepPanelPosition, bindDimSwitch (3) isVibration, bindIdleSwitch (5) isGyroscopeEnabled,
-     * bindLockSwitch (7) isShowPanelName and bindToEdgeSwitch (14) isMoveToEdge. Every click field
-     * just clicks the switch.
+     * Each bind field sets up the switch of the row it names from that setting (the lock row's
+     * is isKeepPanelPosition). Every click field just clicks the switch.
      */
     public static final ConfigSwitchBinder clickSwitch = new ConfigSwitchBinder(0);
-    public static final ConfigSwitchBinder bindAccentSwitch = new ConfigSwitchBinder(1);
-    public static final ConfigSwitchBinder clickDimSwitch = new ConfigSwitchBinder(2);
-    public static final ConfigSwitchBinder bindDimSwitch = new ConfigSwitchBinder(3);
-    public static final ConfigSwitchBinder clickIdleSwitch = new ConfigSwitchBinder(4);
-    public static final ConfigSwitchBinder bindIdleSwitch = new ConfigSwitchBinder(5);
-    public static final ConfigSwitchBinder clickLockSwitch = new ConfigSwitchBinder(6);
-    public static final ConfigSwitchBinder bindLockSwitch = new ConfigSwitchBinder(7);
-    public static final ConfigSwitchBinder clickGyroSwitch = new ConfigSwitchBinder(8);
+    public static final ConfigSwitchBinder bindLockSwitch = new ConfigSwitchBinder(1);
+    public static final ConfigSwitchBinder clickLockSwitch = new ConfigSwitchBinder(2);
+    public static final ConfigSwitchBinder bindVibrationSwitch = new ConfigSwitchBinder(3);
+    public static final ConfigSwitchBinder clickVibrationSwitch = new ConfigSwitchBinder(4);
+    public static final ConfigSwitchBinder bindGyroSwitch = new ConfigSwitchBinder(5);
+    public static final ConfigSwitchBinder clickGyroSwitch = new ConfigSwitchBinder(6);
+    public static final ConfigSwitchBinder bindPanelNameSwitch = new ConfigSwitchBinder(7);
+    public static final ConfigSwitchBinder clickPanelNameSwitch = new ConfigSwitchBinder(8);
     public static final ConfigSwitchBinder noopBinderA = new ConfigSwitchBinder(9);
     public static final ConfigSwitchBinder noopBinderB = new ConfigSwitchBinder(10);
     public static final ConfigSwitchBinder noopBinderC = new ConfigSwitchBinder(11);
@@ -42,24 +40,24 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
     public static final ConfigSwitchBinder bindToEdgeSwitch = new ConfigSwitchBinder(14);
     public final int index;
     // Index 15: the per-panel binder of the bottom-text flag, made with (panelType, panelIndex).
-    public final int $panelIndex;
-    public final int $panelType;
+    public final int panelIndex;
+    public final int panelType;
 
     public ConfigSwitchBinder(int n) {
         super(2);
         this.index = n;
-        this.$panelType = 0;
-        this.$panelIndex = 0;
+        this.panelType = 0;
+        this.panelIndex = 0;
     }
 
     /**
      * Binds one config row to the bottom-text flag of the panel given by type and index.
      */
-    public ConfigSwitchBinder(int i,int j) {
+    public ConfigSwitchBinder(int panelType,int panelIndex) {
         super(2);
         this.index = 15;
-        this.$panelType=i;
-        this.$panelIndex=j;
+        this.panelType=panelType;
+        this.panelIndex=panelIndex;
     }
 
     @Override
@@ -103,7 +101,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 Switch bindSwitch2 = (Switch) v.findViewById(R.id.sw_config);
                 Intrinsics.checkNotNullExpressionValue((Object) bindSwitch2, "v.sw_config");
                 bindSwitch2.setChecked(SettingsStore.instance.isKeepPanelPosition());
-                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(SettingToggleListener.INSTANCE);
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(KeepPanelPositionToggleListener.INSTANCE);
                 return Unit.INSTANCE;
 
             // Same as index 0.
@@ -119,7 +117,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 ((Switch) v.findViewById(R.id.sw_config)).performClick();
                 return Unit.INSTANCE;
 
-            // Same setup as index 1, driven by isVibration and ending with ToggleAndPostListener
+            // Same setup as index 1, driven by isVibration and ending with VibrationToggleListener
             // attached.
             case 3:
                 if (v == null) {
@@ -140,7 +138,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 Switch bindSwitch4 = (Switch) v.findViewById(R.id.sw_config);
                 Intrinsics.checkNotNullExpressionValue((Object) bindSwitch4, "v.sw_config");
                 bindSwitch4.setChecked(SettingsStore.instance.isVibration());
-                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(ToggleAndPostListener.INSTANCE);
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(VibrationToggleListener.INSTANCE);
                 return Unit.INSTANCE;
 
             case 4:
@@ -156,7 +154,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 return Unit.INSTANCE;
 
             // Same setup as index 1, driven by isGyroscopeEnabled and ending with
-            // ToggleAndPostAltListener attached.
+            // GyroToggleListener attached.
             case 5:
                 if (v == null) {
                     Intrinsics.checkNotNullParameter(v, "v");
@@ -176,7 +174,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 Switch bindSwitch6 = (Switch) v.findViewById(R.id.sw_config);
                 Intrinsics.checkNotNullExpressionValue((Object) bindSwitch6, "v.sw_config");
                 bindSwitch6.setChecked(SettingsStore.instance.isGyroscopeEnabled());
-                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(ToggleAndPostAltListener.INSTANCE);
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(GyroToggleListener.INSTANCE);
                 return Unit.INSTANCE;
 
             case 6:
@@ -191,7 +189,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 ((Switch) v.findViewById(R.id.sw_config)).performClick();
                 return Unit.INSTANCE;
 
-            // Sets up the switch from isShowPanelName and attaches ToggleAndPostGListener.
+            // Sets up the switch from isShowPanelName and attaches PanelNameToggleListener.
             case 7:
                 if (v == null) {
                     Intrinsics.checkNotNullParameter(v, "v");
@@ -211,7 +209,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 Switch bindSwitch8 = (Switch) v.findViewById(R.id.sw_config);
                 Intrinsics.checkNotNullExpressionValue((Object) bindSwitch8, "v.sw_config");
                 bindSwitch8.setChecked(SettingsStore.instance.isShowPanelName());
-                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(ToggleAndPostGListener.INSTANCE);
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(PanelNameToggleListener.INSTANCE);
                 return Unit.INSTANCE;
 
             case 8:
@@ -283,7 +281,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 }
                 return Unit.INSTANCE;
 
-            // Same setup as index 1, driven by isMoveToEdge and ending with DarkModeToggleListener
+            // Same setup as index 1, driven by isMoveToEdge and ending with MoveToEdgeToggleListener
             // attached.
             case 14:
                 if (v == null) {
@@ -304,7 +302,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 Switch bindSwitch10 = (Switch) v.findViewById(R.id.sw_config);
                 Intrinsics.checkNotNullExpressionValue((Object) bindSwitch10, "v.sw_config");
                 bindSwitch10.setChecked(SettingsStore.instance.isMoveToEdge());
-                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(DarkModeToggleListener.INSTANCE);
+                ((Switch) v.findViewById(R.id.sw_config)).setOnCheckedChangeListener(MoveToEdgeToggleListener.INSTANCE);
                 return Unit.INSTANCE;
 
             case 15:
@@ -328,7 +326,7 @@ public final class ConfigSwitchBinder extends Lambda<Unit> implements Function2<
                 configText.setVisibility(View.GONE);
                 Switch checkedSwitch = (Switch) view.findViewById(R.id.sw_config);
                 Intrinsics.checkNotNullExpressionValue(checkedSwitch, "v.sw_config");
-                checkedSwitch.setChecked(SettingsStore.instance.isBottomTextShown(this.$panelType, this.$panelIndex));
+                checkedSwitch.setChecked(SettingsStore.instance.isBottomTextShown(this.panelType, this.panelIndex));
                 ((Switch) view.findViewById(R.id.sw_config)).setOnCheckedChangeListener(new ConfigSwitchListener(this));
                 return Unit.INSTANCE;
 
