@@ -40,7 +40,7 @@ class CountdownPanel(context: Context) : BasePanel(context) {
      */
     val adapter = object : CountdownAdapter(context, {
         val obj = it.obj as CountdownObj
-        Overlay.show("countdown", this@CountdownPanel, 2131492986,
+        Overlay.show("countdown", this@CountdownPanel, R.layout.countdown_card,
             CountdownItemBinder(this@CountdownPanel, obj))
     }) {
         override fun getLayoutId(): Int {

@@ -58,7 +58,7 @@ public final class DateStepView extends SwipePanelView {
         init = true;
 
         View layout = LayoutInflater.from(getContext())
-                .inflate(2131492994, this, false);
+                .inflate(R.layout.panel_steps, this, false);
         // -1 is MATCH_PARENT for both width and height, so the layout fills the panel.
         addView(layout, -1, -1);
         TextView tv_value_date = (TextView) layout.findViewById(R.id.tv_value_date);

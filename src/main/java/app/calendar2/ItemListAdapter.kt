@@ -115,9 +115,8 @@ abstract class ItemListAdapter(private val context: Context,
 
             itemView.findViewById<TextView>(R.id.tv_content).text = ViewUtils.trimNewlines(obj.content)
 
-            // done-state icons are raw drawable resource ids
             if (obj.done == 0) {
-                itemView.findViewById<ImageView>(R.id.iv_done).setImageResource(2131231008)
+                itemView.findViewById<ImageView>(R.id.iv_done).setImageResource(R.drawable.ic_todo_undone)
                 itemView.findViewById<TextView>(R.id.tv_content).alpha = 1.0f
                 // This replaces all paint flags with LINEAR_TEXT_FLAG, not just one flag.
                 itemView.findViewById<TextView>(R.id.tv_content).paint.flags = Paint.LINEAR_TEXT_FLAG
@@ -125,7 +124,7 @@ abstract class ItemListAdapter(private val context: Context,
                 // Uses ?. because some layouts have no delete icon.
                 itemView.findViewById<ImageView>(R.id.iv_delete)?.visibility = GONE
             } else {
-                itemView.findViewById<ImageView>(R.id.iv_done).setImageResource(2131230992)
+                itemView.findViewById<ImageView>(R.id.iv_done).setImageResource(R.drawable.ic_todo_done)
                 itemView.findViewById<TextView>(R.id.tv_content).alpha = 0.7f
                 itemView.findViewById<View>(R.id.v_delete_line).visibility = VISIBLE
                 itemView.findViewById<ImageView>(R.id.iv_delete)?.visibility = VISIBLE
@@ -152,23 +151,22 @@ abstract class ItemListAdapter(private val context: Context,
                     // REPEAT_NONE hides it.
                     tv_cron.visibility = VISIBLE
 
-                    // repeat labels are raw string resource ids
                     val selected = CronPicker.HELPER.getRepeatType(cron)
                     when {
                         selected == CronPicker.HELPER.REPEAT_NONE -> {
                             tv_cron.visibility = GONE
                         }
                         selected == CronPicker.HELPER.REPEAT_DAILY -> {
-                            tv_cron.text = context.resources.getString(2131755186)
+                            tv_cron.text = context.resources.getString(R.string.daily)
                         }
                         selected == CronPicker.HELPER.REPEAT_WEEKLY -> {
-                            tv_cron.text = context.resources.getString(2131755189)
+                            tv_cron.text = context.resources.getString(R.string.weekly)
                         }
                         selected == CronPicker.HELPER.REPEAT_MONTHLY -> {
-                            tv_cron.text = context.resources.getString(2131755187)
+                            tv_cron.text = context.resources.getString(R.string.monthly)
                         }
                         selected == CronPicker.HELPER.REPEAT_YEARLY -> {
-                            tv_cron.text = context.resources.getString(2131755190)
+                            tv_cron.text = context.resources.getString(R.string.yearly)
                         }
                     }
                 }

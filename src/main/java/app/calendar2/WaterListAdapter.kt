@@ -44,8 +44,7 @@ class WaterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // raw layout resource id of the water item
-        val itemView = LayoutInflater.from(parent.context).inflate(2131492966, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_water, parent, false)
         return WaterViewHolder(itemView)
     }
 
@@ -70,25 +69,24 @@ class WaterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<TextView>(R.id.tv_quantity).text = "${obj.quantity} ml"
             itemView.findViewById<TextView>(R.id.tv_time).text =
                 format.format(obj.createTime)
-            // type icons are raw drawable resource ids
             when (obj.type) {
                 WaterObj.TYPE_100 -> {
-                    itemView.findViewById<ImageView>(R.id.iv_type).setImageResource(2131230981)
+                    itemView.findViewById<ImageView>(R.id.iv_type).setImageResource(R.drawable.ic_water_100)
                 }
                 WaterObj.TYPE_200 -> {
-                    itemView.findViewById<ImageView>(R.id.iv_type).setImageResource(2131230978)
+                    itemView.findViewById<ImageView>(R.id.iv_type).setImageResource(R.drawable.ic_water_200)
                 }
                 WaterObj.TYPE_300 -> {
-                    itemView.findViewById<ImageView>(R.id.iv_type).setImageResource(2131230966)
+                    itemView.findViewById<ImageView>(R.id.iv_type).setImageResource(R.drawable.ic_water_300)
                 }
                 WaterObj.TYPE_400 -> {
-                    itemView.findViewById<ImageView>(R.id.iv_type).setImageResource(2131230982)
+                    itemView.findViewById<ImageView>(R.id.iv_type).setImageResource(R.drawable.ic_water_400)
                 }
                 WaterObj.TYPE_500 -> {
-                    itemView.findViewById<ImageView>(R.id.iv_type).setImageResource(2131230963)
+                    itemView.findViewById<ImageView>(R.id.iv_type).setImageResource(R.drawable.ic_water_500)
                 }
                 WaterObj.TYPE_1000 -> {
-                    itemView.findViewById<ImageView>(R.id.iv_type).setImageResource(2131230962)
+                    itemView.findViewById<ImageView>(R.id.iv_type).setImageResource(R.drawable.ic_water_1000)
                 }
             }
 
