@@ -193,11 +193,11 @@ public class SwipePanelView extends PanelContainer implements PanelListener {
             }
 
             switch (ev.getAction()) {
-                case 0 :
+                case MotionEvent.ACTION_DOWN :
                     this.downX = ev.getX();
                     this.downY = ev.getY();
                     break;
-                case 2 :
+                case MotionEvent.ACTION_MOVE :
                     // Movement beyond 10 px on either axis takes the gesture away from child
                     // views.
                     if (Math.abs(this.downX - ev.getX()) > ((float) this.slop) || Math.abs(this.downY - ev.getY()) > ((float) this.slop)) {

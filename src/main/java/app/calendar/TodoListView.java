@@ -126,7 +126,7 @@ public final class TodoListView extends SwipePanelView {
         switch(ev.getAction()) {
             // DOWN starts an undecided gesture and records its start point. The registered host,
             // if there is one, also receives this DOWN.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.setTouchDirection("NONE");
                 this.setDownX(ev.getX());
                 this.setDownY(ev.getY());
@@ -137,11 +137,11 @@ public final class TodoListView extends SwipePanelView {
                 }
                 break;
             // UP and CANCEL end the gesture, so the next one starts as NONE.
-            case 3:
-            case 1:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
                 this.setTouchDirection("NONE");
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Horizontal wins when |dx| > |dy|, and a tie counts as vertical. For example, 30
                 // px sideways and 10 px down gives HORIZONTAL.
                 if(Math.abs(this.getDownX() - ev.getX()) > Math.abs(this.getDownY() - ev.getY())) {

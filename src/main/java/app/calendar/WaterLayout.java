@@ -434,8 +434,7 @@ public final class WaterLayout extends BasePanel {
             LinearLayoutManager lm = (LinearLayoutManager) (manager instanceof LinearLayoutManager ? manager : null);
             if (lm != null) {
                 switch (ev.getAction()) {
-                    // The cases 0 to 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.setTouchDirection("NONE");
                         this.setDownX(ev.getX());
                         this.setDownY(ev.getY());
@@ -449,10 +448,10 @@ public final class WaterLayout extends BasePanel {
                             }
                         }
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         this.setTouchDirection("NONE");
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (Math.abs(this.getDownX() - ev.getX()) > Math.abs(this.getDownY() - ev.getY())) {
                             this.setTouchDirection("HORIZONTAL");
                         } else if ((float) 0 > this.getDownY() - ev.getY()) {
@@ -467,7 +466,7 @@ public final class WaterLayout extends BasePanel {
                             }
                         }
                         break;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         this.setTouchDirection("NONE");
                 }
 
