@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,8 +60,7 @@ public final class DateStepView extends SwipePanelView {
 
         View layout = LayoutInflater.from(getContext())
                 .inflate(R.layout.panel_steps, this, false);
-        // -1 is MATCH_PARENT for both width and height, so the layout fills the panel.
-        addView(layout, -1, -1);
+        addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TextView tv_value_date = (TextView) layout.findViewById(R.id.tv_value_date);
         tv_value_date.setOnClickListener(new View.OnClickListener() {
             @Override

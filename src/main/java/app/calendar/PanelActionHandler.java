@@ -43,7 +43,7 @@ public final class PanelActionHandler extends Lambda<Unit> implements Function1<
                 FrameLayout layout = AppUtils.findRootLayout(this.parent.activity);
                 if (layout != null) {
                     // Added at match-parent size so the burst can cover the whole root layout.
-                    layout.addView(particleOverlay, -1, -1);
+                    layout.addView(particleOverlay, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 }
                 // Runs even when no root layout was found.
                 particleOverlay.burstView(this.view, new IconRemoveListener(this));

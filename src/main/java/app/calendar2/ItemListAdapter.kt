@@ -230,9 +230,9 @@ abstract class ItemListAdapter(private val context: Context,
                         context.let {
                             val root = AppUtils.findRootLayout(v)
                             val particle = ParticleOverlay(it)
-                            // The particle overlay fills the root (-1 is MATCH_PARENT). It is
+                            // The particle overlay fills the root. It is
                             // removed before the delete runs.
-                            root?.addView(particle, -1, -1)
+                            root?.addView(particle, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                             particle.burstView(itemView) { overlay ->
                                 root?.removeView(overlay)
                                 deleteIt(v)

@@ -123,9 +123,9 @@ class WaterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     PanelHolder.current?.setup(v, listOf("Delete")) { index ->
                         val root = AppUtils.findRootLayout(v)
                         val particle = ParticleOverlay(v.context)
-                        // The overlay covers the root (-1 is MATCH_PARENT) and is removed once the
+                        // The overlay covers the root and is removed once the
                         // burst finishes, just before the delete.
-                        root?.addView(particle, -1, -1)
+                        root?.addView(particle, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         particle.burstView(itemView) { overlay ->
                             root?.removeView(overlay)
                             deleteIt(itemView)
