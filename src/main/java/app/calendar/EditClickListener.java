@@ -21,7 +21,7 @@ public final class EditClickListener implements android.view.View.OnClickListene
     public final void onClick(View it) {
         Context context = this.parent.parent.context;
         Intent intent = new Intent(context, CountdownOverlayActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Called before the activity is started.
         CountdownOverlayActivity.Companion.getIdKey();
         // The countdown is passed only by its id, under the key "id".
