@@ -2,6 +2,7 @@ package app.calendar;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -19,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Compass dial that rotates by azimuth and prints the heading in degrees.
  */
 public final class CompassView extends SwipePanelView {
-    public final Paint paint2 = new Paint(1);
+    public final Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final float tickLength2;
     public float azimuth;
     public final int margin2;
@@ -135,7 +136,7 @@ public final class CompassView extends SwipePanelView {
         this.margin2 = AppUtils.dpToPx(16, context);
         this.textBounds = new Rect();
 
-        this.paint2.setColor(-1);
+        this.paint2.setColor(Color.WHITE);
         this.paint2.setStyle(Paint.Style.STROKE);
         this.paint2.setStrokeWidth((float) AppUtils.dpToPx(2, context));
         this.paint2.setStrokeCap(Paint.Cap.ROUND);

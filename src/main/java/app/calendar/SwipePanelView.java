@@ -2,6 +2,7 @@ package app.calendar;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -80,7 +81,7 @@ public class SwipePanelView extends PanelContainer implements PanelListener {
         this.tickLength = AppUtils.dpToPx(30, context);
         this.radius = AppUtils.dpToPx(40, context);
         this.margin = AppUtils.dpToPx(10, context);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         // The cast truncates 127.5 to 127, about half of the 0–255 alpha range.
         this.paint.setAlpha((int) 127.5);
         this.paint.setStyle(Paint.Style.STROKE);
@@ -88,7 +89,7 @@ public class SwipePanelView extends PanelContainer implements PanelListener {
         this.paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF rect = new RectF();
     public final int radius;
     public final int margin;

@@ -201,7 +201,7 @@ public final class TodoListView extends SwipePanelView {
     public TodoListView(Context context) {
         super(context);
         // Vertical orientation (1), not reversed.
-        this.layoutManager = new LinearLayoutManager(context, 1, false);
+        this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         this.adapter = new TodoAdapter(this, context, context, new TodoListView.OpenTodoFunction());
     }
 }
