@@ -54,28 +54,24 @@ public final class TodoItemBinder extends Lambda implements Function1 {
                 tvRepeat2.setVisibility(View.GONE);
 
             } else {
-                CronPicker.HELPER.getTypeDaily();
                 // Type 1 is daily, 2 weekly, 3 monthly and 4 yearly. Any other type leaves the
                 // label's previous text unchanged.
-                if (type == 1) {
+                if (type == CronPicker.REPEAT_DAILY) {
                     TextView tvRepeat2 = itemView.findViewById(R.id.tv_repeat);
                     tvRepeat2.setText(owner.context.getResources().getString(R.string.daily));
 
                 } else {
-                    CronPicker.HELPER.getTypeWeek();
-                    if (type == 2) {
+                    if (type == CronPicker.REPEAT_WEEKLY) {
                         TextView tvRepeat2 = itemView.findViewById(R.id.tv_repeat);
                         tvRepeat2.setText(owner.context.getResources().getString(R.string.weekly));
 
                     } else {
-                        CronPicker.HELPER.isTimeVisible();
-                        if (type == 3) {
+                        if (type == CronPicker.REPEAT_MONTHLY) {
                             TextView tvRepeat2 = itemView.findViewById(R.id.tv_repeat);
                             tvRepeat2.setText(owner.context.getResources().getString(R.string.monthly));
 
                         } else {
-                            CronPicker.HELPER.getTypeDay();
-                            if (type == 4) {
+                            if (type == CronPicker.REPEAT_YEARLY) {
                                 TextView tvRepeat2 = itemView.findViewById(R.id.tv_repeat);
                                 tvRepeat2.setText(owner.context.getResources().getString(R.string.yearly));
 
