@@ -26,7 +26,7 @@ public final class TodoButtonListener implements View.OnClickListener {
         Context context = holder.owner.context;
         Intent intent = new Intent(context, TodoActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // prepare() runs before the activity is started.
+        // getIdKey() runs before the activity is started.
         TodoActivity.Companion.getIdKey();
         intent.putExtra("id", holder.todo.getId());
         context.startActivity(intent);
