@@ -65,40 +65,39 @@ public final class CompassView extends SwipePanelView {
         if (canvas != null) {
             super.dispatchDraw(canvas);
             getLocalVisibleRect(this.textBounds);
-            float measuredWidth = ((float) getMeasuredWidth()) / 2.0f;
+            float centerX = ((float) getMeasuredWidth()) / 2.0f;
             // Both pivot coordinates use the width, so the dial centre is (w/2, w/2).
-            float measuredWidth2 = ((float) getMeasuredWidth()) / 2.0f;
-            int heightExceptTopLarge;
+            float centerY = ((float) getMeasuredWidth()) / 2.0f;
+            int tick;
             canvas.save();
             // Only the ticks rotate with azimuth; the needle and the readout are drawn after the
             // restores, unrotated.
-            canvas.rotate(-this.azimuth, measuredWidth, measuredWidth2);
+            canvas.rotate(-this.azimuth, centerX, centerY);
             canvas.save();
             this.paint2.setStrokeWidth((float) AppUtils.dpToPx(2, getContext()));
             // 12 ticks, 30 degrees apart; every third one is longer and white
-            for (heightExceptTopLarge = 0; heightExceptTopLarge < 12; heightExceptTopLarge++) {
+            for (tick = 0; tick < 12; tick++) {
                 long color = 2298478591L;
                 float length = this.tickLength2;
-                if (heightExceptTopLarge % 3 == 0) {
+                if (tick % 3 == 0) {
                     // Ticks 3, 6 and 9 are doubled; with tickLength2 = 8 dp they reach 16 dp.
                     length *= (float) 2;
                     color = 4294967295L;
                 }
                 this.paint2.setColor((int) color);
                 // Position 0 shows "N" instead of a tick.
-                if (heightExceptTopLarge == 0) {
+                if (tick == 0) {
                     this.paint2.setTextSize((float) AppUtils.dpToPx(18, getContext()));
                     this.paint2.getTextBounds("N", 0, 1, this.textBounds);
                     this.paint2.setStyle(Paint.Style.FILL);
 
-                    canvas.drawText("N", measuredWidth - (this.textBounds.width() / 2), ((float) this.margin2) + this.tickLength2 + (this.textBounds.height() / 2), this.paint2);
+                    canvas.drawText("N", centerX - (this.textBounds.width() / 2), ((float) this.margin2) + this.tickLength2 + (this.textBounds.height() / 2), this.paint2);
                 } else {
                     this.paint2.setStyle(Paint.Style.STROKE);
-                    Canvas canvas2 = canvas;
-                    canvas2.drawLine(measuredWidth, (float) this.margin2, measuredWidth, ((float) this.margin2) + length, this.paint2);
+                    canvas.drawLine(centerX, (float) this.margin2, centerX, ((float) this.margin2) + length, this.paint2);
                 }
                 // Twelve steps of 30° bring the canvas back to where it started.
-                canvas.rotate(30.0f, measuredWidth, measuredWidth2);
+                canvas.rotate(30.0f, centerX, centerY);
             }
             canvas.restore();
             canvas.restore();
@@ -110,7 +109,7 @@ public final class CompassView extends SwipePanelView {
             paint.setColor(instance.getDisplayHeight(context));
             this.paint2.setStrokeWidth((float) AppUtils.dpToPx(3, getContext()));
             // Fixed needle, three tick lengths long (24 dp with tickLength2 = 8 dp).
-            canvas.drawLine(measuredWidth, (float) this.margin2, measuredWidth, ((float) this.margin2) + (this.tickLength2 * ((float) 3)), this.paint2);
+            canvas.drawLine(centerX, (float) this.margin2, centerX, ((float) this.margin2) + (this.tickLength2 * ((float) 3)), this.paint2);
             StringBuilder stringBuilder = new StringBuilder();
             // The cast truncates, so 359.8 shows as "359°".
             stringBuilder.append(((int) this.azimuth));
@@ -119,7 +118,7 @@ public final class CompassView extends SwipePanelView {
             this.paint2.setTextSize((float) AppUtils.dpToPx(30, getContext()));
             this.paint2.getTextBounds(stringBuilder2, 0, stringBuilder2.length(), this.textBounds);
             this.paint2.setStyle(Paint.Style.FILL);
-            canvas.drawText(stringBuilder2, measuredWidth - (this.textBounds.width() / 2), measuredWidth2 + (this.textBounds.height() / 2), this.paint2);
+            canvas.drawText(stringBuilder2, centerX - (this.textBounds.width() / 2), centerY + (this.textBounds.height() / 2), this.paint2);
             return;
         }
         Intrinsics.checkNotNullParameter(canvas, "canvas");

@@ -131,10 +131,9 @@ public class SwipePanelView extends PanelContainer implements PanelListener {
             super.dispatchDraw(canvas);
             if (this.panelX != -1 || this.panelY != -1) {
                 if (this.panelX == -1 && this.panelY == 0) {
-                    Canvas canvas2 = canvas;
                     // Vertical tick centred on the left edge. With height 1000 px and tickLength
                     // 90 px it runs from y=455 to y=545; integer division drops odd halves.
-                    canvas2.drawLine((float) this.margin, (float) ((getMeasuredHeight() - this.tickLength) / 2), (float) this.margin, (float) ((this.tickLength + getMeasuredHeight()) / 2), this.paint);
+                    canvas.drawLine((float) this.margin, (float) ((getMeasuredHeight() - this.tickLength) / 2), (float) this.margin, (float) ((this.tickLength + getMeasuredHeight()) / 2), this.paint);
                 } else if (this.panelX == -1 && this.panelY == 1) {
                     // Square of side radius in the bottom-left corner, inset by margin; the arc
                     // sweeps 90° starting at 90°.
