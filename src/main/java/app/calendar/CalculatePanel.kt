@@ -22,7 +22,7 @@ class CalculatePanel(context: Context) : BasePanel(context), View.OnClickListene
     private val buttons = ArrayList<Btn>()
     private val calculator = Calculator(this)
 
-    lateinit var filedText: TextView
+    lateinit var expressionText: TextView
     lateinit var resultText: TextView
 
     val paddingX = AppUtils.dpToPx(12, context)
@@ -48,10 +48,10 @@ class CalculatePanel(context: Context) : BasePanel(context), View.OnClickListene
             this.addView(label, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             // The expression and result rows get no click listener. Both kinds must be present in
-            // `buttons`, or the lateinit filedText/resultText fail on the first callback.
+            // `buttons`, or the lateinit expressionText/resultText fail on the first callback.
             when(btn.kind) {
                 Btn.kinds.expressionKind() -> {
-                    filedText = label
+                    expressionText = label
                     label.maxLines = 2
                     label.gravity = Gravity.END or Gravity.CENTER_VERTICAL
                     // Auto-size the text between 10 and 50
@@ -238,7 +238,7 @@ class CalculatePanel(context: Context) : BasePanel(context), View.OnClickListene
     }
 
     override fun onPendingOperator(pending: String) {
-        filedText.text = pending
+        expressionText.text = pending
     }
 
 

@@ -58,10 +58,10 @@ public class ToolPanelsTest {
         assertEquals("1.5", press(panel, "AC", "5", "0", "%", "3", "="));
         assertEquals("3.5", press(panel, "AC", "7", "/", "2", "="));
         press(panel, "AC", "+/-", "AC", "+/-");
-        assertEquals("-", panel.filedText.getText().toString());
+        assertEquals("-", panel.expressionText.getText().toString());
         assertEquals("-2", press(panel, "AC", "3", "-", "5", "="));
         press(panel, "+/-");
-        assertEquals("2", panel.filedText.getText().toString());
+        assertEquals("2", panel.expressionText.getText().toString());
         // keys keep to their rows wherever the panel sits in the grid
         int size = View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY);
         panel.measure(size, size);
