@@ -116,9 +116,9 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
     }
 
     fun refreshUsageStats() {
-        val usageStatsManager =  //权限判断
+        val appOpsManager =  //权限判断
             context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-        val mode = usageStatsManager.checkOpNoThrow(
+        val mode = appOpsManager.checkOpNoThrow(
             AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
             context.packageName
         )
