@@ -53,10 +53,10 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val itemType = items[position].type
         if (itemType == Item.TYPE_HEADER) {
             // A header item's obj must be HeaderData, or this cast throws.
-            val idayStt = itemData as HeaderData
-            val todayStr = idayStt.todoNum
-            val todayWaterStr = idayStt.waterNum
-            val countStr = idayStt.stepNum
+            val header = itemData as HeaderData
+            val todayStr = header.todoNum
+            val todayWaterStr = header.waterNum
+            val countStr = header.stepNum
             val headerStr = "This day you have $todayStr todo, " +
                             "Drink $todayWaterStr ml water and walked $countStr steps"
             // Highlight the numbers in the summary
@@ -79,7 +79,7 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             holder.itemView.findViewById<TextView>(R.id.tv_summary).text = spannableStr
 
-            holder.itemView.findViewById<TextView>(R.id.tv_date).text = idayStt.date.format(dateFormat)
+            holder.itemView.findViewById<TextView>(R.id.tv_date).text = header.date.format(dateFormat)
         } else if (itemType == Item.TYPE_SECTION) {
             (holder.itemView as TextView).text = "$itemData"
         } else if (itemType == Item.TYPE_TODO) {
@@ -96,12 +96,12 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 EventBus.getDefault().post(FlagHolder(false))
             }
         } else if (itemType == Item.TYPE_COUNT_DOWN) {
-            CountdownAdapter.bindData(handler, this, holder, items, position) { idayStt ->
+            CountdownAdapter.bindData(handler, this, holder, items, position) { item ->
                 val intent = Intent(holder.itemView.context, CountdownOverlayActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 CountdownOverlayActivity.idKey()
                 // Countdown items must hold a CountdownObj in obj, or this cast throws.
-                intent.putExtra("id", (idayStt.obj as CountdownObj).id)
+                intent.putExtra("id", (item.obj as CountdownObj).id)
                 holder.itemView.context.startActivity(intent)
                 EventBus.getDefault().post(FlagHolder(false))
             }
