@@ -28,19 +28,18 @@ public final class PanelActionHandler extends Lambda<Unit> implements Function1<
 
     @Override
     public Unit invoke(Integer obj) {
-        switch (((Number) obj).intValue()) {
+        switch (obj) {
             case 0 : /* Pick an icon for this slot */
-                MainActivity.Companion companion = MainActivity.Companion;
-                Context context = this.parent.activity.getContext();
+                Context context = this.parent.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
-                companion.startPickIcon(context, this.parent.activity.getPanelX(), this.parent.activity.getPanelY(), this.position);
+                MainActivity.Companion.startPickIcon(context, this.parent.getPanelX(), this.parent.getPanelY(), this.position);
                 EventBus.getDefault().post(new ReservedE());
                 break;
             case 1 : /* Remove the icon from this slot */
                 // The slot is cleared in storage before the burst animation starts.
-                DataRepository.instance.clearIconSlot(this.position, this.parent.activity.getPanelX(), this.parent.activity.getPanelY());
-                ParticleOverlay particleOverlay = new ParticleOverlay(this.parent.activity.getContext());
-                FrameLayout layout = AppUtils.findRootLayout(this.parent.activity);
+                DataRepository.instance.clearIconSlot(this.position, this.parent.getPanelX(), this.parent.getPanelY());
+                ParticleOverlay particleOverlay = new ParticleOverlay(this.parent.getContext());
+                FrameLayout layout = AppUtils.findRootLayout(this.parent);
                 if (layout != null) {
                     // Added at match-parent size so the burst can cover the whole root layout.
                     layout.addView(particleOverlay, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

@@ -4,17 +4,15 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * What a panel hands to the helpers it creates (row binders, menu handlers): its context, itself
- * and its grid position. SwipePanelView, and so every panel, is one.
+ * What a panel hands to the helpers it creates (row binders, menu handlers): its context and its
+ * grid position. SwipePanelView, and so every panel, is one.
  */
 public abstract class PanelContainer extends FrameLayout {
     public final Context context;
-    public final PanelContainer activity;
 
     public PanelContainer(Context context) {
         super(context);
         this.context = context;
-        this.activity = this;
     }
 
     public abstract int getPanelX();
