@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.lorlefen.controller.objs.IconDbObj;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +19,7 @@ public final class IconClickListener implements android.view.View.OnClickListene
             Intrinsics.checkNotNullExpressionValue(view, "it");
             // The position is looked up when clicked, so it follows later reordering; -1 if the
             // view is no longer a child.
-            Unit result = (Unit) listener.invoke(view, Integer.valueOf(this.container.indexOfChild(view)), this.item);
+            listener.invoke(view, Integer.valueOf(this.container.indexOfChild(view)), this.item);
         }
     }
 

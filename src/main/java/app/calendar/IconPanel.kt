@@ -132,8 +132,6 @@ class IconPanel(context: Context) : SwipePanelView(context) {
                 list.add(obj)
             }
         }
-        panelX
-        panelY
         setIcons(list)
     }
 
@@ -180,7 +178,6 @@ class IconPanel(context: Context) : SwipePanelView(context) {
         }
         val measureSpec = View.MeasureSpec.makeMeasureSpec((measuredWidth - 2 * iconPadding) / 3, View.MeasureSpec.EXACTLY)
 
-        val childCount = childCount
         for (i in 0 until childCount) {
             measureChild(getChildAt(i), measureSpec, measureSpec)
         }
