@@ -60,7 +60,7 @@ public final class ConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Intrinsics.checkNotNullParameter(viewHolder, "holder");
             throw null;
         }
-        ConfigObj configObj = (ConfigObj) items.get(i);
+        ConfigObj configObj = items.get(i);
         ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.iv_icon);
         Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.iv_icon");
         ImageLoader.setImageSrc(imageView, configObj.getIcon());
