@@ -287,7 +287,7 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
      * Queries on a background thread; the cache and the cell are written on the main thread. The
      * stored result lets later binds of the same date skip the repository query.
      */
-    inner class EventMarkTask(private val cv: DayBinder<ViewContainer>, private val keyString: String, private val dayHolder: DayViewHolder) : Runnable {
+    inner class EventMarkTask(private val binder: DayBinder<ViewContainer>, private val keyString: String, private val dayHolder: DayViewHolder) : Runnable {
         override fun run() {
             val info = DataRepository.instance.getCalendarOverview(keyString)
             handler2.post {
