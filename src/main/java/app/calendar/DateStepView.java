@@ -158,9 +158,7 @@ public final class DateStepView extends SwipePanelView {
         // step data is loaded.
         if (Build.VERSION.SDK_INT
                 >= Build.VERSION_CODES.Q) {
-            PermissionActivity.Companion Companion = PermissionActivity.Companion;
-            Context context = getContext();
-            if (!Companion.isPermissionGranted(context, "android.permission.ACTIVITY_RECOGNITION")) {
+            if (!PermissionActivity.Companion.isPermissionGranted(getContext(), "android.permission.ACTIVITY_RECOGNITION")) {
                 ConstraintLayout l_activity_permission = (ConstraintLayout) getCachedView(R.id.l_activity_permission);
                 l_activity_permission.setVisibility(View.VISIBLE);
                 ((TextView) getCachedView(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
@@ -183,8 +181,8 @@ public final class DateStepView extends SwipePanelView {
             @Override
             public final void run() {
                 // Reads selectedDay when the task runs, not when refreshSteps was called.
-                String today = selectedDay.format(dateFormat);
-                Iterable<StepObj> dayStepList = DataRepository.instance.getStepsForDay(today);
+                String dayStr = selectedDay.format(dateFormat);
+                Iterable<StepObj> dayStepList = DataRepository.instance.getStepsForDay(dayStr);
 
                 int count = 0;
                 for (StepObj stepObj : dayStepList) {
@@ -238,19 +236,19 @@ public final class DateStepView extends SwipePanelView {
                     scanList.add(hourStep != null ? hourStep.getStep() / max : 0f);
                 }
 
-                final int g = count;
+                final int total = count;
                 getHandler2().post(new Runnable() {
                     @Override
                     public final void run() {
                         final StepView stepView = (StepView) getCachedView(R.id.step_view);
                         stepView.setData(scanList);
                         TextView valueView = (TextView) getCachedView(R.id.tv_value);
-                        valueView.setText(String.valueOf(g));
+                        valueView.setText(String.valueOf(total));
                         // Labelled "Today" when selectedDay is today. Otherwise the yyyy-MM-dd
                         // text is shown.
                         if (selectedDay.equals(LocalDate.now())) {
                             TextView dateView = (TextView) getCachedView(R.id.tv_value_date);
-                            dateView.setText((CharSequence) "Today");
+                            dateView.setText("Today");
                         } else {
                             TextView dateView = (TextView) getCachedView(R.id.tv_value_date);
                             dateView.setText(selectedDay.format(dateFormat));
