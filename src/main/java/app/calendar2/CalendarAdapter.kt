@@ -54,26 +54,26 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (itemType == Item.TYPE_HEADER) {
             // A header item's obj must be HeaderData, or this cast throws.
             val header = itemData as HeaderData
-            val todayStr = header.todoNum
-            val todayWaterStr = header.waterNum
-            val countStr = header.stepNum
-            val headerStr = "This day you have $todayStr todo, " +
-                            "Drink $todayWaterStr ml water and walked $countStr steps"
+            val todoNum = header.todoNum
+            val waterNum = header.waterNum
+            val stepNum = header.stepNum
+            val headerStr = "This day you have $todoNum todo, " +
+                            "Drink $waterNum ml water and walked $stepNum steps"
             // Highlight the numbers in the summary
             val spannableStr = SpannableStringBuilder(headerStr)
-            var startOff = headerStr.indexOf("$todayStr todo")
-            var endOff = startOff + ("$todayStr todo").length
+            var startOff = headerStr.indexOf("$todoNum todo")
+            var endOff = startOff + ("$todoNum todo").length
             spannableStr.setSpan(ForegroundColorSpan(
                     SettingsStore.instance.getDisplayHeight(holder.itemView.context)), startOff, endOff, 0)
 
-            startOff = headerStr.indexOf("$todayWaterStr ml")
-            endOff = startOff + ("$todayWaterStr ml").length
+            startOff = headerStr.indexOf("$waterNum ml")
+            endOff = startOff + ("$waterNum ml").length
             spannableStr.setSpan(ForegroundColorSpan(
                     SettingsStore.instance.getWaterFgColor(holder.itemView.context)),
                     startOff, endOff, 0)
 
-            startOff = headerStr.indexOf("$countStr steps")
-            endOff = startOff + ("$countStr steps").length
+            startOff = headerStr.indexOf("$stepNum steps")
+            endOff = startOff + ("$stepNum steps").length
             spannableStr.setSpan(ForegroundColorSpan(
                     SettingsStore.instance.getDisplayHeight(holder.itemView.context)), startOff, endOff, 0)
 
