@@ -416,12 +416,12 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
             val type = items[position].type
 
             if (type == Item.TYPE_HEADER) {
-                val sd = entity as HeaderValue
-                holder.itemView.findViewById<SmoothLineChart>(R.id.screen_view)!!.setData(sd.series)
-                holder.itemView.findViewById<SmoothLineChart>(R.id.screen_view)!!.setSelectPkg(sd.label)
+                val headerValue = entity as HeaderValue
+                holder.itemView.findViewById<SmoothLineChart>(R.id.screen_view)!!.setData(headerValue.series)
+                holder.itemView.findViewById<SmoothLineChart>(R.id.screen_view)!!.setSelectPkg(headerValue.label)
 
                 holder.itemView.findViewById<TextView>(R.id.tv_value)!!.text =
-                    TimeUtils.formatCountdown(context, sd.timestamp)
+                    TimeUtils.formatCountdown(context, headerValue.timestamp)
 
                 if (selectDay == LocalDate.now()) {
                     holder.itemView.findViewById<TextView>(R.id.tv_value_date)!!.text = "Today"
@@ -435,8 +435,8 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
                 holder.itemView.findViewById<ImageView>(R.id.iv_date_prev)!!.setOnClickListener(ActionClickListener(2))
 
             } else if (type == Item.TYPE_SCREEN_APP) {
-                val ee = entity as PeriodValue
-                val pkg = ee.packageName
+                val usage = entity as PeriodValue
+                val pkg = usage.packageName
                 val p = context.packageManager
                 var info: ApplicationInfo? = null
 
@@ -459,13 +459,13 @@ class ScreenUsagePanel(context: Context) : BasePanel(context) {
                         findViewById<ImageView>(R.id.iv_app_icon)!!.setImageResource(R.drawable.ic_launcher)
                     }
                     findViewById<TextView>(R.id.tv_usage)!!.text =
-                        TimeUtils.formatCountdown(context, ee.endTime)
+                        TimeUtils.formatCountdown(context, usage.endTime)
 
                     with(findViewById<ScreenUsageView>(R.id.pb_screen_usage)!!) {
                         // Bar length relative to the top app: 30 minutes against a 2 hour maximum
                         // gives 0.25, and the top app fills the bar.
                         setUsage(
-                            ee.endTime * 1f / maxUsage,
+                            usage.endTime * 1f / maxUsage,
                             ColorUtils.getAppColor(context, pkg)
                         )
                     }
