@@ -114,11 +114,11 @@ public final class CompassView extends SwipePanelView {
             // The cast truncates, so 359.8 shows as "359°".
             stringBuilder.append(((int) this.azimuth));
             stringBuilder.append("°");
-            String stringBuilder2 = stringBuilder.toString();
+            String heading = stringBuilder.toString();
             this.paint2.setTextSize((float) AppUtils.dpToPx(30, getContext()));
-            this.paint2.getTextBounds(stringBuilder2, 0, stringBuilder2.length(), this.textBounds);
+            this.paint2.getTextBounds(heading, 0, heading.length(), this.textBounds);
             this.paint2.setStyle(Paint.Style.FILL);
-            canvas.drawText(stringBuilder2, centerX - (this.textBounds.width() / 2), centerY + (this.textBounds.height() / 2), this.paint2);
+            canvas.drawText(heading, centerX - (this.textBounds.width() / 2), centerY + (this.textBounds.height() / 2), this.paint2);
             return;
         }
         Intrinsics.checkNotNullParameter(canvas, "canvas");
