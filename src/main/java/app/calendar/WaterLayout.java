@@ -117,12 +117,12 @@ public final class WaterLayout extends BasePanel {
                                 // Each amount button gets its own index, 0 to 5, in id order. The
                                 // second argument is this Function1, not the layout.
                                 View dialogView = (View) dialog;
-                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_100)).setOnClickListener((OnClickListener) (new WaterClickListener(0, this)));
-                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_200)).setOnClickListener((OnClickListener) (new WaterClickListener(1, this)));
-                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_300)).setOnClickListener((OnClickListener) (new WaterClickListener(2, this)));
-                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_400)).setOnClickListener((OnClickListener) (new WaterClickListener(3, this)));
-                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_500)).setOnClickListener((OnClickListener) (new WaterClickListener(4, this)));
-                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_1000)).setOnClickListener((OnClickListener) (new WaterClickListener(5, this)));
+                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_100)).setOnClickListener(new WaterClickListener(0, this));
+                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_200)).setOnClickListener(new WaterClickListener(1, this));
+                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_300)).setOnClickListener(new WaterClickListener(2, this));
+                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_400)).setOnClickListener(new WaterClickListener(3, this));
+                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_500)).setOnClickListener(new WaterClickListener(4, this));
+                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_1000)).setOnClickListener(new WaterClickListener(5, this));
                                 return Unit.INSTANCE;
                             }
                         });
@@ -166,7 +166,7 @@ public final class WaterLayout extends BasePanel {
                                     @Override
                                     public Object invoke(Object dialog) {
                                         View dialogView = (View) dialog;
-                                        ((RecyclerView) dialogView.findViewById(R.id.recycler)).addItemDecoration((RecyclerView.ItemDecoration) (new SpacingDecoration(AppUtils.dpToPx(8, dialogView.getContext()))));
+                                        ((RecyclerView) dialogView.findViewById(R.id.recycler)).addItemDecoration(new SpacingDecoration(AppUtils.dpToPx(8, dialogView.getContext())));
                                         RecyclerView recycler = (RecyclerView) dialogView.findViewById(R.id.recycler);
                                         recycler.setAdapter(adapter);
                                         recycler = (RecyclerView) dialogView.findViewById(R.id.recycler);
@@ -393,12 +393,8 @@ public final class WaterLayout extends BasePanel {
         // Before markInit the views don't exist, so color changes are ignored until then.
         if (this.isInit()) {
             WaveView waveView = (WaveView) this.getCachedView(R.id.wave_view);
-            SettingsStore s = SettingsStore.INSTANCE;
-            Context context = this.getContext();
-            int background = s.getWaterBgColor(context);
-            s = SettingsStore.INSTANCE;
-            context = this.getContext();
-            waveView.a(background, s.getWaterFgColor(context));
+            int background = SettingsStore.INSTANCE.getWaterBgColor(getContext());
+            waveView.a(background, SettingsStore.INSTANCE.getWaterFgColor(getContext()));
         }
     }
 
