@@ -201,7 +201,7 @@ public final class WaterLayout extends BasePanel {
                         // One database query per day for 30 days, so this loop runs on a
                         // background thread.
                         for (int i = 0; i < 30; ++i) {
-                            LocalDate day = today.minusDays((long) i);
+                            LocalDate day = today.minusDays(i);
                             String dayStr = day.format(WaterLayout.this.dayFormat);
                             DataRepository repo = DataRepository.INSTANCE;
                             List<WaterObj> logs = repo.getWaterForDay(dayStr);
@@ -261,14 +261,14 @@ public final class WaterLayout extends BasePanel {
         ((ImageView) waterLayout.findViewById(R.id.iv_date_prev)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                selectDay = selectDay.minusDays((long) 1);
+                selectDay = selectDay.minusDays(1);
                 updateWaterDisplay();
             }
         });
         ((ImageView) waterLayout.findViewById(R.id.iv_date_next)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                selectDay = selectDay.plusDays((long) 1);
+                selectDay = selectDay.plusDays(1);
                 updateWaterDisplay();
             }
         });

@@ -35,7 +35,7 @@ public final class WeekLoader implements Runnable {
         int i2 = 0;
         while (i < 7){
             // Offsets 0 through 6 from today, so the list runs from today to six days on.
-            LocalDate day = today.minusDays((long) i);
+            LocalDate day = today.minusDays(i);
             Intrinsics.checkNotNullExpressionValue(day, "day");
             list.add(new DatePercent(day, 0.0f));
             if (Intrinsics.areEqual(day, host.selectDay)) {
