@@ -71,12 +71,11 @@ class CalendarPanel @JvmOverloads constructor(context: Context) : SwipePanelView
         // Set before inflation so onShow and onStop work once setup has started.
         init = true
         val root = LayoutInflater.from(context).inflate(R.layout.panel_calendar, this, false)
-        val itemPadding = padding
         val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).apply {
-            leftMargin = itemPadding
-            topMargin = itemPadding
-            rightMargin = itemPadding
-            bottomMargin = itemPadding
+            leftMargin = padding
+            topMargin = padding
+            rightMargin = padding
+            bottomMargin = padding
         }
         this.addView(root, params)
         // Width minus both side margins. With calendar_width 360 px, padding 16 px and 60 dp = 60
