@@ -2,6 +2,7 @@ package app.calendar;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -80,7 +81,7 @@ public class SwipePanelView extends PanelContainer implements PanelListener {
         this.tickLength = AppUtils.dpToPx(30, context);
         this.radius = AppUtils.dpToPx(40, context);
         this.margin = AppUtils.dpToPx(10, context);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         // The cast truncates 127.5 to 127, about half of the 0–255 alpha range.
         this.paint.setAlpha((int) 127.5);
         this.paint.setStyle(Paint.Style.STROKE);
@@ -88,7 +89,7 @@ public class SwipePanelView extends PanelContainer implements PanelListener {
         this.paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF rect = new RectF();
     public final int radius;
     public final int margin;
@@ -130,10 +131,9 @@ public class SwipePanelView extends PanelContainer implements PanelListener {
             super.dispatchDraw(canvas);
             if (this.panelX != -1 || this.panelY != -1) {
                 if (this.panelX == -1 && this.panelY == 0) {
-                    Canvas canvas2 = canvas;
                     // Vertical tick centred on the left edge. With height 1000 px and tickLength
                     // 90 px it runs from y=455 to y=545; integer division drops odd halves.
-                    canvas2.drawLine((float) this.margin, (float) ((getMeasuredHeight() - this.tickLength) / 2), (float) this.margin, (float) ((this.tickLength + getMeasuredHeight()) / 2), this.paint);
+                    canvas.drawLine((float) this.margin, (float) ((getMeasuredHeight() - this.tickLength) / 2), (float) this.margin, (float) ((this.tickLength + getMeasuredHeight()) / 2), this.paint);
                 } else if (this.panelX == -1 && this.panelY == 1) {
                     // Square of side radius in the bottom-left corner, inset by margin; the arc
                     // sweeps 90° starting at 90°.
@@ -193,11 +193,11 @@ public class SwipePanelView extends PanelContainer implements PanelListener {
             }
 
             switch (ev.getAction()) {
-                case 0 :
+                case MotionEvent.ACTION_DOWN :
                     this.downX = ev.getX();
                     this.downY = ev.getY();
                     break;
-                case 2 :
+                case MotionEvent.ACTION_MOVE :
                     // Movement beyond 10 px on either axis takes the gesture away from child
                     // views.
                     if (Math.abs(this.downX - ev.getX()) > ((float) this.slop) || Math.abs(this.downY - ev.getY()) > ((float) this.slop)) {

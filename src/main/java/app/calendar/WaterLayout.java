@@ -117,12 +117,12 @@ public final class WaterLayout extends BasePanel {
                                 // Each amount button gets its own index, 0 to 5, in id order. The
                                 // second argument is this Function1, not the layout.
                                 View dialogView = (View) dialog;
-                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_100)).setOnClickListener((OnClickListener) (new WaterClickListener(0, this)));
-                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_200)).setOnClickListener((OnClickListener) (new WaterClickListener(1, this)));
-                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_300)).setOnClickListener((OnClickListener) (new WaterClickListener(2, this)));
-                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_400)).setOnClickListener((OnClickListener) (new WaterClickListener(3, this)));
-                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_500)).setOnClickListener((OnClickListener) (new WaterClickListener(4, this)));
-                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_1000)).setOnClickListener((OnClickListener) (new WaterClickListener(5, this)));
+                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_100)).setOnClickListener(new WaterClickListener(0, this));
+                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_200)).setOnClickListener(new WaterClickListener(1, this));
+                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_300)).setOnClickListener(new WaterClickListener(2, this));
+                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_400)).setOnClickListener(new WaterClickListener(3, this));
+                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_500)).setOnClickListener(new WaterClickListener(4, this));
+                                ((FrameLayout) dialogView.findViewById(R.id.tv_left_1000)).setOnClickListener(new WaterClickListener(5, this));
                                 return Unit.INSTANCE;
                             }
                         });
@@ -166,7 +166,7 @@ public final class WaterLayout extends BasePanel {
                                     @Override
                                     public Object invoke(Object dialog) {
                                         View dialogView = (View) dialog;
-                                        ((RecyclerView) dialogView.findViewById(R.id.recycler)).addItemDecoration((RecyclerView.ItemDecoration) (new SpacingDecoration(AppUtils.dpToPx(8, dialogView.getContext()))));
+                                        ((RecyclerView) dialogView.findViewById(R.id.recycler)).addItemDecoration(new SpacingDecoration(AppUtils.dpToPx(8, dialogView.getContext())));
                                         RecyclerView recycler = (RecyclerView) dialogView.findViewById(R.id.recycler);
                                         recycler.setAdapter(adapter);
                                         recycler = (RecyclerView) dialogView.findViewById(R.id.recycler);
@@ -201,7 +201,7 @@ public final class WaterLayout extends BasePanel {
                         // One database query per day for 30 days, so this loop runs on a
                         // background thread.
                         for (int i = 0; i < 30; ++i) {
-                            LocalDate day = today.minusDays((long) i);
+                            LocalDate day = today.minusDays(i);
                             String dayStr = day.format(WaterLayout.this.dayFormat);
                             DataRepository repo = DataRepository.INSTANCE;
                             List<WaterObj> logs = repo.getWaterForDay(dayStr);
@@ -261,14 +261,14 @@ public final class WaterLayout extends BasePanel {
         ((ImageView) waterLayout.findViewById(R.id.iv_date_prev)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                selectDay = selectDay.minusDays((long) 1);
+                selectDay = selectDay.minusDays(1);
                 updateWaterDisplay();
             }
         });
         ((ImageView) waterLayout.findViewById(R.id.iv_date_next)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                selectDay = selectDay.plusDays((long) 1);
+                selectDay = selectDay.plusDays(1);
                 updateWaterDisplay();
             }
         });
@@ -393,12 +393,8 @@ public final class WaterLayout extends BasePanel {
         // Before markInit the views don't exist, so color changes are ignored until then.
         if (this.isInit()) {
             WaveView waveView = (WaveView) this.getCachedView(R.id.wave_view);
-            SettingsStore s = SettingsStore.INSTANCE;
-            Context context = this.getContext();
-            int background = s.getWaterBgColor(context);
-            s = SettingsStore.INSTANCE;
-            context = this.getContext();
-            waveView.a(background, s.getWaterFgColor(context));
+            int background = SettingsStore.INSTANCE.getWaterBgColor(getContext());
+            waveView.a(background, SettingsStore.INSTANCE.getWaterFgColor(getContext()));
         }
     }
 
@@ -434,8 +430,7 @@ public final class WaterLayout extends BasePanel {
             LinearLayoutManager lm = (LinearLayoutManager) (manager instanceof LinearLayoutManager ? manager : null);
             if (lm != null) {
                 switch (ev.getAction()) {
-                    // The cases 0 to 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.setTouchDirection("NONE");
                         this.setDownX(ev.getX());
                         this.setDownY(ev.getY());
@@ -449,10 +444,10 @@ public final class WaterLayout extends BasePanel {
                             }
                         }
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         this.setTouchDirection("NONE");
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (Math.abs(this.getDownX() - ev.getX()) > Math.abs(this.getDownY() - ev.getY())) {
                             this.setTouchDirection("HORIZONTAL");
                         } else if ((float) 0 > this.getDownY() - ev.getY()) {
@@ -467,7 +462,7 @@ public final class WaterLayout extends BasePanel {
                             }
                         }
                         break;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         this.setTouchDirection("NONE");
                 }
 

@@ -53,33 +53,33 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val itemType = items[position].type
         if (itemType == Item.TYPE_HEADER) {
             // A header item's obj must be HeaderData, or this cast throws.
-            val idayStt = itemData as HeaderData
-            val todayStr = idayStt.todoNum
-            val todayWaterStr = idayStt.waterNum
-            val countStr = idayStt.stepNum
-            val headerStr = "This day you have $todayStr todo, " +
-                            "Drink $todayWaterStr ml water and walked $countStr steps"
+            val header = itemData as HeaderData
+            val todoNum = header.todoNum
+            val waterNum = header.waterNum
+            val stepNum = header.stepNum
+            val headerStr = "This day you have $todoNum todo, " +
+                            "Drink $waterNum ml water and walked $stepNum steps"
             // Highlight the numbers in the summary
             val spannableStr = SpannableStringBuilder(headerStr)
-            var startOff = headerStr.indexOf("$todayStr todo")
-            var endOff = startOff + ("$todayStr todo").length
+            var startOff = headerStr.indexOf("$todoNum todo")
+            var endOff = startOff + ("$todoNum todo").length
             spannableStr.setSpan(ForegroundColorSpan(
                     SettingsStore.instance.getDisplayHeight(holder.itemView.context)), startOff, endOff, 0)
 
-            startOff = headerStr.indexOf("$todayWaterStr ml")
-            endOff = startOff + ("$todayWaterStr ml").length
+            startOff = headerStr.indexOf("$waterNum ml")
+            endOff = startOff + ("$waterNum ml").length
             spannableStr.setSpan(ForegroundColorSpan(
                     SettingsStore.instance.getWaterFgColor(holder.itemView.context)),
                     startOff, endOff, 0)
 
-            startOff = headerStr.indexOf("$countStr steps")
-            endOff = startOff + ("$countStr steps").length
+            startOff = headerStr.indexOf("$stepNum steps")
+            endOff = startOff + ("$stepNum steps").length
             spannableStr.setSpan(ForegroundColorSpan(
                     SettingsStore.instance.getDisplayHeight(holder.itemView.context)), startOff, endOff, 0)
 
             holder.itemView.findViewById<TextView>(R.id.tv_summary).text = spannableStr
 
-            holder.itemView.findViewById<TextView>(R.id.tv_date).text = idayStt.date.format(dateFormat)
+            holder.itemView.findViewById<TextView>(R.id.tv_date).text = header.date.format(dateFormat)
         } else if (itemType == Item.TYPE_SECTION) {
             (holder.itemView as TextView).text = "$itemData"
         } else if (itemType == Item.TYPE_TODO) {
@@ -96,12 +96,12 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 EventBus.getDefault().post(FlagHolder(false))
             }
         } else if (itemType == Item.TYPE_COUNT_DOWN) {
-            CountdownAdapter.bindData(handler, this, holder, items, position) { idayStt ->
+            CountdownAdapter.bindData(handler, this, holder, items, position) { item ->
                 val intent = Intent(holder.itemView.context, CountdownOverlayActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 CountdownOverlayActivity.idKey()
                 // Countdown items must hold a CountdownObj in obj, or this cast throws.
-                intent.putExtra("id", (idayStt.obj as CountdownObj).id)
+                intent.putExtra("id", (item.obj as CountdownObj).id)
                 holder.itemView.context.startActivity(intent)
                 EventBus.getDefault().post(FlagHolder(false))
             }
