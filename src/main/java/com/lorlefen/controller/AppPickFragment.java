@@ -53,7 +53,7 @@ public final class AppPickFragment extends BottomSheetFragment {
         if (layoutInflater != null) {
             // Inflates with the fragment's own inflater, not the one passed in. A null argument
             // still throws.
-            return getLayoutInflater().inflate(2131492947, viewGroup, false);
+            return getLayoutInflater().inflate(R.layout.fragment_app_pick, viewGroup, false);
         }
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         throw null;

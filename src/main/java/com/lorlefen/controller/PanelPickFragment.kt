@@ -73,27 +73,27 @@ class PanelPickFragment : Fragment() {
                         val panelView = when (panelObj.type) {
                             5 -> {
                                 ImageView(viewHolder.itemView.context).also {
-                                    it.setImageResource(2131231052)
+                                    it.setImageResource(R.drawable.preview_todo)
                                 }
                             }
                             7 -> {
                                 ImageView(viewHolder.itemView.context).also {
-                                    it.setImageResource(2131231053)
+                                    it.setImageResource(R.drawable.preview_water)
                                 }
                             }
                             9 -> {
                                 ImageView(viewHolder.itemView.context).also {
-                                    it.setImageResource(2131231048)
+                                    it.setImageResource(R.drawable.preview_calendar)
                                 }
                             }
                             11 -> {
                                 ImageView(viewHolder.itemView.context).also {
-                                    it.setImageResource(2131231049)
+                                    it.setImageResource(R.drawable.preview_countdown)
                                 }
                             }
                             12 -> {
                                 ImageView(viewHolder.itemView.context).also {
-                                    it.setImageResource(2131231051)
+                                    it.setImageResource(R.drawable.preview_step)
                                 }
                             }
                             else -> {

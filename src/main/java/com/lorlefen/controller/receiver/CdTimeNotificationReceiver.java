@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorlefen.controller.R;
+
 import com.lorlefen.controller.CountdownOverlayActivity;
 import com.lorlefen.controller.db.CountdownObj;
 
@@ -33,7 +35,7 @@ public final class CdTimeNotificationReceiver extends BroadcastReceiver {
                overlayIntent.putExtra("id", id);
                // A null content is shown as an empty string. The notification opens the overlay
                // with the countdown id under "id".
-               NotificationHelper.Companion.showNotification(ViewCompat.generateViewId(), context, 2131230929, 2131230929, "Countdown", content == null ? "" : content, overlayIntent);
+               NotificationHelper.Companion.showNotification(ViewCompat.generateViewId(), context, R.drawable.ic_notify_countdown, R.drawable.ic_notify_countdown, "Countdown", content == null ? "" : content, overlayIntent);
             }
          }
       }

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorlefen.controller.R;
+
 import com.lorlefen.controller.TodoActivity;
 import com.lorlefen.controller.db.TodoObj;
 
@@ -31,7 +33,7 @@ public final class TodoNotificationReceiver extends BroadcastReceiver {
                Intent overlayIntent = new Intent(context, TodoActivity.class);
                TodoActivity.Companion.getIdKey();
                overlayIntent.putExtra("id", id);
-               NotificationHelper.Companion.showNotification(ViewCompat.generateViewId(), context, 2131230992, 2131230992, "Todo", content == null ? "" : content, overlayIntent);
+               NotificationHelper.Companion.showNotification(ViewCompat.generateViewId(), context, R.drawable.ic_todo_done, R.drawable.ic_todo_done, "Todo", content == null ? "" : content, overlayIntent);
             }
          }
       }

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorlefen.controller.R;
+
 import app.notification.NotificationHelper;
 import app.data.repo.SettingsStore;
 
@@ -21,7 +23,7 @@ public final class WaterNotificationReceiver extends BroadcastReceiver {
          }
 
          // The text is fixed, and the empty Intent carries no component or extras.
-         NotificationHelper.Companion.showNotification(0, context, 2131231004, 2131231004, "Drink", "Hi, It's time to drink water.", new Intent());
+         NotificationHelper.Companion.showNotification(0, context, R.drawable.ic_notify_water, R.drawable.ic_notify_water, "Drink", "Hi, It's time to drink water.", new Intent());
       }
    }
 
