@@ -276,7 +276,7 @@ public final class WaterLayout extends BasePanel {
         WaveView waveColorView = waterLayout.findViewById(R.id.wave_view);
         // Applies the same background and foreground colors, in the same order, as
         // onEvent(WaveColorChangedEvent) does when they change later.
-        waveColorView.a(
+        waveColorView.setWaveColor(
                 SettingsStore.INSTANCE.getWaterBgColor(getContext()),
                 SettingsStore.INSTANCE.getWaterFgColor(getContext())
         );
@@ -398,7 +398,7 @@ public final class WaterLayout extends BasePanel {
             int background = s.getWaterBgColor(context);
             s = SettingsStore.INSTANCE;
             context = this.getContext();
-            waveView.a(background, s.getWaterFgColor(context));
+            waveView.setWaveColor(background, s.getWaterFgColor(context));
         }
     }
 

@@ -32,7 +32,7 @@ public final class WaveView extends View {
     }
 
     /** Sets the back and front wave colours. */
-    public final void a(int behindWaveColor, int frontWaveColor) {
+    public final void setWaveColor(int behindWaveColor, int frontWaveColor) {
         this.behindWaveColor = behindWaveColor;
         this.frontWaveColor = frontWaveColor;
         invalidate();
