@@ -51,13 +51,12 @@ public class EmojiconTextView extends AppCompatTextView {
             // -1 and system default false.
             emojiconSize = (int) getTextSize();
         } else {
-            // Attribute indices within the Emojicon styleable
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Emojicon);
-            emojiconSize = (int) typedArray.getDimension(1, getTextSize());
-            emojiconAlignment = typedArray.getInt(0, DynamicDrawableSpan.ALIGN_BASELINE);
-            emojiconTextStyle = typedArray.getInteger(3, 0);
-            emojiconMaxCount = typedArray.getInteger(2, -1);
-            useSystemDefault = typedArray.getBoolean(4, false);
+            emojiconSize = (int) typedArray.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
+            emojiconAlignment = typedArray.getInt(R.styleable.Emojicon_emojiconAlignment, DynamicDrawableSpan.ALIGN_BASELINE);
+            emojiconTextStyle = typedArray.getInteger(R.styleable.Emojicon_emojiconTextStart, 0);
+            emojiconMaxCount = typedArray.getInteger(R.styleable.Emojicon_emojiconTextLength, -1);
+            useSystemDefault = typedArray.getBoolean(R.styleable.Emojicon_emojiconUseSystemDefault, false);
             typedArray.recycle();
         }
         // Re-sets the current text so its spans use the values just read.

@@ -31,7 +31,7 @@ public final class ClipFrameLayout extends FrameLayout {
         this.cornerRadius = (float) AppUtils.dpToPx(30, context);
 
         TypedArray attr = context.obtainStyledAttributes(this.attributeSet, R.styleable.ClipFrameLayout);
-        cornerRadius = attr.getDimension(0, cornerRadius);
+        cornerRadius = attr.getDimension(R.styleable.ClipFrameLayout_clipCornerRadius, cornerRadius);
         attr.recycle();
     }
 

@@ -47,11 +47,10 @@ public final class MaskFrameLayout extends FrameLayout {
         this.maskPaint.setStyle(Paint.Style.FILL);
         this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         TypedArray attr = context.obtainStyledAttributes(attributeSet, R.styleable.MaskFrameLayout);
-        // The styleable indices are not in edge order: 0 is bottom, 1 left, 2 right, 3 top.
-        this.leftFade = attr.getDimension(1, 0.0F);
-        this.topFade = attr.getDimension(3, 0.0F);
-        this.rightFade = attr.getDimension(2, 0.0F);
-        this.bottomFade = attr.getDimension(0, 0.0F);
+        this.leftFade = attr.getDimension(R.styleable.MaskFrameLayout_maskLeft, 0.0F);
+        this.topFade = attr.getDimension(R.styleable.MaskFrameLayout_maskTop, 0.0F);
+        this.rightFade = attr.getDimension(R.styleable.MaskFrameLayout_maskRight, 0.0F);
+        this.bottomFade = attr.getDimension(R.styleable.MaskFrameLayout_maskBottom, 0.0F);
         attr.recycle();
         // 1 is View.LAYER_TYPE_SOFTWARE.
         this.setLayerType(1, (Paint) null);
