@@ -68,9 +68,9 @@ public final class ContactPickActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 22 is the request code used in onCreate, and -1 is RESULT_OK. Any other result skips the
+        // 22 is the request code used in onCreate. Any other result skips the
         // update but still finishes.
-        if (requestCode == 22 && resultCode == -1) {
+        if (requestCode == 22 && resultCode == RESULT_OK) {
             if (intent == null) {
                 finishAndRemoveTask(); return;
             }

@@ -95,9 +95,9 @@ public final class CountdownOverlayActivity extends CallbackDialogActivity imple
                 @Override
                 public final boolean onTouch(View view, MotionEvent motionEvent) {
                     Intrinsics.checkExpressionValueIsNotNull(motionEvent, "event");
-                    // Action 0 is ACTION_DOWN, so any press reaching the root closes the overlay.
+                    // Any press reaching the root closes the overlay.
                     // Returning true consumes the touch.
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         CountdownOverlayActivity.this.onBackPressed();
                     }
                     return true;

@@ -40,12 +40,11 @@ public final class FWHelpActivity extends MatchWidthDialogActivity {
             if (!canDrawOverlay) {
                 FrameLayout frameLayout = (FrameLayout) FWHelpActivity.this.findCachedViewById(R.id.root);
                 Intrinsics.checkExpressionValueIsNotNull(frameLayout, "root");
-                // 0 is View.VISIBLE. 8 below is View.GONE.
-                frameLayout.setVisibility(0);
+                frameLayout.setVisibility(View.VISIBLE);
             } else {
                 FrameLayout frameLayout2 = (FrameLayout) FWHelpActivity.this.findCachedViewById(R.id.root);
                 Intrinsics.checkExpressionValueIsNotNull(frameLayout2, "root");
-                frameLayout2.setVisibility(8);
+                frameLayout2.setVisibility(View.GONE);
                 FWHelpActivity.this.finish();
             }
             // After finish() in the granted branch, or once this instance is destroyed (e.g.

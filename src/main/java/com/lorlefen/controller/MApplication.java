@@ -130,7 +130,7 @@ public final class MApplication extends Application {
         ThemeEditor.Companion.getPREF_NAME();
         // Restores the saved theme. By default both primary and accent are orange, dark is on and
         // translucent is off.
-        SharedPreferences sharedPreferences = getSharedPreferences("io.multimoon.colorful.colorvals", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("io.multimoon.colorful.colorvals", Context.MODE_PRIVATE);
         ThemeColorInterface primaryTheme = ThemeColorInterface.Companion.parse(sharedPreferences.getString("primary_theme", primaryColor.getThemeName()));
         ThemeColorInterface accentTheme = ThemeColorInterface.Companion.parse(sharedPreferences.getString("accent_theme", primaryColor.getThemeName()));
         ColorfulKt.setMInstance(new ColorfulDelegate(primaryTheme, accentTheme, sharedPreferences.getBoolean("dark_theme", true),
@@ -155,7 +155,7 @@ public final class MApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
             File file = new File(getFilesDir(), "images");
             if (!file.exists()) {
                 file.mkdirs();

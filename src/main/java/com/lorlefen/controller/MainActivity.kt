@@ -9,6 +9,7 @@ import android.os.Handler
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import androidx.fragment.app.FragmentPagerAdapter
 import com.lorlefen.controller.widget.WrapPanelRootLayout
 import app.util.AppUtils
 import app.control.CallbackDialogActivity
@@ -134,7 +135,7 @@ class MainActivity : CallbackDialogActivity(), GestureHost,
         generalConfigFragment = supportFragmentManager.fragments.filterIsInstance<GeneralConfigFragment>().firstOrNull() ?: GeneralConfigFragment()
 
         if (viewPager.adapter == null) {
-            viewPager.adapter = MainPagerAdapter(this, supportFragmentManager, 1)
+            viewPager.adapter = MainPagerAdapter(this, supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
             tabLayout.setupWithViewPager(viewPager)
             // The general-config tip is queued only once the main_tap guide is no longer due, so
             // the two guides never appear on the same launch.

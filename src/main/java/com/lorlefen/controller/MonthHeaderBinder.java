@@ -1,5 +1,6 @@
 package com.lorlefen.controller;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,7 +52,6 @@ public final class MonthHeaderBinder implements MonthHeaderFooterBinder {
                 Sequence textViews = kotlin.sequences.SequencesKt.map(androidx.core.view.ViewGroupKt.getChildren(linearLayout), TextViewCaster.INSTANCE);
                 int index = 0;
                 for (Iterator iterator = textViews.iterator(); iterator.hasNext();) {
-                    // Unit 2 is scaled pixels, so the labels are 14sp.
                     Object next = iterator.next();
                     int nextIndex = index + 1;
                     // The index only goes negative after int overflow, and then the loop throws.
@@ -60,7 +60,7 @@ public final class MonthHeaderBinder implements MonthHeaderFooterBinder {
                         throw null;
                     }
                     ((TextView) next).setText(String.valueOf(kotlin.text.StringsKt.first((CharSequence) days[index].name())));
-                    ((TextView) next).setTextSize(2, (float) 14);
+                    ((TextView) next).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     index = nextIndex;
                 }
             }

@@ -48,8 +48,8 @@ public final class PermissionActivity extends AppCompatActivity {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(event, "event");
             throw null;
         } else {
-            // Action 0 is ACTION_DOWN, so any touch closes the screen, even before an answer.
-            if (event.getAction() == 0) {
+            // Any touch closes the screen, even before an answer.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 finish();
             }
 

@@ -6,6 +6,7 @@ import android.os.AsyncTask
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -254,8 +255,8 @@ open class TodoActivity : CallbackDialogActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // -1 is MATCH_PARENT, so the window fills the screen both ways.
-        window.setLayout(-1,-1)
+        // The window fills the screen both ways.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT)
         setContentView(R.layout.activity_todo)
 
         // Must be read before handleIntent, because initViews and loadTodos branch on it. The

@@ -2,6 +2,7 @@ package com.lorlefen.controller.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -17,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public final class CalendarTextView extends AppCompatTextView {
     public final int padding;
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Rect bounds;
     public boolean haveEvent;
     public boolean select;
@@ -74,10 +75,10 @@ public final class CalendarTextView extends AppCompatTextView {
             canvas.drawCircle((float) this.bounds.centerX(), (float) this.bounds.centerY(), (float) this.bounds.width() / 2.0F, this.paint);
         }
 
-        // On a today cell the event dot is white (-1) so it shows against the filled circle;
+        // On a today cell the event dot is white so it shows against the filled circle;
         // otherwise it takes the SettingsStore colour.
         if (this.haveEvent) {
-            this.paint.setColor(this.today ? -1 : SettingsStore.INSTANCE.getDisplayHeight(this.getContext()));
+            this.paint.setColor(this.today ? Color.WHITE : SettingsStore.INSTANCE.getDisplayHeight(this.getContext()));
             canvas.drawCircle((float) this.bounds.centerX(), (float) this.bounds.bottom - (float) AppUtils.dpToPx(1, this.getContext()), (float) AppUtils.dpToPx(2, this.getContext()), this.paint);
         }
 

@@ -16,7 +16,7 @@ public final class IconImageView extends AppCompatImageView {
     public int baseColor;
     public int iconType2;
     public int color;
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 
     public IconImageView(Context context, AttributeSet attributeSet, int defStyle) {

@@ -36,7 +36,7 @@ public final class MaskFrameLayout extends FrameLayout {
 
     public MaskFrameLayout(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        this.maskPaint = new Paint(1);
+        this.maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.clipRect = new Rect();
         // The gradient runs from opaque white at the edge to transparent at the fade length. The
         // child is fully erased at the edge and left whole past the fade.
@@ -52,8 +52,7 @@ public final class MaskFrameLayout extends FrameLayout {
         this.rightFade = attr.getDimension(R.styleable.MaskFrameLayout_maskRight, 0.0F);
         this.bottomFade = attr.getDimension(R.styleable.MaskFrameLayout_maskBottom, 0.0F);
         attr.recycle();
-        // 1 is View.LAYER_TYPE_SOFTWARE.
-        this.setLayerType(1, (Paint) null);
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     public MaskFrameLayout(Context context) {

@@ -2,16 +2,17 @@ package com.lorlefen.controller.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
 public final class ScreenUsageView extends View {
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public RectF bounds = new RectF();
     public float usageRatio = 1.0F;
-    public int usageColor = -1;
+    public int usageColor = Color.WHITE;
 
     public ScreenUsageView(Context context, AttributeSet attributeSet) {
 

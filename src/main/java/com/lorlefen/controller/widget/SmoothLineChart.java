@@ -3,6 +3,7 @@ package com.lorlefen.controller.widget;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -209,7 +210,7 @@ public final class SmoothLineChart extends View {
 
     }
 
-    public static int strokeColor = -1;
+    public static int strokeColor = Color.WHITE;
 
 
 }

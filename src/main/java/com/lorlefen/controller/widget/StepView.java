@@ -2,6 +2,7 @@ package com.lorlefen.controller.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -21,7 +22,7 @@ public final class StepView extends View {
     public final int gap;
 
     public int stepCount;
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final int strokeWidth;
     public float maxRatio;
 
@@ -38,7 +39,7 @@ public final class StepView extends View {
         this.gap = AppUtils.dpToPx(8, context);
         this.paint.setStrokeWidth(this.strokeWidth);
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
@@ -49,8 +50,8 @@ public final class StepView extends View {
 
         this.paint.setStrokeWidth((float) this.strokeWidth);
         this.paint.setStyle(Paint.Style.STROKE);
-        // Field 11 is Calendar.HOUR_OF_DAY (0 to 23), which is compared with the bar index.
-        int herHour = Calendar.getInstance().get(11);
+        // The hour of day (0 to 23) is compared with the bar index.
+        int herHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // The first bar is centred half a stroke from the left edge and the last half a stroke
         // from the right. For example, width 234, stroke 4 and 24 bars put the bars 10px apart.
         float stripe = ((float) this.getWidth() * 1.0F - (float) this.strokeWidth) / (float) (this.stepCount - 1);
@@ -62,7 +63,7 @@ public final class StepView extends View {
         Iterator<Float> iterator = this.ratios.iterator();
         while (iterator.hasNext()) {
             float fraction = iterator.next().floatValue();
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             if (herHour == index) {
                 this.paint.setColor(SettingsStore.INSTANCE.getDisplayHeight(this.getContext()));
             }

@@ -126,8 +126,8 @@ public final class WaterProgressView extends AppCompatTextView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN. The event still goes to super, and super's result is returned.
-        if (event.getAction() == 0) {
+        // The event still goes to super, and super's result is returned.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             onTouchDown();
         }
         return super.onTouchEvent(event);

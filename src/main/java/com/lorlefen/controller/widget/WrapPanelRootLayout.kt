@@ -260,9 +260,8 @@ class WrapPanelRootLayout @JvmOverloads constructor(
             PanelFactory.createPanelView(context, settings)
         }
         panel.setPanelPosition(x, y)
-        // -1 is MATCH_PARENT for both width and height. onLayout then lays each panel out at the
-        // full view size anyway.
-        addView(panel, -1, -1)
+        // onLayout lays each panel out at the full view size anyway.
+        addView(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         panel.onStart()
     }
 
