@@ -148,15 +148,14 @@ public final class StepJob extends Job {
         // Next full hour that lies in the future
         public final long nextTime() {
             Calendar calendar = Calendar.getInstance();
-            // Calendar fields 12, 13 and 14 are MINUTE, SECOND and MILLISECOND. Zeroing them
-            // truncates the time to the start of the current hour.
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            // Zeroing these truncates the time to the start of the current hour.
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             do {
-                // Field 11 is HOUR_OF_DAY. The do-while always adds at least one hour: at 14:37
+                // The do-while always adds at least one hour: at 14:37
                 // the result is 15:00, and at exactly 15:00:00.000 it is 16:00.
-                calendar.add(11, 1);
+                calendar.add(Calendar.HOUR_OF_DAY, 1);
             } while (calendar.getTimeInMillis() < System.currentTimeMillis());
             return calendar.getTimeInMillis();
         }

@@ -66,20 +66,19 @@ public final class WaterJob extends Job {
         // Reminders are kept between 9:00 and 22:00
         public final long nextTime() {
             Calendar calendar = Calendar.getInstance();
-            // Fields 12, 13 and 14 are MINUTE, SECOND and MILLISECOND, and 11 is HOUR_OF_DAY. The
-            // hour is read after truncating to the start of the hour.
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
-            int hour = calendar.get(11);
+            // The hour is read after truncating to the start of the hour.
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
             // 计算下次提醒时间
             if (hour >= 0 && 9 > hour) {
-                calendar.set(11, 9);
+                calendar.set(Calendar.HOUR_OF_DAY, 9);
                 return calendar.getTimeInMillis();
             } else {
                 if (22 <= hour && 24 > hour) {
-                    calendar.add(5, 1);
-                    calendar.set(11, 9);
+                    calendar.add(Calendar.DATE, 1);
+                    calendar.set(Calendar.HOUR_OF_DAY, 9);
                     return calendar.getTimeInMillis();
                 } else {
                     long currentTime = System.currentTimeMillis();
@@ -106,13 +105,13 @@ public final class WaterJob extends Job {
                             // A stored time still in the future is kept. Otherwise the result is
                             // two hours after the start of the current hour, e.g. 16:00 at 14:37.
                             if (firstTime <= currentTime) {
-                                calendar.add(11, 2);
+                                calendar.add(Calendar.HOUR_OF_DAY, 2);
                                 firstTime = calendar.getTimeInMillis();
                             }
                         }
                     } else {
                         if (firstTime <= currentTime) {
-                            calendar.add(11, 2);
+                            calendar.add(Calendar.HOUR_OF_DAY, 2);
                             firstTime = calendar.getTimeInMillis();
                         }
                     }
@@ -120,16 +119,16 @@ public final class WaterJob extends Job {
                     // 22:00, which becomes 09:00 the next day.
                     calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(firstTime);
-                    calendar.set(12, 0);
-                    calendar.set(13, 0);
-                    calendar.set(14, 0);
-                    hour = calendar.get(11);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    hour = calendar.get(Calendar.HOUR_OF_DAY);
                     if (hour >= 0 && 9 > hour) {
-                        calendar.set(11, 9);
+                        calendar.set(Calendar.HOUR_OF_DAY, 9);
                         return calendar.getTimeInMillis();
                     } else if (22 <= hour && 24 > hour) {
-                        calendar.add(5, 1);
-                        calendar.set(11, 9);
+                        calendar.add(Calendar.DATE, 1);
+                        calendar.set(Calendar.HOUR_OF_DAY, 9);
                         return calendar.getTimeInMillis();
                     } else {
                         return firstTime;
