@@ -93,8 +93,8 @@ class CountdownFragment : BottomSheetFragment() {
         requireView().findViewById<EditText>(R.id.et_content).setText(countdown.content)
         requireView().findViewById<TextView>(R.id.tv_update_time).text = TimeUtils.formatFullDate(context!!, countdown.updateTime)
         requireView().findViewById<ConstraintLayout>(R.id.fl_delete).setOnClickListener {
-            // Deleting only sets status to 1 and saves. The row is kept.
-            countdown.status = 1
+            // Deleting only sets status to STATUS_DELETE and saves. The row is kept.
+            countdown.status = CountdownObj.STATUS_DELETE
             DataRepository.saveCountdown(countdown)
             org.greenrobot.eventbus.EventBus.getDefault().post(SourceHolder(this::class.java.name))
         }

@@ -85,11 +85,11 @@ public final class CountdownObj {
     }
 
     /**
-     * The literal 0 equals STATUS_NORMAL, so a deleted countdown gives false even when it has a
+     * A deleted countdown gives false even when it has a
      * cron.
      */
     public final boolean shouldRemind() {
-        return haveRemind() && this.status == 0;
+        return haveRemind() && this.status == STATUS_NORMAL;
     }
 
     public final void setContent(String content) {

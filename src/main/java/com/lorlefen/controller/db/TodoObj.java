@@ -115,7 +115,7 @@ public final class TodoObj {
     }
 
     public final boolean shouldRemind() {
-        return haveRemind() && this.status == 0;
+        return haveRemind() && this.status == STATUS_NORMAL;
     }
 
     public final void setContent(String content) {

@@ -28,7 +28,7 @@ public final class CdTimeNotificationReceiver extends BroadcastReceiver {
          if (id > 0L) {
             CountdownObj cb = DataRepository.Companion.getCountdownById(id);
             // Only notify for countdowns that are still pending.
-            if (cb != null && cb.getStatus() == 0) {
+            if (cb != null && cb.getStatus() == CountdownObj.STATUS_NORMAL) {
                String content = cb.getContent();
                Intent overlayIntent = new Intent(context, CountdownOverlayActivity.class);
                CountdownOverlayActivity.Companion.getIdKey();

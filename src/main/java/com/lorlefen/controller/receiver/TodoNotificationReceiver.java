@@ -28,7 +28,7 @@ public final class TodoNotificationReceiver extends BroadcastReceiver {
          if (id > 0L) {
             TodoObj todoObj = DataRepository.Companion.getTodoById(id);
             // Only notify for todos that are still pending.
-            if (todoObj != null && todoObj.getStatus() == 0) {
+            if (todoObj != null && todoObj.getStatus() == TodoObj.STATUS_NORMAL) {
                String content = todoObj.getContent();
                Intent overlayIntent = new Intent(context, TodoActivity.class);
                TodoActivity.Companion.getIdKey();
