@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public final class IconImageView extends AppCompatImageView {
     public float scale;
     public int baseColor;
-    public int iconType2;
+    public int iconType;
     public int color;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -43,7 +43,7 @@ public final class IconImageView extends AppCompatImageView {
     public void onDraw(Canvas canvas) {
         // Type 1 draws a filled circle in color behind the image, centred, with a diameter equal
         // to the view width.
-        if (this.iconType2 == 1) {
+        if (this.iconType == 1) {
             this.paint.setColor(this.color);
             this.paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle((float) (this.getWidth() / 2), (float) (this.getHeight() / 2), (float) (this.getWidth() / 2), this.paint);
@@ -65,7 +65,7 @@ public final class IconImageView extends AppCompatImageView {
     }
 
     public final void setIcon(int type, String name, int tintColor, int backgroundColor, float scale) {
-        this.iconType2 = type;
+        this.iconType = type;
         this.color = backgroundColor;
         this.baseColor = backgroundColor;
         this.scale = scale;
