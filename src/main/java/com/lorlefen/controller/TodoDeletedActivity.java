@@ -8,20 +8,20 @@ public final class TodoDeletedActivity extends TodoActivity {
     /**
      * Separate cache for findView. A null lookup is stored but retried on the next call.
      */
-    public HashMap viewCache3;
+    public HashMap viewCache;
 
     @Override
     public View findView(int id) {
-        if (this.viewCache3 == null) {
-            this.viewCache3 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View result = (View)this.viewCache3.get(id);
+        View result = (View)this.viewCache.get(id);
 
 
         if (result == null) {
             result = this.findViewById(id);
-            this.viewCache3.put(id, result);
+            this.viewCache.put(id, result);
         }
 
         return result;
