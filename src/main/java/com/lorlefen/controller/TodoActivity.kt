@@ -65,7 +65,7 @@ open class TodoActivity : CallbackDialogActivity() {
 
     // 0: normal list, 1: recently deleted list
     private var mode = 0
-    private var content :String?=null
+    private var cron :String?=null
     private var isAddMode  = false
 
     private val adapter = object : ItemListAdapter(this@TodoActivity, {
@@ -143,7 +143,7 @@ open class TodoActivity : CallbackDialogActivity() {
                 "",
                 findViewById<EditText>(R.id.et_todo).text.toString(),
                 0,
-                content,
+                cron,
                 0,
                 System.currentTimeMillis(),
                 System.currentTimeMillis()
@@ -175,7 +175,7 @@ open class TodoActivity : CallbackDialogActivity() {
         //额外的东西
         remindHelper.bindOptions(
             findViewById(R.id.root), true){
-            content =it
+            cron =it
         }
 
         if (isAddMode){
