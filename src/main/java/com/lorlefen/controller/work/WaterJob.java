@@ -88,11 +88,11 @@ public final class WaterJob extends Job {
                     // it.
                     long firstTime = companion.getScheduleTime();
                     if (!waterList.isEmpty()) {
-                        WaterObj first = CollectionsKt.last(waterList);
+                        WaterObj last = CollectionsKt.last(waterList);
                         // HOUR * 2 is 7,200,000 ms. An entry created at 13:12 gives 15:12. That
                         // value is returned unrounded, because firstTime is returned rather than
                         // the truncated calendar.
-                        long nextTime = first.getCreateTime() + companion.getHOUR() * 2;
+                        long nextTime = last.getCreateTime() + companion.getHOUR() * 2;
                         if (nextTime > currentTime && nextTime > firstTime) {
                             isLater = true;
                         } else {
