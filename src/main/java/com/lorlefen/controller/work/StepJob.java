@@ -21,8 +21,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class StepJob extends Job {
     @Override // com.evernote.android.job.Job
     public Job.Result onRunJob(Job.Params params) {
-        Job.Params params2 = params;
-        long remindTime = params2.getExtras().getLong(TodoJob.companion.getPARAMS_REMIND_TIME(), -1L);
+        long remindTime = params.getExtras().getLong(TodoJob.companion.getPARAMS_REMIND_TIME(), -1L);
         // Rescheduling runs on the executor after this method returns.
         companion.jobIDU();
         return Job.Result.SUCCESS;
@@ -36,17 +35,15 @@ public final class StepJob extends Job {
             extras.putLong(getPARAMS_REMIND_TIME(), nextTime);
             // This is the delay in ms. At 14:37:20 the next time is 15:00, so the delay is
             // 1,360,000 (22 min 40 s).
-            long currentTimeMillis = nextTime - System.currentTimeMillis();
+            long delay = nextTime - System.currentTimeMillis();
             DebugLog.Companion logger = DebugLog.companion;
-            String message = "Next Remind future:" + currentTimeMillis + "," + nextTime;
+            String message = "Next Remind future:" + delay + "," + nextTime;
             logger.logInfo();
             JobRequest.Builder builder = new JobRequest.Builder(getTag());
             builder.setRequiresBatteryNotLow(false);
-            JobRequest.Builder exactBuilder = builder;
-            exactBuilder.setExact(currentTimeMillis);
-            JobRequest.Builder extrasBuilder = exactBuilder;
-            extrasBuilder.setExtras(extras);
-            extrasBuilder.build().schedule();
+            builder.setExact(delay);
+            builder.setExtras(extras);
+            builder.build().schedule();
         }
 
         /**
