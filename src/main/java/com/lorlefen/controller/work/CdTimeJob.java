@@ -29,9 +29,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class CdTimeJob extends Job {
     @Override // com.evernote.android.job.Job
     public Job.Result onRunJob(Job.Params params) {
-        Job.Params params2 = params;
         // -1 is the fallback when the extra is absent.
-        long id = params2.getExtras().getLong(PARAMS_ID, -1L);
+        long id = params.getExtras().getLong(PARAMS_ID, -1L);
         // If the countdown was deleted after scheduling, there is no notification and no follow-up
         // job, but the run still reports SUCCESS.
         if (DataRepository.instance.getCountdownById(id) != null) {
@@ -50,10 +49,10 @@ public final class CdTimeJob extends Job {
     public static final class Companion {
         // Schedules an exact job 12 hours before the countdown's first cron time that is more
         // than 12 hours away, so the reminder booked is always still ahead
-        private final void scheduleJob(CountdownObj todoObj) throws Exception {
+        private final void scheduleJob(CountdownObj countdown) throws Exception {
             // 43200000 ms is 12 hours, so a cron time of 20:00 gives a reminder at 08:00 the same
             // day.
-            long remindTime = TimeUtils.Companion.nextScheduledTime$default(TimeUtils.companion, todoObj.getCron(), System.currentTimeMillis() + 43200000, 0).getTime() - 43200000;
+            long remindTime = TimeUtils.Companion.nextScheduledTime$default(TimeUtils.companion, countdown.getCron(), System.currentTimeMillis() + 43200000, 0).getTime() - 43200000;
             DebugLog.Companion logger = DebugLog.companion;
             String message = getTAG() + ", Next Remind Time2:" + new Date(remindTime);
             logger.logInfo();
@@ -63,13 +62,13 @@ public final class CdTimeJob extends Job {
                 throw new Exception("Next remind time must latter than now");
             }
             PersistableBundleCompat extras = new PersistableBundleCompat();
-            extras.putLong(getPARAMS_ID(), todoObj.getId());
+            extras.putLong(getPARAMS_ID(), countdown.getId());
             extras.putLong(getPARAMS_REMIND_TIME(), remindTime);
             long future = remindTime - System.currentTimeMillis();
             DebugLog.Companion futureLogger = DebugLog.companion;
             String futureMessage = getTAG() + ", Next Remind future:" + future;
             futureLogger.logInfo();
-            JobRequest.Builder builder = new JobRequest.Builder(getTag(todoObj));
+            JobRequest.Builder builder = new JobRequest.Builder(getTag(countdown));
             builder.setRequiresBatteryNotLow(false);
             builder.setExact(future);
             builder.setExtras(extras);
@@ -104,8 +103,8 @@ public final class CdTimeJob extends Job {
          * Returns -1 when the countdown is gone or no reminder of it lies ahead (a one-time
          * countdown less than 12 hours off or past), and 1 otherwise.
          */
-        final int doJobIDU(long obj) throws Exception {
-            CountdownObj cdTimeById = DataRepository.instance.getCountdownById(obj);
+        final int doJobIDU(long id) throws Exception {
+            CountdownObj cdTimeById = DataRepository.instance.getCountdownById(id);
             if (cdTimeById == null) {
                 return -1;
             }
@@ -162,9 +161,9 @@ public final class CdTimeJob extends Job {
          * A null id is ignored. The single-thread executor runs updates one at a time, so two
          * updates cannot interleave. Any exception is printed and dropped.
          */
-        public final void jobIDU(Long obj) {
-            if (obj != null) {
-                final long longValue = obj.longValue();
+        public final void jobIDU(Long id) {
+            if (id != null) {
+                final long longValue = id.longValue();
                 getExecutor().execute(new Runnable() {
                     public final void run() {
                         try {
