@@ -51,32 +51,31 @@ public final class StepView extends View {
         this.paint.setStrokeWidth((float) this.strokeWidth);
         this.paint.setStyle(Paint.Style.STROKE);
         // The hour of day (0 to 23) is compared with the bar index.
-        int herHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // The first bar is centred half a stroke from the left edge and the last half a stroke
         // from the right. For example, width 234, stroke 4 and 24 bars put the bars 10px apart.
         float stripe = ((float) this.getWidth() * 1.0F - (float) this.strokeWidth) / (float) (this.stepCount - 1);
-        // x holds the bars' bottom edge and y their horizontal position.
-        float x = (float) this.getHeight() - (float) this.strokeWidth;
-        float y = (float) this.strokeWidth / 2.0F;
+        float bottom = (float) this.getHeight() - (float) this.strokeWidth;
+        float barX = (float) this.strokeWidth / 2.0F;
 
         int index = 0;
         Iterator<Float> iterator = this.ratios.iterator();
         while (iterator.hasNext()) {
             float fraction = iterator.next().floatValue();
             this.paint.setColor(Color.WHITE);
-            if (herHour == index) {
+            if (hour == index) {
                 this.paint.setColor(SettingsStore.INSTANCE.getDisplayHeight(this.getContext()));
             }
 
             // The bar top is the bottom less the fraction of it and the gap, never above
             // strokeWidth. For example, bottom 100 with fraction 0.5 and an 8px gap gives a top of
             // 42.
-            canvas.drawLine(y, x, y, Math.max((float) this.strokeWidth, x - x * fraction - (float) this.gap), this.paint);
+            canvas.drawLine(barX, bottom, barX, Math.max((float) this.strokeWidth, bottom - bottom * fraction - (float) this.gap), this.paint);
             if (this.maxRatio < fraction) {
                 this.maxRatio = fraction;
             }
 
-            y += stripe;
+            barX += stripe;
             ++index;
         }
 
