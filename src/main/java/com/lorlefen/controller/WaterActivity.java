@@ -280,9 +280,9 @@ public final class WaterActivity extends AppCompatActivity {
                 List<WaterObj> entries = DataRepository.instance.getWaterForDay(
                         WaterObj.Companion.getDayKey(day.getDate()
                         ));
-                int i = 0;
-                for (WaterObj quantity : entries) {
-                    i += quantity.getQuantity();
+                int total = 0;
+                for (WaterObj entry : entries) {
+                    total += entry.getQuantity();
                 }
                 com.lorlefen.controller.widget.CalendarTextView calendarTextView = container.textView;
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(calendarTextView, "container.textView");
@@ -299,7 +299,7 @@ public final class WaterActivity extends AppCompatActivity {
                                 WaterActivity.this, kotlin.jvm.internal.Intrinsics
                                 .areEqual(WaterActivity.this.selectedDate,
                                         day.getDate()
-                                ), i * 1.0F / 2000));
+                                ), total * 1.0F / 2000));
                 // The click listener gets the same list that was summed for the ring.
                 container.textView.setOnClickListener(new DayClickListener(this, day, entries));
                 // Full opacity only when the day's month equals selectedMonth's month; every other cell is
