@@ -113,7 +113,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
     fun snapToCenter() {
         animator?.cancel()
         animatorY?.cancel()
-        val panelPosition = getCenterViewHolder()
+        val panelPosition = getCenterPosition()
         if (panelPosition != null) {
             offsetX = panelPosition.x * width * -1f
             offsetY = panelPosition.y * height * -1f
@@ -122,7 +122,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
         post { requestLayout() }
     }
 
-    private fun getCenterViewHolder(): PanelPosition? {
+    private fun getCenterPosition(): PanelPosition? {
         // This is the viewport in content coordinates. The centre panel is the first one whose
         // midpoint falls inside it, and the result is null when the offset leaves no midpoint on
         // screen.
@@ -137,7 +137,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
 
     val panelXY: Point get() {
         val result = Point(0, 0)
-        val panelPosition = getCenterViewHolder()
+        val panelPosition = getCenterPosition()
         if (panelPosition != null) {
             result.x = panelPosition.x
             result.y = panelPosition.y
@@ -153,7 +153,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 touchDownX = rawX
                 touchDownY = rawY
-                downPosition = getCenterViewHolder()
+                downPosition = getCenterPosition()
                 downOffsetX = offsetX
                 downOffsetY = offsetY
                 scrollDirection = 0
@@ -183,7 +183,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
                 requestLayout()
             }
             MotionEvent.ACTION_UP -> {
-                var flag = false
+                var flung = false
                 when (scrollDirection) {
                     SCROLL_HORIZONTAL -> {
                         val start = downPosition
@@ -207,7 +207,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
                                 animateOffsetX(targetPanel.x * width * -1f) {
                                     setCurrentPosition(targetPanel)
                                 }
-                                flag = true
+                                flung = true
                             }
                         }
                     }
@@ -228,7 +228,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
                                 animateOffsetY(targetPanel.y * height * -1f) {
                                     setCurrentPosition(targetPanel)
                                 }
-                                flag = true
+                                flung = true
                             }
                         }
                     }
@@ -236,10 +236,10 @@ class WrapPanelRootLayout @JvmOverloads constructor(
                 // This runs when there was no fling, no neighbour in the fling direction, or no
                 // drag axis. It snaps to whichever panel's midpoint is on screen and reports it
                 // immediately.
-                if (!flag) {
+                if (!flung) {
                     animator?.cancel()
                     animatorY?.cancel()
-                    val panelPosition = getCenterViewHolder()
+                    val panelPosition = getCenterPosition()
                     if (panelPosition != null) {
                         animateOffsetX(panelPosition.x * width * -1f)
                         animateOffsetY(panelPosition.y * height * -1f)
