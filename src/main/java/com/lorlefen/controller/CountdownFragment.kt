@@ -212,14 +212,14 @@ class CountdownFragment : BottomSheetFragment() {
             requireView().findViewById<FrameLayout>(R.id.fl_emoji).visibility = View.VISIBLE
             // Posted so the fragment is added after the container has become visible.
             requireView().findViewById<FrameLayout>(R.id.fl_emoji).post {
-                val conversationsFragment = EmojiconsFragment()
+                val emojiFragment = EmojiconsFragment()
                 val bundle = Bundle()
                 bundle.putBoolean("useSystemDefaults", true)
-                conversationsFragment.arguments = bundle
+                emojiFragment.arguments = bundle
                 childFragmentManager.beginTransaction()
                         .setCustomAnimations(R.anim.emoji_container_enter_slide_up_animation, R.anim.emoji_container_exit_slide_down_animation
                                 , 0, 0)
-                        .replace(R.id.fl_emoji, conversationsFragment)
+                        .replace(R.id.fl_emoji, emojiFragment)
                         .commit();
             }
             app.util.AppUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.et_content))
