@@ -49,8 +49,8 @@ open class CountdownActivity : CallbackDialogActivity(), EmojiconsFragment.OnEmo
         }
     }
 
-    private class CountdownListAdapter(activity: CountdownActivity, context: Context, l: (Item) -> Unit) :
-        app.calendar2.CountdownAdapter(context, l) {
+    private class CountdownListAdapter(activity: CountdownActivity, context: Context, onItemClick: (Item) -> Unit) :
+        app.calendar2.CountdownAdapter(context, onItemClick) {
         override fun getLayoutId(): Int {
             return R.layout.item_vt_calendar_countdown
         }
