@@ -26,10 +26,10 @@ public final class CdTimeNotificationReceiver extends BroadcastReceiver {
          // check below.
          long id = intent.getLongExtra("id", -1L);
          if (id > 0L) {
-            CountdownObj cb = DataRepository.Companion.getCountdownById(id);
+            CountdownObj countdown = DataRepository.Companion.getCountdownById(id);
             // Only notify for countdowns that are still pending.
-            if (cb != null && cb.getStatus() == CountdownObj.STATUS_NORMAL) {
-               String content = cb.getContent();
+            if (countdown != null && countdown.getStatus() == CountdownObj.STATUS_NORMAL) {
+               String content = countdown.getContent();
                Intent overlayIntent = new Intent(context, CountdownOverlayActivity.class);
                CountdownOverlayActivity.Companion.getIdKey();
                overlayIntent.putExtra("id", id);
