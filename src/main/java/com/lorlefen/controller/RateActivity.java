@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
  * action.
  */
 public final class RateActivity extends MatchWidthDialogActivity {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    public static final Companion Companion = new Companion(null);
     public HashMap viewCache;
 
 
@@ -62,10 +62,9 @@ public final class RateActivity extends MatchWidthDialogActivity {
                 return false;
             } else {
                 PaperStore.Book book = PaperStore.companion.getBook$default(PaperStore.companion, null, 1);
-                String m = Companion.getNeverShowMarketNotifyKey();
                 // This flag is set by the "go rating" and "never show" buttons, and it stops all
                 // further prompts.
-                if(book.get(m, Boolean.valueOf(false)).booleanValue()) {
+                if(book.get(Companion.getNeverShowMarketNotifyKey(), Boolean.valueOf(false)).booleanValue()) {
                     return false;
                 } else {
                     try {
@@ -75,7 +74,7 @@ public final class RateActivity extends MatchWidthDialogActivity {
                         int bindMarketNotifyTimes = ((Number)book.get("bindMarketNotifyTimes", Integer.valueOf(1))).intValue();
                         // The wait is 24 h × 2^times, so the count starts at 1 with 48 h
                         // (172,800,000 ms), then 96 h, 192 h. Each prompt doubles the next wait.
-                        long nextRemindTime = lastShowTime + 24L * (long) Math.pow((double)2, (double)bindMarketNotifyTimes) * (long)60 * (long)60 * (long)1000;
+                        long nextRemindTime = lastShowTime + 24L * (long) Math.pow(2, bindMarketNotifyTimes) * 60 * 60 * 1000;
                         Log.d("Help", "NextRemind TIme:" + nextRemindTime);
                         if(nextRemindTime <= System.currentTimeMillis()) {
                             // Time and count are saved before launching, so a failed launch still
@@ -107,7 +106,7 @@ public final class RateActivity extends MatchWidthDialogActivity {
         super.onCreate(savedInstanceState);
         this.makeWindowTransparent();
         this.setContentView(R.layout.activity_rate);
-        EventLogger.logEvent("rating_dialog_show", (Bundle)null);
+        EventLogger.logEvent("rating_dialog_show", null);
         ((TextView)this.getCachedView(R.id.tv_go_rating)).setOnClickListener(new RateClickListener(0, this));
         ((TextView)this.getCachedView(R.id.tv_feedback)).setOnClickListener(new RateClickListener(1, this));
         ((TextView)this.getCachedView(R.id.tv_never_show)).setOnClickListener(new RateClickListener(2, this));

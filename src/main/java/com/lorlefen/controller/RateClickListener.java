@@ -1,6 +1,5 @@
 package com.lorlefen.controller;
 
-import android.os.Bundle;
 import android.view.View;
 
 import app.notification.EventLogger;
@@ -25,13 +24,12 @@ public final class RateClickListener implements View.OnClickListener {
         switch(position) {
             case 0:
                 PaperStore.Book book = PaperStore.companion.getBook$default(PaperStore.companion, null, 1);
-                String m = RateActivity.Companion.getNeverShowMarketNotifyKey();
                 // The flag is set before leaving for the store, so the prompt never returns after
                 // the user chose to rate.
-                book.put2(m, true);
+                book.put2(RateActivity.Companion.getNeverShowMarketNotifyKey(), true);
                 // 打开应用市场链接
                 RateActivity.Companion.openMarket((RateActivity)RateClickListener.this.activity);
-                EventLogger.logEvent("rating_dialog_go_market", (Bundle)null);
+                EventLogger.logEvent("rating_dialog_go_market", null);
                 // 结束当前Activity
                 ((RateActivity)RateClickListener.this.activity).finish();
                 return;
@@ -39,18 +37,17 @@ public final class RateClickListener implements View.OnClickListener {
                 // Feedback leaves the dialog open and does not set the flag, so later prompts can
                 // still appear.
                 AppUtils.sendFeedback((RateActivity)RateClickListener.this.activity, "Rating");
-                EventLogger.logEvent("rating_dialog_feedback", (Bundle)null);
+                EventLogger.logEvent("rating_dialog_feedback", null);
                 return;
             case 2:
                 PaperStore.Book book1 = PaperStore.companion.getBook$default(PaperStore.companion, null, 1);
-                String m1 = RateActivity.Companion.getNeverShowMarketNotifyKey();
-                book1.put2(m1, true);
-                EventLogger.logEvent("rating_dialog_never_show", (Bundle)null);
+                book1.put2(RateActivity.Companion.getNeverShowMarketNotifyKey(), true);
+                EventLogger.logEvent("rating_dialog_never_show", null);
                 // 结束当前Activity
                 ((RateActivity)RateClickListener.this.activity).finish();
                 return;
             case 3:
-                EventLogger.logEvent("rating_dialog_close", (Bundle)null);
+                EventLogger.logEvent("rating_dialog_close", null);
                 // 结束当前Activity
                 ((RateActivity)RateClickListener.this.activity).finish();
                 return;
