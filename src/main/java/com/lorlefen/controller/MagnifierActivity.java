@@ -81,7 +81,7 @@ public final class MagnifierActivity extends AppCompatActivity {
             public void onStopTrackingTouch(RangeSeekBar view, boolean isFromUser) {
             }
         });
-        ((ImageView) this.getCachedView(R.id.iv_flash)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) this.getCachedView(R.id.iv_flash)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 // Reads the current torch state from LiveData. Nothing happens while no state has
                 // been posted (NOT_SET) or while any object on the way is null.
@@ -128,7 +128,7 @@ public final class MagnifierActivity extends AppCompatActivity {
 
                 }
             }
-        }));
+        });
     }
 
     public static final void onCameraPermissionGranted(MagnifierActivity $this) {

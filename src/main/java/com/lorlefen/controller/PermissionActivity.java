@@ -20,7 +20,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class PermissionActivity extends AppCompatActivity {
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    public static final Companion Companion = new Companion(null);
     public io.reactivex.disposables.Disposable disposable;
 
     @Override

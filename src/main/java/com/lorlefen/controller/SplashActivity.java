@@ -38,7 +38,7 @@ public final class SplashActivity extends CallbackDialogActivity {
 
         ((TextView)this.getCachedView(R.id.tv_splash_preparing)).animate().setStartDelay(800L).setDuration(300L).alpha(1.0F).start();
         // 延迟3s后跳转
-        Runnable delayRunnable = (Runnable) (new Runnable() {
+        Runnable delayRunnable = new Runnable() {
             public final void run() {
                 // The posted runnable is never removed. This check stops navigation if the user
                 // left during the 3 s wait.
@@ -47,7 +47,7 @@ public final class SplashActivity extends CallbackDialogActivity {
                 }
 
             }
-        });
+        };
         handler.postDelayed(delayRunnable, 3000L);
 
     }

@@ -98,7 +98,7 @@ public final class WaterActivity extends AppCompatActivity {
         if (payloadHolder == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(payloadHolder, "event");
             throw null;
-        } else if (!kotlin.jvm.internal.Intrinsics.areEqual(payloadHolder.payload, (Object) WaterActivity.class.getName())) {
+        } else if (!kotlin.jvm.internal.Intrinsics.areEqual(payloadHolder.payload, WaterActivity.class.getName())) {
             WaterListAdapter waterListAdapter = adapter;
             DataRepository repository = DataRepository.instance;
             WaterObj.Companion companion = WaterObj.Companion;

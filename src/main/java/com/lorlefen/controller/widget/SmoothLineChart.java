@@ -116,7 +116,7 @@ public final class SmoothLineChart extends View {
             for (int i = 0; i < size; i++) {
                 // Values are fractions of the height measured up from the bottom; a value of 0.25
                 // on a 400px view lands at y = 300.
-                float ratio2 = 1.0F - ((Number) values.get(i)).floatValue();
+                float ratio2 = 1.0F - values.get(i).floatValue();
                 // y is clamped between minPadding and the height less half the stroke, so the line
                 // stays inside the view.
                 float pixel = Math.min(Math.max(minPadding, (int) ((float) this.getHeight() * ratio2)), (int) ((float) this.getHeight() - this.strokeWidth / (float) 2));
@@ -138,8 +138,8 @@ public final class SmoothLineChart extends View {
                     this.maxRatio = 1.0F - ratio2;
                 }
 
-                if (this.maxValue < ((Number) values.get(i)).floatValue()) {
-                    this.maxValue = ((Number) values.get(i)).floatValue();
+                if (this.maxValue < values.get(i).floatValue()) {
+                    this.maxValue = values.get(i).floatValue();
                 }
             }
 
@@ -155,7 +155,7 @@ public final class SmoothLineChart extends View {
             List<PointF> linePoints = this.points;
             Path linePath = this.path;
             linePath.reset();
-            linePath.moveTo(((PointF) CollectionsKt.first(linePoints)).x, ((PointF) CollectionsKt.first(linePoints)).y);
+            linePath.moveTo(CollectionsKt.first(linePoints).x, CollectionsKt.first(linePoints).y);
 
             int toIndex = linePoints.size() - 1;
             // Each segment's control points are offset by 0.2 of the span between the points on
