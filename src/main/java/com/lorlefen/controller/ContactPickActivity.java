@@ -81,23 +81,23 @@ public final class ContactPickActivity extends AppCompatActivity {
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(data, "data?.data ?: return");
             // In the phone_v2 content type, display_name is the contact name and data1 is the
             // phone number.
-            String[] strArr = {"display_name", "data1"};
-            Cursor cursor = getContentResolver().query(data, strArr, null, null, null);
+            String[] projection = {"display_name", "data1"};
+            Cursor cursor = getContentResolver().query(data, projection, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(strArr[0]);
-                int columnIndex2 = cursor.getColumnIndex(strArr[1]);
-                String string = cursor.getString(columnIndex);
-                String string2 = cursor.getString(columnIndex2);
+                int nameColumn = cursor.getColumnIndex(projection[0]);
+                int numberColumn = cursor.getColumnIndex(projection[1]);
+                String name = cursor.getString(nameColumn);
+                String number = cursor.getString(numberColumn);
                 // Only an existing icon record is updated. If none exists for these coordinates,
                 // nothing is saved.
                 IconDbObj iconDb = DataRepository.instance.getIconDb(this.position, this.panelX, this.panelY);
                 if (iconDb != null) {
-                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "name");
-                    iconDb.setName(string);
-                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string2, "number");
-                    iconDb.setAddition(string2);
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(name, "name");
+                    iconDb.setName(name);
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(number, "number");
+                    iconDb.setAddition(number);
                     // The name becomes a text icon, and the number is stored as the addition.
-                    iconDb.setIcon("text://" + string);
+                    iconDb.setIcon("text://" + name);
                     iconDb.setIconBgColor(ColorUtils.companion.getIconColor(this));
                     DataRepository.instance.saveIconDb(iconDb);
                     EventBus.getDefault().post(new Range(iconDb.getPanelX(), iconDb.getPanelY()));
