@@ -15,7 +15,7 @@ public final class AmountClickListener implements View.OnClickListener {
     public final int option;
     /**
      * Both fields are held as Object. onClick casts them to WaterActivity.AddWaterClickListener
-     * and b, so other types fail there with ClassCastException.
+     * and BottomSheetDialog, so other types fail there with ClassCastException.
      */
     public final Object clickListener;
     public final Object dialog;
