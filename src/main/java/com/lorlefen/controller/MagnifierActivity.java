@@ -175,14 +175,14 @@ public final class MagnifierActivity extends AppCompatActivity {
                         // the camera info from the bound camera. If camera is null, null is
                         // passed.
                         if (MagnifierActivity.this.preview != null) {
-                            Preview p = MagnifierActivity.this.preview;
+                            Preview preview = MagnifierActivity.this.preview;
                             PreviewView viewFinder = (PreviewView) MagnifierActivity.this.getCachedView(R.id.viewFinder);
 
-                            Camera m = MagnifierActivity.this.camera;
+                            Camera boundCamera = MagnifierActivity.this.camera;
 
-                            CameraInfo cameraInfo = m != null ? m.getCameraInfo() : null;
+                            CameraInfo cameraInfo = boundCamera != null ? boundCamera.getCameraInfo() : null;
 
-                            p.setSurfaceProvider(viewFinder.createSurfaceProvider(cameraInfo));
+                            preview.setSurfaceProvider(viewFinder.createSurfaceProvider(cameraInfo));
                         }
 
                         // Start at the middle of the zoom range, matching the seek bar.
