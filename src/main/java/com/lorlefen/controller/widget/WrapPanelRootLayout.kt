@@ -61,7 +61,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
     init {
         val configuration = ViewConfiguration.get(context)
         touchSlop = configuration.scaledTouchSlop
-        setupViewPager()
+        setupPanels()
     }
 
     fun addListener(listener: OnPanelChangedListener) {
@@ -99,7 +99,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
     fun resetToOrigin() {
         animator?.cancel()
         animatorY?.cancel()
-        // Position (0,0) is always added first by setupViewPager, so this only throws if the list
+        // Position (0,0) is always added first by setupPanels, so this only throws if the list
         // is empty.
         val origin = panelPositions.firstOrNull { it.x == 0 && it.y == 0 }!!
         // A panel is centred when the offset is minus its grid coordinate times the view size. The
@@ -254,7 +254,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
         val panelPosition = PanelPosition(x, y)
         panelPositions.add(panelPosition)
         val settings = DataRepository.instance.countIcons(x, y)
-        // Panel views are built on the IO dispatcher. setupViewPager wraps this in runBlocking, so
+        // Panel views are built on the IO dispatcher. setupPanels wraps this in runBlocking, so
         // the calling thread waits until all nine panels exist.
         val panel = withContext(Dispatchers.IO) {
             PanelFactory.createPanelView(context, settings)
@@ -347,7 +347,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
     }
 
     fun refresh() {
-        setupViewPager()
+        setupPanels()
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -356,7 +356,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
         for (i in 0 until childCount) {
             val view = getChildAt(i)
             // Child i and panelPositions[i] describe the same panel. setupView appends a position
-            // and adds its view in the same order, and setupViewPager clears both together, so the
+            // and adds its view in the same order, and setupPanels clears both together, so the
             // indices stay aligned.
             val holder = panelPositions[i]
             // A panel at grid x sits x widths from the origin, shifted by the offset. With w=1080,
@@ -395,7 +395,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
         }
     }
 
-    private fun setupViewPager() {
+    private fun setupPanels() {
         // Positions and views are both cleared before rebuilding, which keeps their indices in
         // step for onLayout.
         panelPositions.clear()
