@@ -94,20 +94,20 @@ public final class MApplication extends Application {
      * Creates the scheduled job matching a job tag.
      */
     public static final class AppJobCreator implements JobCreator {
-        public com.evernote.android.job.Job create(String str) {
-            if (str == null) {
-                Intrinsics.checkParameterIsNotNull(str, "tag");
+        public com.evernote.android.job.Job create(String tag) {
+            if (tag == null) {
+                Intrinsics.checkParameterIsNotNull(tag, "tag");
                 throw null;
-            } else if (kotlin.text.StringsKt.startsWith(str, TodoJob.Companion.getTAG(), false)) {
+            } else if (kotlin.text.StringsKt.startsWith(tag, TodoJob.Companion.getTAG(), false)) {
                 return new TodoJob();
             } else {
-                if (kotlin.text.StringsKt.startsWith(str, CdTimeJob.Companion.getTAG(), false)) {
+                if (kotlin.text.StringsKt.startsWith(tag, CdTimeJob.Companion.getTAG(), false)) {
                     return new CdTimeJob();
                 }
-                if (kotlin.text.StringsKt.startsWith(str, WaterJob.Companion.getTAG(), false)) {
+                if (kotlin.text.StringsKt.startsWith(tag, WaterJob.Companion.getTAG(), false)) {
                     return new WaterJob();
                 }
-                if (kotlin.text.StringsKt.startsWith(str, StepJob.Companion.getTAG(), false)) {
+                if (kotlin.text.StringsKt.startsWith(tag, StepJob.Companion.getTAG(), false)) {
                     return new StepJob();
                 }
                 return null;
