@@ -276,7 +276,7 @@ public final class WaterLayout extends BasePanel {
         WaveView waveColorView = waterLayout.findViewById(R.id.wave_view);
         // Applies the same background and foreground colors, in the same order, as
         // onEvent(WaveColorChangedEvent) does when they change later.
-        waveColorView.a(
+        waveColorView.setWaveColor(
                 SettingsStore.INSTANCE.getWaterBgColor(getContext()),
                 SettingsStore.INSTANCE.getWaterFgColor(getContext())
         );
@@ -394,7 +394,7 @@ public final class WaterLayout extends BasePanel {
         if (this.isInit()) {
             WaveView waveView = (WaveView) this.getCachedView(R.id.wave_view);
             int background = SettingsStore.INSTANCE.getWaterBgColor(getContext());
-            waveView.a(background, SettingsStore.INSTANCE.getWaterFgColor(getContext()));
+            waveView.setWaveColor(background, SettingsStore.INSTANCE.getWaterFgColor(getContext()));
         }
     }
 

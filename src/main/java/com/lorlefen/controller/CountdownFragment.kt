@@ -93,8 +93,8 @@ class CountdownFragment : BottomSheetFragment() {
         requireView().findViewById<EditText>(R.id.et_content).setText(countdown.content)
         requireView().findViewById<TextView>(R.id.tv_update_time).text = TimeUtils.formatFullDate(context!!, countdown.updateTime)
         requireView().findViewById<ConstraintLayout>(R.id.fl_delete).setOnClickListener {
-            // Deleting only sets status to 1 and saves. The row is kept.
-            countdown.status = 1
+            // Deleting only sets status to STATUS_DELETE and saves. The row is kept.
+            countdown.status = CountdownObj.STATUS_DELETE
             DataRepository.saveCountdown(countdown)
             org.greenrobot.eventbus.EventBus.getDefault().post(SourceHolder(this::class.java.name))
         }
@@ -212,14 +212,14 @@ class CountdownFragment : BottomSheetFragment() {
             requireView().findViewById<FrameLayout>(R.id.fl_emoji).visibility = View.VISIBLE
             // Posted so the fragment is added after the container has become visible.
             requireView().findViewById<FrameLayout>(R.id.fl_emoji).post {
-                val conversationsFragment = EmojiconsFragment()
+                val emojiFragment = EmojiconsFragment()
                 val bundle = Bundle()
                 bundle.putBoolean("useSystemDefaults", true)
-                conversationsFragment.arguments = bundle
+                emojiFragment.arguments = bundle
                 childFragmentManager.beginTransaction()
                         .setCustomAnimations(R.anim.emoji_container_enter_slide_up_animation, R.anim.emoji_container_exit_slide_down_animation
                                 , 0, 0)
-                        .replace(R.id.fl_emoji, conversationsFragment)
+                        .replace(R.id.fl_emoji, emojiFragment)
                         .commit();
             }
             app.util.AppUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.et_content))

@@ -81,7 +81,7 @@ public final class MagnifierActivity extends AppCompatActivity {
             public void onStopTrackingTouch(RangeSeekBar view, boolean isFromUser) {
             }
         });
-        ((ImageView) this.getCachedView(R.id.iv_flash)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) this.getCachedView(R.id.iv_flash)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 // Reads the current torch state from LiveData. Nothing happens while no state has
                 // been posted (NOT_SET) or while any object on the way is null.
@@ -128,7 +128,7 @@ public final class MagnifierActivity extends AppCompatActivity {
 
                 }
             }
-        }));
+        });
     }
 
     public static final void onCameraPermissionGranted(MagnifierActivity $this) {
@@ -175,14 +175,14 @@ public final class MagnifierActivity extends AppCompatActivity {
                         // the camera info from the bound camera. If camera is null, null is
                         // passed.
                         if (MagnifierActivity.this.preview != null) {
-                            Preview p = MagnifierActivity.this.preview;
+                            Preview preview = MagnifierActivity.this.preview;
                             PreviewView viewFinder = (PreviewView) MagnifierActivity.this.getCachedView(R.id.viewFinder);
 
-                            Camera m = MagnifierActivity.this.camera;
+                            Camera boundCamera = MagnifierActivity.this.camera;
 
-                            CameraInfo cameraInfo = m != null ? m.getCameraInfo() : null;
+                            CameraInfo cameraInfo = boundCamera != null ? boundCamera.getCameraInfo() : null;
 
-                            p.setSurfaceProvider(viewFinder.createSurfaceProvider(cameraInfo));
+                            preview.setSurfaceProvider(viewFinder.createSurfaceProvider(cameraInfo));
                         }
 
                         // Start at the middle of the zoom range, matching the seek bar.

@@ -6,6 +6,7 @@ import android.os.AsyncTask
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -64,7 +65,7 @@ open class TodoActivity : CallbackDialogActivity() {
 
     // 0: normal list, 1: recently deleted list
     private var mode = 0
-    private var content :String?=null
+    private var cron :String?=null
     private var isAddMode  = false
 
     private val adapter = object : ItemListAdapter(this@TodoActivity, {
@@ -142,7 +143,7 @@ open class TodoActivity : CallbackDialogActivity() {
                 "",
                 findViewById<EditText>(R.id.et_todo).text.toString(),
                 0,
-                content,
+                cron,
                 0,
                 System.currentTimeMillis(),
                 System.currentTimeMillis()
@@ -174,7 +175,7 @@ open class TodoActivity : CallbackDialogActivity() {
         //额外的东西
         remindHelper.bindOptions(
             findViewById(R.id.root), true){
-            content =it
+            cron =it
         }
 
         if (isAddMode){
@@ -254,8 +255,8 @@ open class TodoActivity : CallbackDialogActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // -1 is MATCH_PARENT, so the window fills the screen both ways.
-        window.setLayout(-1,-1)
+        // The window fills the screen both ways.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT)
         setContentView(R.layout.activity_todo)
 
         // Must be read before handleIntent, because initViews and loadTodos branch on it. The

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorlefen.controller.R;
+
 import com.lorlefen.controller.CountdownOverlayActivity;
 import com.lorlefen.controller.db.CountdownObj;
 
@@ -24,16 +26,16 @@ public final class CdTimeNotificationReceiver extends BroadcastReceiver {
          // check below.
          long id = intent.getLongExtra("id", -1L);
          if (id > 0L) {
-            CountdownObj cb = DataRepository.Companion.getCountdownById(id);
+            CountdownObj countdown = DataRepository.Companion.getCountdownById(id);
             // Only notify for countdowns that are still pending.
-            if (cb != null && cb.getStatus() == 0) {
-               String content = cb.getContent();
+            if (countdown != null && countdown.getStatus() == CountdownObj.STATUS_NORMAL) {
+               String content = countdown.getContent();
                Intent overlayIntent = new Intent(context, CountdownOverlayActivity.class);
                CountdownOverlayActivity.Companion.getIdKey();
                overlayIntent.putExtra("id", id);
                // A null content is shown as an empty string. The notification opens the overlay
                // with the countdown id under "id".
-               NotificationHelper.Companion.showNotification(ViewCompat.generateViewId(), context, 2131230929, 2131230929, "Countdown", content == null ? "" : content, overlayIntent);
+               NotificationHelper.Companion.showNotification(ViewCompat.generateViewId(), context, R.drawable.ic_notify_countdown, R.drawable.ic_notify_countdown, "Countdown", content == null ? "" : content, overlayIntent);
             }
          }
       }

@@ -61,7 +61,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
     init {
         val configuration = ViewConfiguration.get(context)
         touchSlop = configuration.scaledTouchSlop
-        setupViewPager()
+        setupPanels()
     }
 
     fun addListener(listener: OnPanelChangedListener) {
@@ -99,7 +99,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
     fun resetToOrigin() {
         animator?.cancel()
         animatorY?.cancel()
-        // Position (0,0) is always added first by setupViewPager, so this only throws if the list
+        // Position (0,0) is always added first by setupPanels, so this only throws if the list
         // is empty.
         val origin = panelPositions.firstOrNull { it.x == 0 && it.y == 0 }!!
         // A panel is centred when the offset is minus its grid coordinate times the view size. The
@@ -113,7 +113,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
     fun snapToCenter() {
         animator?.cancel()
         animatorY?.cancel()
-        val panelPosition = getCenterViewHolder()
+        val panelPosition = getCenterPosition()
         if (panelPosition != null) {
             offsetX = panelPosition.x * width * -1f
             offsetY = panelPosition.y * height * -1f
@@ -122,7 +122,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
         post { requestLayout() }
     }
 
-    private fun getCenterViewHolder(): PanelPosition? {
+    private fun getCenterPosition(): PanelPosition? {
         // This is the viewport in content coordinates. The centre panel is the first one whose
         // midpoint falls inside it, and the result is null when the offset leaves no midpoint on
         // screen.
@@ -137,7 +137,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
 
     val panelXY: Point get() {
         val result = Point(0, 0)
-        val panelPosition = getCenterViewHolder()
+        val panelPosition = getCenterPosition()
         if (panelPosition != null) {
             result.x = panelPosition.x
             result.y = panelPosition.y
@@ -153,7 +153,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 touchDownX = rawX
                 touchDownY = rawY
-                downPosition = getCenterViewHolder()
+                downPosition = getCenterPosition()
                 downOffsetX = offsetX
                 downOffsetY = offsetY
                 scrollDirection = 0
@@ -183,7 +183,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
                 requestLayout()
             }
             MotionEvent.ACTION_UP -> {
-                var flag = false
+                var flung = false
                 when (scrollDirection) {
                     SCROLL_HORIZONTAL -> {
                         val start = downPosition
@@ -207,7 +207,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
                                 animateOffsetX(targetPanel.x * width * -1f) {
                                     setCurrentPosition(targetPanel)
                                 }
-                                flag = true
+                                flung = true
                             }
                         }
                     }
@@ -228,7 +228,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
                                 animateOffsetY(targetPanel.y * height * -1f) {
                                     setCurrentPosition(targetPanel)
                                 }
-                                flag = true
+                                flung = true
                             }
                         }
                     }
@@ -236,10 +236,10 @@ class WrapPanelRootLayout @JvmOverloads constructor(
                 // This runs when there was no fling, no neighbour in the fling direction, or no
                 // drag axis. It snaps to whichever panel's midpoint is on screen and reports it
                 // immediately.
-                if (!flag) {
+                if (!flung) {
                     animator?.cancel()
                     animatorY?.cancel()
-                    val panelPosition = getCenterViewHolder()
+                    val panelPosition = getCenterPosition()
                     if (panelPosition != null) {
                         animateOffsetX(panelPosition.x * width * -1f)
                         animateOffsetY(panelPosition.y * height * -1f)
@@ -254,15 +254,14 @@ class WrapPanelRootLayout @JvmOverloads constructor(
         val panelPosition = PanelPosition(x, y)
         panelPositions.add(panelPosition)
         val settings = DataRepository.instance.countIcons(x, y)
-        // Panel views are built on the IO dispatcher. setupViewPager wraps this in runBlocking, so
+        // Panel views are built on the IO dispatcher. setupPanels wraps this in runBlocking, so
         // the calling thread waits until all nine panels exist.
         val panel = withContext(Dispatchers.IO) {
             PanelFactory.createPanelView(context, settings)
         }
         panel.setPanelPosition(x, y)
-        // -1 is MATCH_PARENT for both width and height. onLayout then lays each panel out at the
-        // full view size anyway.
-        addView(panel, -1, -1)
+        // onLayout lays each panel out at the full view size anyway.
+        addView(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         panel.onStart()
     }
 
@@ -348,7 +347,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
     }
 
     fun refresh() {
-        setupViewPager()
+        setupPanels()
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -357,7 +356,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
         for (i in 0 until childCount) {
             val view = getChildAt(i)
             // Child i and panelPositions[i] describe the same panel. setupView appends a position
-            // and adds its view in the same order, and setupViewPager clears both together, so the
+            // and adds its view in the same order, and setupPanels clears both together, so the
             // indices stay aligned.
             val holder = panelPositions[i]
             // A panel at grid x sits x widths from the origin, shifted by the offset. With w=1080,
@@ -396,7 +395,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
         }
     }
 
-    private fun setupViewPager() {
+    private fun setupPanels() {
         // Positions and views are both cleared before rebuilding, which keeps their indices in
         // step for onLayout.
         panelPositions.clear()

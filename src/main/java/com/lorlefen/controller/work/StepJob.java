@@ -21,8 +21,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class StepJob extends Job {
     @Override // com.evernote.android.job.Job
     public Job.Result onRunJob(Job.Params params) {
-        Job.Params params2 = params;
-        long remindTime = params2.getExtras().getLong(TodoJob.companion.getPARAMS_REMIND_TIME(), -1L);
+        long remindTime = params.getExtras().getLong(TodoJob.companion.getPARAMS_REMIND_TIME(), -1L);
         // Rescheduling runs on the executor after this method returns.
         companion.jobIDU();
         return Job.Result.SUCCESS;
@@ -36,17 +35,15 @@ public final class StepJob extends Job {
             extras.putLong(getPARAMS_REMIND_TIME(), nextTime);
             // This is the delay in ms. At 14:37:20 the next time is 15:00, so the delay is
             // 1,360,000 (22 min 40 s).
-            long currentTimeMillis = nextTime - System.currentTimeMillis();
+            long delay = nextTime - System.currentTimeMillis();
             DebugLog.Companion logger = DebugLog.companion;
-            String message = "Next Remind future:" + currentTimeMillis + "," + nextTime;
+            String message = "Next Remind future:" + delay + "," + nextTime;
             logger.logInfo();
             JobRequest.Builder builder = new JobRequest.Builder(getTag());
             builder.setRequiresBatteryNotLow(false);
-            JobRequest.Builder exactBuilder = builder;
-            exactBuilder.setExact(currentTimeMillis);
-            JobRequest.Builder extrasBuilder = exactBuilder;
-            extrasBuilder.setExtras(extras);
-            extrasBuilder.build().schedule();
+            builder.setExact(delay);
+            builder.setExtras(extras);
+            builder.build().schedule();
         }
 
         /**
@@ -148,15 +145,14 @@ public final class StepJob extends Job {
         // Next full hour that lies in the future
         public final long nextTime() {
             Calendar calendar = Calendar.getInstance();
-            // Calendar fields 12, 13 and 14 are MINUTE, SECOND and MILLISECOND. Zeroing them
-            // truncates the time to the start of the current hour.
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            // Zeroing these truncates the time to the start of the current hour.
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             do {
-                // Field 11 is HOUR_OF_DAY. The do-while always adds at least one hour: at 14:37
+                // The do-while always adds at least one hour: at 14:37
                 // the result is 15:00, and at exactly 15:00:00.000 it is 16:00.
-                calendar.add(11, 1);
+                calendar.add(Calendar.HOUR_OF_DAY, 1);
             } while (calendar.getTimeInMillis() < System.currentTimeMillis());
             return calendar.getTimeInMillis();
         }
