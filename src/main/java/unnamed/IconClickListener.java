@@ -20,7 +20,6 @@ public final class IconClickListener implements View.OnClickListener {
   // kind 0 forwards the click to the adapter's optional click callback, kind 1 to its activity callback
   @Override
   public final void onClick(View view) {
-    int kind = this.kind;
     if (kind != 0) {
       if (kind == 1) {
         ((AbstractIconPanel.IconAdapter.AppViewHolder) target).iconAdapter.onActivityClick.invoke((IconUiObj) item);
@@ -32,13 +31,13 @@ public final class IconClickListener implements View.OnClickListener {
     Function1<IconUiObj, Unit> listener = ((AbstractIconPanel.IconAdapter.AppViewHolder) target).iconAdapter.onClick;
     if (listener != null) {
       // The callback's result is discarded.
-      Unit result = listener.invoke((IconUiObj) item);
+      listener.invoke((IconUiObj) item);
     }
   }
 
-  public IconClickListener(int i, Object obj, Object obj2) {
-    this.kind = i;
-    this.target = obj;
-    this.item = obj2;
+  public IconClickListener(int kind, Object target, Object item) {
+    this.kind = kind;
+    this.target = target;
+    this.item = item;
   }
 }

@@ -17,9 +17,9 @@ public final class ItemLabelFunction extends Lambda implements Function1 {
   public static final ItemLabelFunction VARIANT_THREE = new ItemLabelFunction(3);
   public final int variant;
 
-  public ItemLabelFunction(int i) {
+  public ItemLabelFunction(int variant) {
     super(1);
-    variant = i;
+    this.variant = variant;
   }
 
   @Override

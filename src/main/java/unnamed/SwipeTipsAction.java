@@ -11,9 +11,9 @@ public final class SwipeTipsAction extends Lambda implements Function0 {
   public static final SwipeTipsAction HIDE_TIPS = new SwipeTipsAction(1);
   public final int variant;
 
-  public SwipeTipsAction(int i) {
+  public SwipeTipsAction(int variant) {
     super(0);
-    variant = i;
+    this.variant = variant;
   }
 
   @Override

@@ -52,8 +52,8 @@ public final class WaterClickListener implements View.OnClickListener {
     }
   }
 
-  public WaterClickListener(int i, Object obj) {
-    this.kind = i;
-    this.target = obj;
+  public WaterClickListener(int kind, Object target) {
+    this.kind = kind;
+    this.target = target;
   }
 }
