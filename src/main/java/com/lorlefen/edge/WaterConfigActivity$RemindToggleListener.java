@@ -13,7 +13,6 @@ public final class WaterConfigActivity$RemindToggleListener implements OnToggled
 
     @Override
     public final void onSwitched(ToggleableView toggleableView, boolean isOn) {
-        WaterPrefs prefsHandler = WaterPrefs.INSTANCE;
         WaterPrefs.store.put("key_water_remind", isOn);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -91,7 +92,7 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                         if (wakeup.compareTo(WaterPrefs.getSleepTime()) > 0) {
                             Context context = MApplication.getAppContext();
                             // On rejection nothing is stored and the screen is not refreshed.
-                            Toasty.custom(context, "Wakeup time should not after sleep time ", context.getDrawable(R.drawable.ic_error_outline_black_24dp), Color.parseColor("#D50000"), 0, true, true).show();
+                            Toasty.custom(context, "Wakeup time should not after sleep time ", context.getDrawable(R.drawable.ic_error_outline_black_24dp), Color.parseColor("#D50000"), Toast.LENGTH_SHORT, true, true).show();
                             return;
                         }
                         Intrinsics.checkNotNullParameter(wakeup, "time");
@@ -147,7 +148,7 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                         // wake-up time is accepted.
                         if (sleep.compareTo(WaterPrefs.getWakeUpTime()) < 0) {
                             Context context = MApplication.getAppContext();
-                            Toasty.custom(context, "Sleep time should not before wakeup time ", context.getDrawable(R.drawable.ic_error_outline_black_24dp), Color.parseColor("#D50000"), 0, true, true).show();
+                            Toasty.custom(context, "Sleep time should not before wakeup time ", context.getDrawable(R.drawable.ic_error_outline_black_24dp), Color.parseColor("#D50000"), Toast.LENGTH_SHORT, true, true).show();
                             return;
                         }
                         Intrinsics.checkNotNullParameter(sleep, "time");
@@ -195,7 +196,6 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                     LinearLayout root = (LinearLayout) dialogView;
                     final DialogPersonalDataBinding view = new DialogPersonalDataBinding(root, editAge, editWeight);
                     Intrinsics.checkNotNullExpressionValue(view, "DialogPersonalDataBinding.inflate(layoutInflater,)");
-                    WaterPrefs prefsHandler = WaterPrefs.INSTANCE;
                     // Prefills both fields with the stored values, so saving unchanged input
                     // rewrites the same numbers.
                     editAge.setText(String.valueOf(WaterPrefs.getAge()));
@@ -224,7 +224,6 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                                         Integer parsedAge = StringsKt.toIntOrNull(editAgeString);
                                         if (parsedAge != null) {
                                             int age = parsedAge.intValue();
-                                            WaterPrefs prefsHandler = WaterPrefs.INSTANCE;
                                             // Weight and age are written together. Neither is
                                             // stored if the other fails to parse.
                                             WaterPrefs.store.put("weight", weight);
@@ -289,7 +288,6 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
             }
 
             public final void invoke(int goal) {
-                WaterPrefs prefsHandler = WaterPrefs.INSTANCE;
                 // The goal is stored as a whole number of ml, matching the " ml" suffix in
                 // updateValueTexts.
                 WaterPrefs.store.put("goal", goal);
@@ -398,7 +396,6 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
         if (viewBinding1 != null) {
             TextView textView = viewBinding1.tvWakeUpValue;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.tvWakeUpValue");
-            WaterPrefs prefsHandler = WaterPrefs.INSTANCE;
             textView.setText(WaterPrefs.getWakeUpTime());
             ActivityWaterConfigBinding viewBinding2 = this.binding;
             if (viewBinding2 != null) {
