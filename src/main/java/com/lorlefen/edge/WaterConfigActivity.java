@@ -3,6 +3,7 @@ package com.lorlefen.edge;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -23,6 +24,8 @@ import app.common.water.ResetClickListener;
 import app.common.water.event.WaterDataChangedEvent;
 import app.common.water.prefs.WaterPrefs;
 
+import com.github.angads25.toggle.interfaces.OnToggledListener;
+import com.github.angads25.toggle.model.ToggleableView;
 import com.github.angads25.toggle.widget.LabeledSwitch;
 import com.lorlefen.controller.MApplication;
 import com.lorlefen.controller.R;
@@ -303,6 +306,58 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
     }
 
     /**
+     * One listener class serves two rows, selected by mode. host must be a WaterConfigActivity, or the
+     * casts throw ClassCastException.
+     */
+    public static final class ActionClickListener implements View.OnClickListener {
+        public final int mode;
+        public final Object host;
+
+        public ActionClickListener(int mode, Object host)
+        {
+            this.mode = mode;
+            this.host = host;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Only modes 0 and 1 are handled. Any other mode throws NullPointerException through throw
+            // null.
+            if (this.mode != 0) {
+                if (mode == 1) {
+                    ActivityWaterConfigBinding binding = ((WaterConfigActivity)host).binding;
+                    if (binding != null) {
+                        // Runs the switch's own attached click listener, so tapping the row acts like
+                        // tapping the switch.
+                        binding.vRemindSwitch.callOnClick();
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                } else {
+                    throw null;
+                }
+            } else {
+                Intent intentStartPickCup = new Intent((WaterConfigActivity)this.host, PickCupActivity.class);
+                ((WaterConfigActivity)host).startActivity(intentStartPickCup);
+            }
+        }
+    }
+
+    /**
+     * Stateless, so one shared instance is used. Every toggle stores the new state under "key_water_remind", the
+     * key onCreate reads with a default of true.
+     */
+    public static final class RemindToggleListener implements OnToggledListener {
+        public static final RemindToggleListener INSTANCE = new RemindToggleListener();
+
+        @Override
+        public final void onSwitched(ToggleableView toggleableView, boolean isOn) {
+            WaterPrefs.store.put("key_water_remind", isOn);
+        }
+    }
+
+    /**
      * binding must be assigned before any listener is attached or updateValueTexts runs. Each null
      * branch throws UninitializedPropertyAccessException.
      */
@@ -323,10 +378,10 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                 if (viewBinding2 != null) {
                     // Mode 0 opens PickCupActivity. Mode 1 forwards the row tap to the remind
                     // switch.
-                    viewBinding2.pickCupRow.setOnClickListener(new WaterConfigActivity$ActionClickListener(0, this));
+                    viewBinding2.pickCupRow.setOnClickListener(new ActionClickListener(0, this));
                     ActivityWaterConfigBinding viewBinding3 = this.binding;
                     if (viewBinding3 != null) {
-                        viewBinding3.remindRow.setOnClickListener(new WaterConfigActivity$ActionClickListener(1, this));
+                        viewBinding3.remindRow.setOnClickListener(new ActionClickListener(1, this));
                         ActivityWaterConfigBinding viewBinding4 = this.binding;
                         if (viewBinding4 != null) {
                             LabeledSwitch labeledSwitch = viewBinding4.vRemindSwitch;
@@ -338,7 +393,7 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                             if (viewBinding5 != null) {
                                 // The switch writes to WaterPrefs itself, so no label refresh is
                                 // needed here.
-                                viewBinding5.vRemindSwitch.setOnToggledListener(WaterConfigActivity$RemindToggleListener.INSTANCE);
+                                viewBinding5.vRemindSwitch.setOnToggledListener(RemindToggleListener.INSTANCE);
                                 ActivityWaterConfigBinding viewBinding6 = this.binding;
                                 if (viewBinding6 != null) {
                                     viewBinding6.wakeUpRow.setOnClickListener(new WakeUpClickListener(this));

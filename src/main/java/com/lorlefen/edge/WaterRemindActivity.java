@@ -1,6 +1,7 @@
 package com.lorlefen.edge;
 
 import android.os.Bundle;
+import android.view.View;
 
 import app.control.CallbackDialogActivity;
 import app.common.ui.databinding.ActivityWaterConfigBinding;
@@ -24,7 +25,7 @@ public final class WaterRemindActivity extends CallbackDialogActivity {
             setContentView(inflated.root);
             ActivityWaterConfigBinding current = this.binding;
             if (current != null) {
-                current.pickCupRow.setOnClickListener(WaterRemindActivity$NoOpClickListener.INSTANCE);
+                current.pickCupRow.setOnClickListener(NoOpClickListener.INSTANCE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -32,6 +33,18 @@ public final class WaterRemindActivity extends CallbackDialogActivity {
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
+        }
+    }
+
+    /**
+     * Clicks are consumed with no effect. A single shared instance is enough because it holds no
+     * state.
+     */
+    public static final class NoOpClickListener implements View.OnClickListener {
+        public final static NoOpClickListener INSTANCE = new NoOpClickListener();
+
+        @Override
+        public final void onClick(View view) {
         }
     }
 }
