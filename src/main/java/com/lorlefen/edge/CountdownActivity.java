@@ -104,7 +104,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
         TimeUtils.Companion timeUtils = TimeUtils.companion;
         ((TextView) findCachedViewById(R.id.tv_update_time)).setText(timeUtils.formatFullDate(this, countdown.getUpdateTime()));
 
-        ((TextView) findCachedViewById(R.id.btn_save)).setOnClickListener(new SaveClickListener(this));
+        findCachedViewById(R.id.btn_save).setOnClickListener(new SaveClickListener(this));
 
         NumberPicker yearPicker = (NumberPicker) findCachedViewById(R.id.np_year);
         NumberPicker monthPicker = (NumberPicker) findCachedViewById(R.id.np_month);
@@ -112,7 +112,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
         datePicker = new DatePickerController(yearPicker, monthPicker, dayPicker);
         datePicker.onChange = DefaultPickerListener.INSTANCE;
 
-        ((RecyclerView) findCachedViewById(R.id.duration_picker)).setVisibility(View.GONE);
+        findCachedViewById(R.id.duration_picker).setVisibility(View.GONE);
         ((RecyclerView) findCachedViewById(R.id.duration_picker)).setLayoutManager(new WrapStaggeredGridLayoutManager(this, 7, RecyclerView.VERTICAL));
         ((RecyclerView) findCachedViewById(R.id.duration_picker)).setAdapter(durationAdapter);
 
@@ -166,7 +166,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
         EditText content = (EditText) findCachedViewById(R.id.et_content);
         // Puts the cursor after the existing text.
         content.setSelection(((EditText) findCachedViewById(R.id.et_content)).getText().length());
-        ((EditText) findCachedViewById(R.id.et_content)).requestFocus();
+        findCachedViewById(R.id.et_content).requestFocus();
     }
 
     @Override
@@ -184,9 +184,8 @@ public final class CountdownActivity extends CallbackDialogActivity {
                 if (countdown.getId() <= 0L) {
                     return false;
                 }
-                DataRepository db = DataRepository.instance;
                 countdown.setStatus(1);
-                db.saveCountdown(countdown);
+                DataRepository.saveCountdown(countdown);
                 // The event carries this class's name as its argument.
                 EventBus.getDefault().post(new SourceHolder(CountdownActivity.class.getName()));
                 onBackPressed();
@@ -206,7 +205,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
         // date picker container
         View datePicker = layout.findViewById(R.id.date_picker);
         RecyclerView durationPicker = layout.findViewById(R.id.duration_picker);
-        ((FrameLayout) activity.findCachedViewById(R.id.fl_picker)).post(new PickerPostRunnable(activity));
+        activity.findCachedViewById(R.id.fl_picker).post(new PickerPostRunnable(activity));
         if (durationPicker.getVisibility() != View.VISIBLE) {
             TextView shownButton = layout.findViewById(R.id.tabLayout);
             if (shownButton != null) {
@@ -280,7 +279,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
                 // date picker container
                 View datePicker = layout.findViewById(R.id.date_picker);
                 RecyclerView durationPicker = layout.findViewById(R.id.duration_picker);
-                ((FrameLayout) findCachedViewById(R.id.fl_picker)).post(new PickerPostRunnable(CountdownActivity.this));
+                findCachedViewById(R.id.fl_picker).post(new PickerPostRunnable(CountdownActivity.this));
                 if (datePicker.getVisibility() != View.VISIBLE) {
                     TextView shownButton = layout.findViewById(R.id.tabLayout);
                     if (shownButton != null) {
@@ -400,7 +399,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
             }
         }
 
-        ValueAnimator animator = ValueAnimator.ofInt(((FrameLayout) activity.findCachedViewById(R.id.fl_picker)).getMeasuredHeight(), maxHeight);
+        ValueAnimator animator = ValueAnimator.ofInt(activity.findCachedViewById(R.id.fl_picker).getMeasuredHeight(), maxHeight);
         animator.addUpdateListener(new PickerHeightUpdateListener(activity));
         animator.setDuration(300L);
         animator.start();
