@@ -425,7 +425,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
         return activity.datePicker;
     }
 
-    public static final void start2(Context context, long id) {
+    public static final void start(Context context, long id) {
         Intent intent = new Intent(context, CountdownActivity.class);
         // NEW_TASK lets a non-Activity context start this screen. Any id of 0 or less opens a
         // blank countdown.

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The edge countdown screen, started through start2: one countdown, once or repeating, saved and deleted. */
+/** The edge countdown screen, started through start: one countdown, once or repeating, saved and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MApplication.class)
 public class CountdownActivityTest {
@@ -43,7 +43,7 @@ public class CountdownActivityTest {
     }
 
     private void open(long id) {
-        CountdownActivity.start2(app, id);
+        CountdownActivity.start(app, id);
         screen = Robolectric.buildActivity(CountdownActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         idle();
     }
