@@ -119,10 +119,9 @@ public final class PickAppActivity extends CallbackDialogActivity {
                     if (appIcon.isFolder()) {
                         FolderView folderView = iconViewHolder.binding.ivFolder;
                         ViewUtils.show(folderView);
-                        View view2 = iconViewHolder.binding.ivIcon;
-                        // 4 is View.INVISIBLE, so ivIcon keeps its layout space while the folder
+                        // Invisible, not gone, so ivIcon keeps its layout space while the folder
                         // view draws over it.
-                        view2.setVisibility(4);
+                        iconViewHolder.binding.ivIcon.setVisibility(View.INVISIBLE);
                         List<AppIcon> folderIcons = IconRepository.getFolderIcons(appIcon.getUuid());
                         iconViewHolder.binding.ivFolder.setIcons(folderIcons);
                     } else {
@@ -341,8 +340,8 @@ public final class PickAppActivity extends CallbackDialogActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the up arrow enabled in onCreate.
-        if (menuItem.getItemId() == 16908332) {
+        // The up arrow enabled in onCreate.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);

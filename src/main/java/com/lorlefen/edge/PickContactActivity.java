@@ -1,6 +1,7 @@
 package com.lorlefen.edge;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -271,9 +272,9 @@ public final class PickContactActivity extends AppCompatActivity {
         itemTouchHelper.attachToRecyclerView(this.binding.recyclerSelect);
         this.touchHelper = itemTouchHelper;
         reloadItems();
-        // 0 is PERMISSION_GRANTED. Without the permission, contacts load only after the grant
+        // Without the permission, contacts load only after the grant
         // arrives in onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             // 222 is the request code matched in onRequestPermissionsResult.
             requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 222);
         } else {
@@ -284,7 +285,7 @@ public final class PickContactActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -303,7 +304,7 @@ public final class PickContactActivity extends AppCompatActivity {
             }
             if (num != null) {
                 // Contacts load only on a grant. A denial leaves the upper list unfilled.
-                if (num.intValue() == 0) {
+                if (num.intValue() == PackageManager.PERMISSION_GRANTED) {
                     ContactListHelper contactListHelper = this.contactHelper;
                     contactListHelper.loadContacts(NoopAction.INSTANCE);
                 }
