@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,7 +37,6 @@ import com.lorlefen.controller.objs.IconUiObj;
 import com.lorlefen.controller.objs.Item;
 import com.lorlefen.controller.widget.IconImageView;
 import com.lorlefen.edge.objs.AppIcon;
-import com.lorlefen.edge.widgets.FolderView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -95,7 +93,7 @@ public final class PickAppActivity extends CallbackDialogActivity {
         public int getItemViewType(int i) {
             // The returned type must be one that onCreateViewHolder knows (0, 1 or 2). Any other
             // value makes it throw.
-            return ((Item) PickAppActivity.this.selectedItems.get(i)).getType();
+            return PickAppActivity.this.selectedItems.get(i).getType();
         }
 
         @Override
@@ -117,16 +115,14 @@ public final class PickAppActivity extends CallbackDialogActivity {
                     // A folder shows its member icons from the repository in place of a single
                     // image.
                     if (appIcon.isFolder()) {
-                        FolderView folderView = iconViewHolder.binding.ivFolder;
-                        ViewUtils.show(folderView);
+                        ViewUtils.show(iconViewHolder.binding.ivFolder);
                         // Invisible, not gone, so ivIcon keeps its layout space while the folder
                         // view draws over it.
                         iconViewHolder.binding.ivIcon.setVisibility(View.INVISIBLE);
                         List<AppIcon> folderIcons = IconRepository.getFolderIcons(appIcon.getUuid());
                         iconViewHolder.binding.ivFolder.setIcons(folderIcons);
                     } else {
-                        FolderView folderView2 = iconViewHolder.binding.ivFolder;
-                        ViewUtils.hide(folderView2);
+                        ViewUtils.hide(iconViewHolder.binding.ivFolder);
                         IconImageView iconImageView = iconViewHolder.binding.ivIcon;
                         ViewUtils.show(iconImageView);
                         // Loads the icon off the main thread
@@ -146,11 +142,9 @@ public final class PickAppActivity extends CallbackDialogActivity {
             // emptyType deliberately gets the icon layout, so the placeholder fills one ordinary
             // cell.
             if (i == PickAppActivity.this.appType || i == PickAppActivity.emptyType) {
-                ItemWidgetListIconBinding inflate = ItemWidgetListIconBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-                return new IconViewHolder(inflate);
+                return new IconViewHolder(ItemWidgetListIconBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
             } else if (i == PickAppActivity.this.dotLineType) {
-                ItemEdgeAppIconDotLineBinding inflate2 = ItemEdgeAppIconDotLineBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-                return new DotLineViewHolder(inflate2);
+                return new DotLineViewHolder(ItemEdgeAppIconDotLineBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
             } else {
                 // Reached when an Item carries a type other than emptyType, appType or
                 // dotLineType.
@@ -242,13 +236,12 @@ public final class PickAppActivity extends CallbackDialogActivity {
         View root = this.binding.getRoot();
         // The upper list uses 3 spans per row, and AppIconSpanLookup decides each item's width.
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(helper.context, 3);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler);
+        RecyclerView recyclerView = root.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(gridLayoutManager);
-        RecyclerView recyclerView2 = (RecyclerView) root.findViewById(R.id.recycler);
-        recyclerView2.setAdapter(helper.adapter);
+        ((RecyclerView) root.findViewById(R.id.recycler)).setAdapter(helper.adapter);
         ((RecyclerView) root.findViewById(R.id.recycler)).addItemDecoration(new AppIconListHelper.SpacingDecoration());
         gridLayoutManager.setSpanSizeLookup(new AppIconSpanLookup(helper));
-        TextView textView = (EditText) root.findViewById(R.id.et_search);
+        TextView textView = root.findViewById(R.id.et_search);
         if (textView != null) {
             textView.addTextChangedListener(new AppIconSearchWatcher(helper));
         }
@@ -259,15 +252,13 @@ public final class PickAppActivity extends CallbackDialogActivity {
         // App icons load off the main thread, and AppIconLoaderView receives the progress.
         AsyncTask.execute(new AppIconLoadTask(helper.context, helper, appIconLoaderView));
         this.listHelper = helper;
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 2);
-        RecyclerView recyclerView3 = this.binding.recyclerSelect;
-        recyclerView3.setLayoutManager(gridLayoutManager2);
-        RecyclerView recyclerView4 = this.binding.recyclerSelect;
-        recyclerView4.setAdapter(this.selectedAdapter);
+        GridLayoutManager selectedLayoutManager = new GridLayoutManager(this, 2);
+        this.binding.recyclerSelect.setLayoutManager(selectedLayoutManager);
+        this.binding.recyclerSelect.setAdapter(this.selectedAdapter);
 
         // The selected grid has 2 spans. App and empty cells take 1, and anything else, such as a
         // dot line, spans the full row of 2.
-        gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        selectedLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 int type = PickAppActivity.this.selectedItems.get(i).getType();

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -83,7 +82,7 @@ public final class PickContactActivity extends AppCompatActivity {
         @Override
         public int getItemViewType(int i) {
             // A type other than 0, 1 or 2 makes onCreateViewHolder throw.
-            return ((Item) PickContactActivity.this.selectedItems.get(i)).getType();
+            return PickContactActivity.this.selectedItems.get(i).getType();
         }
 
         @Override
@@ -115,11 +114,9 @@ public final class PickContactActivity extends AppCompatActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // emptyType shares the icon layout, so the placeholder occupies one regular cell.
             if (i == PickContactActivity.this.contactType || i == PickContactActivity.emptyType) {
-                ItemWidgetListIconBinding inflate = ItemWidgetListIconBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-                return new IconViewHolder(inflate);
+                return new IconViewHolder(ItemWidgetListIconBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
             } else if (i == PickContactActivity.this.dotLineType) {
-                ItemEdgeAppIconDotLineBinding inflate2 = ItemEdgeAppIconDotLineBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-                return new DotLineViewHolder(inflate2);
+                return new DotLineViewHolder(ItemEdgeAppIconDotLineBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
             } else {
                 // Thrown for any Item type other than emptyType, contactType or dotLineType.
                 String message = "Unknown viewType:" + i;
@@ -210,23 +207,20 @@ public final class PickContactActivity extends AppCompatActivity {
         View root = this.binding.getRoot();
         // The upper contact list uses 3 spans, and ContactSpanLookup sizes its items.
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(contactListHelper.context, 3);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler);
+        RecyclerView recyclerView = root.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(gridLayoutManager);
-        RecyclerView recyclerView2 = (RecyclerView) root.findViewById(R.id.recycler);
-        recyclerView2.setAdapter(contactListHelper.adapter);
+        ((RecyclerView) root.findViewById(R.id.recycler)).setAdapter(contactListHelper.adapter);
         ((RecyclerView) root.findViewById(R.id.recycler)).addItemDecoration(new ContactListHelper.SpacingDecoration());
         gridLayoutManager.setSpanSizeLookup(new ContactSpanLookup(contactListHelper));
-        TextView textView = (EditText) root.findViewById(R.id.et_search);
+        TextView textView = root.findViewById(R.id.et_search);
         if (textView != null) {
             textView.addTextChangedListener(new ContactSearchWatcher(contactListHelper));
         }
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 2);
-        RecyclerView recyclerView3 = this.binding.recyclerSelect;
-        recyclerView3.setLayoutManager(gridLayoutManager2);
-        RecyclerView recyclerView4 = this.binding.recyclerSelect;
-        recyclerView4.setAdapter(this.selectedAdapter);
+        GridLayoutManager selectedLayoutManager = new GridLayoutManager(this, 2);
+        this.binding.recyclerSelect.setLayoutManager(selectedLayoutManager);
+        this.binding.recyclerSelect.setAdapter(this.selectedAdapter);
         // 2 spans: contact and empty cells take 1, and other types take the full row.
-        gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        selectedLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 int type = PickContactActivity.this.selectedItems.get(i).getType();
@@ -278,8 +272,7 @@ public final class PickContactActivity extends AppCompatActivity {
             // 222 is the request code matched in onRequestPermissionsResult.
             requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 222);
         } else {
-            ContactListHelper contactListHelper2 = this.contactHelper;
-            contactListHelper2.loadContacts(NoopAction.INSTANCE);
+            this.contactHelper.loadContacts(NoopAction.INSTANCE);
         }
     }
 
@@ -305,8 +298,7 @@ public final class PickContactActivity extends AppCompatActivity {
             if (num != null) {
                 // Contacts load only on a grant. A denial leaves the upper list unfilled.
                 if (num.intValue() == PackageManager.PERMISSION_GRANTED) {
-                    ContactListHelper contactListHelper = this.contactHelper;
-                    contactListHelper.loadContacts(NoopAction.INSTANCE);
+                    this.contactHelper.loadContacts(NoopAction.INSTANCE);
                 }
             }
         }
