@@ -137,13 +137,13 @@ public final class CountdownActivity extends CallbackDialogActivity {
             // Clicking the matching tab runs typeClickListener, which sets mode and fills the
             // grid. Any other type leaves no tab highlighted and mode at 0.
             int type = CronPicker.HELPER.getTypeOf(countdown.getCron());
-            if (type == 0) {
+            if (type == CronPicker.REPEAT_NONE) {
                 tvOnce.callOnClick();
-            } else if (type == 2) {
+            } else if (type == CronPicker.REPEAT_WEEKLY) {
                 tvWeek.callOnClick();
-            } else if (type == 3) {
+            } else if (type == CronPicker.REPEAT_MONTHLY) {
                 tvMonth.callOnClick();
-            } else if (type == 4) {
+            } else if (type == CronPicker.REPEAT_YEARLY) {
                 tvYear.callOnClick();
             }
             // A cron that fails to parse is only logged, and setDate is skipped.
@@ -260,21 +260,21 @@ public final class CountdownActivity extends CallbackDialogActivity {
             selected.setBackgroundResource(R.drawable.bg_selected);
 
             if (v == tvWeek) {
-                mode = 2;
+                mode = CronPicker.REPEAT_WEEKLY;
                 showDurationPicker(CountdownActivity.this);
                 // mode must be set first because buildPickerItems branches on it. Items come from
                 // the stored cron, so ticks show saved choices only.
                 durationAdapter.setItems(buildPickerItems(selected.getContext(), getCountdown(CountdownActivity.this).getCron()));
             } else if (v == tvMonth) {
-                mode = 3;
+                mode = CronPicker.REPEAT_MONTHLY;
                 showDurationPicker(CountdownActivity.this);
                 durationAdapter.setItems(buildPickerItems(selected.getContext(), getCountdown(CountdownActivity.this).getCron()));
             } else if (v == tvYear) {
-                mode = 4;
+                mode = CronPicker.REPEAT_YEARLY;
                 showDurationPicker(CountdownActivity.this);
                 durationAdapter.setItems(buildPickerItems(selected.getContext(), getCountdown(CountdownActivity.this).getCron()));
             } else {
-                mode = 0;
+                mode = CronPicker.REPEAT_NONE;
                 ViewGroup layout = (ConstraintLayout) findCachedViewById(R.id.root);
                 // date picker container
                 View datePicker = layout.findViewById(R.id.date_picker);
@@ -322,10 +322,10 @@ public final class CountdownActivity extends CallbackDialogActivity {
      */
     public final List<Item> buildPickerItems(Context context, String cron) {
         ArrayList<Item> items = new ArrayList<>();
-        if (mode != 0 && mode != 1) {
+        if (mode != CronPicker.REPEAT_NONE && mode != CronPicker.REPEAT_DAILY) {
             int cronType = CronPicker.HELPER.getTypeOf(cron);
             // cron fields: 3 = day of month, 4 = month, 5 = day of week
-            if (mode == 2) {
+            if (mode == CronPicker.REPEAT_WEEKLY) {
                 List<String> selectedWeeks = cronType == mode && cron != null && CronExpression.isValidExpression(cron)
                         ? Arrays.asList(cron.split(" ", -1)[5].split(",", -1)) : new ArrayList<>();
                 String title = context.getResources().getString(R.string.weeks);
@@ -340,7 +340,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
                             weekFormat.format(calendar.getTime()),
                             selectedWeeks.contains(weekday), weekday));
                 }
-            } else if (mode == 3) {
+            } else if (mode == CronPicker.REPEAT_MONTHLY) {
                 String title = context.getResources().getString(R.string.days);
                 items.add(new Item(1, title));
                 List<String> selectedDays = cronType == mode && cron != null && CronExpression.isValidExpression(cron)
@@ -351,7 +351,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
                     items.add(new Item(2,
                             String.valueOf(i), selectedDays.contains(String.valueOf(i)), i));
                 }
-            } else if (mode == 4) {
+            } else if (mode == CronPicker.REPEAT_YEARLY) {
                 String title = context.getResources().getString(R.string.months);
                 items.add(new Item(1, title));
                 Calendar calendar = Calendar.getInstance();
