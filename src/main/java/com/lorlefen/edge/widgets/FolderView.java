@@ -18,7 +18,6 @@ import com.lorlefen.edge.objs.AppIcon;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Shows up to four app icons as a 2x2 grid inside a padded area. The icons are resolved on a
@@ -135,7 +134,6 @@ public final class FolderView extends View
                     });
 
                     String url = icon.getIcon();
-                    ExecutorService executor = IconCache.executor;
                     if (url != null && drawable != null)
                     {
                         // Stores the resolved icon as a bitmap, keyed by the hash of the icon
