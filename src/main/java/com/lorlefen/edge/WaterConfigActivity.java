@@ -85,11 +85,11 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                     public final void onTimeSet(TimePicker timePicker, int hour, int minute) {
                         // Pads to two digits, so 7:05 becomes "07:05". The string comparison below
                         // depends on this; "7:05" would sort after "22:00".
-                        String format = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour)}, 1));
-                        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-                        String format2 = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minute)}, 1));
-                        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
-                        String wakeup = format + ':' + format2;
+                        String hourText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour)}, 1));
+                        Intrinsics.checkNotNullExpressionValue(hourText, "java.lang.String.format(format, *args)");
+                        String minuteText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minute)}, 1));
+                        Intrinsics.checkNotNullExpressionValue(minuteText, "java.lang.String.format(format, *args)");
+                        String wakeup = hourText + ':' + minuteText;
                         // Only a strictly later wake-up is rejected. A time equal to the sleep
                         // time is accepted.
                         if (wakeup.compareTo(WaterPrefs.getSleepTime()) > 0) {
@@ -142,11 +142,11 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                 TimePickerDialog timePickerDialog = new TimePickerDialog(this.activity, new TimePickerDialog.OnTimeSetListener() {
                     @Override // android.app.TimePickerDialog.OnTimeSetListener
                     public final void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                        String format = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour)}, 1));
-                        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-                        String format2 = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minute)}, 1));
-                        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
-                        String sleep = format + ':' + format2;
+                        String hourText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour)}, 1));
+                        Intrinsics.checkNotNullExpressionValue(hourText, "java.lang.String.format(format, *args)");
+                        String minuteText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minute)}, 1));
+                        Intrinsics.checkNotNullExpressionValue(minuteText, "java.lang.String.format(format, *args)");
+                        String sleep = hourText + ':' + minuteText;
                         // Only a strictly earlier sleep time is rejected. A time equal to the
                         // wake-up time is accepted.
                         if (sleep.compareTo(WaterPrefs.getWakeUpTime()) < 0) {
