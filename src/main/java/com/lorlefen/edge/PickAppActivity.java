@@ -203,12 +203,11 @@ public final class PickAppActivity extends CallbackDialogActivity {
                 // match against.
                 AppIcon appIcon = new AppIcon(UUID.randomUUID().toString(), iconUiObj.getIcon(), iconUiObj.getName(), iconUiObj.getAddition(), null, 16, null);
                 List<AppIcon> icons = CollectionsKt.toMutableList(IconRepository.getAppIcons());
-                ArrayList arrayList = (ArrayList) icons;
                 // Duplicates are detected by package name, not by UUID, so picking an app already
                 // stored leaves the repository unchanged.
                 boolean exists = false;
-                if (!arrayList.isEmpty()) {
-                    Iterator it = arrayList.iterator();
+                if (!icons.isEmpty()) {
+                    Iterator it = icons.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
@@ -219,7 +218,7 @@ public final class PickAppActivity extends CallbackDialogActivity {
                     }
                 }
                 if (!exists) {
-                    arrayList.add(appIcon);
+                    icons.add(appIcon);
                     IconRepository.saveAppIcons(icons);
                 }
                 // The grid is reloaded and the event posted even when nothing was added.

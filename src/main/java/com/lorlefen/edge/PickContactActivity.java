@@ -172,12 +172,11 @@ public final class PickContactActivity extends AppCompatActivity {
                 // Each pick gets a fresh random UUID.
                 ContactIcon contactIcon = new ContactIcon(UUID.randomUUID().toString(), iconUiObj.getIcon(), iconUiObj.getName(), iconUiObj.getAddition());
                 List<ContactIcon> icons = CollectionsKt.toMutableList(IconRepository.getContactIcons());
-                ArrayList arrayList = (ArrayList) icons;
                 // Duplicates are detected by phone number, so picking a stored number again
                 // changes nothing in the repository.
                 boolean exists = false;
-                if (!arrayList.isEmpty()) {
-                    Iterator it = arrayList.iterator();
+                if (!icons.isEmpty()) {
+                    Iterator it = icons.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
@@ -188,7 +187,7 @@ public final class PickContactActivity extends AppCompatActivity {
                     }
                 }
                 if (!exists) {
-                    arrayList.add(contactIcon);
+                    icons.add(contactIcon);
                     IconRepository.saveContactIcons(icons);
                 }
                 // The grid is reloaded and ContactChangedEvent posted even when the contact was a
