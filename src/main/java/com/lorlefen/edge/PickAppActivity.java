@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -106,12 +105,9 @@ public final class PickAppActivity extends CallbackDialogActivity {
                 Object obj = item.getObj();
                 if (obj instanceof AppIcon) {
                     AppIcon appIcon = (AppIcon) obj;
-                    TextView textView = iconViewHolder.binding.tvName;
-                    textView.setText(appIcon.getName());
-                    ImageView imageView = iconViewHolder.binding.tvDelete;
-                    ViewUtils.show(imageView);
-                    View view = iconViewHolder.binding.tmpFolder;
-                    ViewUtils.hide(view);
+                    iconViewHolder.binding.tvName.setText(appIcon.getName());
+                    ViewUtils.show(iconViewHolder.binding.tvDelete);
+                    ViewUtils.hide(iconViewHolder.binding.tmpFolder);
                     // A folder shows its member icons from the repository in place of a single
                     // image.
                     if (appIcon.isFolder()) {

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -34,7 +33,6 @@ import shared.view.util.ext.ViewUtils;
 import com.lorlefen.controller.R;
 import com.lorlefen.controller.objs.IconUiObj;
 import com.lorlefen.controller.objs.Item;
-import com.lorlefen.controller.widget.IconImageView;
 import com.lorlefen.edge.objs.ContactIcon;
 
 import java.util.ArrayList;
@@ -94,13 +92,10 @@ public final class PickContactActivity extends AppCompatActivity {
                 final IconViewHolder iconViewHolder = (IconViewHolder) holder;
                 Object obj = item.getObj();
                 if (obj instanceof ContactIcon) {
-                    IconImageView iconImageView = iconViewHolder.binding.ivIcon;
                     ContactIcon contactIcon = (ContactIcon) obj;
-                    ImageLoader.setImageSrc(iconImageView, contactIcon.getIcon());
-                    TextView textView = iconViewHolder.binding.tvName;
-                    textView.setText(contactIcon.getName());
-                    ImageView imageView = iconViewHolder.binding.tvDelete;
-                    ViewUtils.show(imageView);
+                    ImageLoader.setImageSrc(iconViewHolder.binding.ivIcon, contactIcon.getIcon());
+                    iconViewHolder.binding.tvName.setText(contactIcon.getName());
+                    ViewUtils.show(iconViewHolder.binding.tvDelete);
                     iconViewHolder.binding.getRoot().setOnLongClickListener(new ContactLongClickListener(iconViewHolder));
                     // Taps on the cell share one ContactClickListener instance. Only the delete
                     // button receives the contact.
