@@ -104,7 +104,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
         TimeUtils.Companion timeUtils = TimeUtils.companion;
         ((TextView) findCachedViewById(R.id.tv_update_time)).setText(timeUtils.formatFullDate(this, countdown.getUpdateTime()));
 
-        ((TextView) findCachedViewById(R.id.btn_save)).setOnClickListener(new SaveClickListener(this));
+        findCachedViewById(R.id.btn_save).setOnClickListener(new SaveClickListener(this));
 
         NumberPicker yearPicker = (NumberPicker) findCachedViewById(R.id.np_year);
         NumberPicker monthPicker = (NumberPicker) findCachedViewById(R.id.np_month);
@@ -112,7 +112,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
         datePicker = new DatePickerController(yearPicker, monthPicker, dayPicker);
         datePicker.onChange = DefaultPickerListener.INSTANCE;
 
-        ((RecyclerView) findCachedViewById(R.id.duration_picker)).setVisibility(View.GONE);
+        findCachedViewById(R.id.duration_picker).setVisibility(View.GONE);
         ((RecyclerView) findCachedViewById(R.id.duration_picker)).setLayoutManager(new WrapStaggeredGridLayoutManager(this, 7, RecyclerView.VERTICAL));
         ((RecyclerView) findCachedViewById(R.id.duration_picker)).setAdapter(durationAdapter);
 
@@ -137,13 +137,13 @@ public final class CountdownActivity extends CallbackDialogActivity {
             // Clicking the matching tab runs typeClickListener, which sets mode and fills the
             // grid. Any other type leaves no tab highlighted and mode at 0.
             int type = CronPicker.HELPER.getTypeOf(countdown.getCron());
-            if (type == 0) {
+            if (type == CronPicker.REPEAT_NONE) {
                 tvOnce.callOnClick();
-            } else if (type == 2) {
+            } else if (type == CronPicker.REPEAT_WEEKLY) {
                 tvWeek.callOnClick();
-            } else if (type == 3) {
+            } else if (type == CronPicker.REPEAT_MONTHLY) {
                 tvMonth.callOnClick();
-            } else if (type == 4) {
+            } else if (type == CronPicker.REPEAT_YEARLY) {
                 tvYear.callOnClick();
             }
             // A cron that fails to parse is only logged, and setDate is skipped.
@@ -166,7 +166,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
         EditText content = (EditText) findCachedViewById(R.id.et_content);
         // Puts the cursor after the existing text.
         content.setSelection(((EditText) findCachedViewById(R.id.et_content)).getText().length());
-        ((EditText) findCachedViewById(R.id.et_content)).requestFocus();
+        findCachedViewById(R.id.et_content).requestFocus();
     }
 
     @Override
@@ -184,9 +184,8 @@ public final class CountdownActivity extends CallbackDialogActivity {
                 if (countdown.getId() <= 0L) {
                     return false;
                 }
-                DataRepository db = DataRepository.instance;
                 countdown.setStatus(1);
-                db.saveCountdown(countdown);
+                DataRepository.saveCountdown(countdown);
                 // The event carries this class's name as its argument.
                 EventBus.getDefault().post(new SourceHolder(CountdownActivity.class.getName()));
                 onBackPressed();
@@ -206,7 +205,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
         // date picker container
         View datePicker = layout.findViewById(R.id.date_picker);
         RecyclerView durationPicker = layout.findViewById(R.id.duration_picker);
-        ((FrameLayout) activity.findCachedViewById(R.id.fl_picker)).post(new PickerPostRunnable(activity));
+        activity.findCachedViewById(R.id.fl_picker).post(new PickerPostRunnable(activity));
         if (durationPicker.getVisibility() != View.VISIBLE) {
             TextView shownButton = layout.findViewById(R.id.tabLayout);
             if (shownButton != null) {
@@ -261,26 +260,26 @@ public final class CountdownActivity extends CallbackDialogActivity {
             selected.setBackgroundResource(R.drawable.bg_selected);
 
             if (v == tvWeek) {
-                mode = 2;
+                mode = CronPicker.REPEAT_WEEKLY;
                 showDurationPicker(CountdownActivity.this);
                 // mode must be set first because buildPickerItems branches on it. Items come from
                 // the stored cron, so ticks show saved choices only.
                 durationAdapter.setItems(buildPickerItems(selected.getContext(), getCountdown(CountdownActivity.this).getCron()));
             } else if (v == tvMonth) {
-                mode = 3;
+                mode = CronPicker.REPEAT_MONTHLY;
                 showDurationPicker(CountdownActivity.this);
                 durationAdapter.setItems(buildPickerItems(selected.getContext(), getCountdown(CountdownActivity.this).getCron()));
             } else if (v == tvYear) {
-                mode = 4;
+                mode = CronPicker.REPEAT_YEARLY;
                 showDurationPicker(CountdownActivity.this);
                 durationAdapter.setItems(buildPickerItems(selected.getContext(), getCountdown(CountdownActivity.this).getCron()));
             } else {
-                mode = 0;
+                mode = CronPicker.REPEAT_NONE;
                 ViewGroup layout = (ConstraintLayout) findCachedViewById(R.id.root);
                 // date picker container
                 View datePicker = layout.findViewById(R.id.date_picker);
                 RecyclerView durationPicker = layout.findViewById(R.id.duration_picker);
-                ((FrameLayout) findCachedViewById(R.id.fl_picker)).post(new PickerPostRunnable(CountdownActivity.this));
+                findCachedViewById(R.id.fl_picker).post(new PickerPostRunnable(CountdownActivity.this));
                 if (datePicker.getVisibility() != View.VISIBLE) {
                     TextView shownButton = layout.findViewById(R.id.tabLayout);
                     if (shownButton != null) {
@@ -323,10 +322,10 @@ public final class CountdownActivity extends CallbackDialogActivity {
      */
     public final List<Item> buildPickerItems(Context context, String cron) {
         ArrayList<Item> items = new ArrayList<>();
-        if (mode != 0 && mode != 1) {
+        if (mode != CronPicker.REPEAT_NONE && mode != CronPicker.REPEAT_DAILY) {
             int cronType = CronPicker.HELPER.getTypeOf(cron);
             // cron fields: 3 = day of month, 4 = month, 5 = day of week
-            if (mode == 2) {
+            if (mode == CronPicker.REPEAT_WEEKLY) {
                 List<String> selectedWeeks = cronType == mode && cron != null && CronExpression.isValidExpression(cron)
                         ? Arrays.asList(cron.split(" ", -1)[5].split(",", -1)) : new ArrayList<>();
                 String title = context.getResources().getString(R.string.weeks);
@@ -341,7 +340,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
                             weekFormat.format(calendar.getTime()),
                             selectedWeeks.contains(weekday), weekday));
                 }
-            } else if (mode == 3) {
+            } else if (mode == CronPicker.REPEAT_MONTHLY) {
                 String title = context.getResources().getString(R.string.days);
                 items.add(new Item(1, title));
                 List<String> selectedDays = cronType == mode && cron != null && CronExpression.isValidExpression(cron)
@@ -352,7 +351,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
                     items.add(new Item(2,
                             String.valueOf(i), selectedDays.contains(String.valueOf(i)), i));
                 }
-            } else if (mode == 4) {
+            } else if (mode == CronPicker.REPEAT_YEARLY) {
                 String title = context.getResources().getString(R.string.months);
                 items.add(new Item(1, title));
                 Calendar calendar = Calendar.getInstance();
@@ -400,7 +399,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
             }
         }
 
-        ValueAnimator animator = ValueAnimator.ofInt(((FrameLayout) activity.findCachedViewById(R.id.fl_picker)).getMeasuredHeight(), maxHeight);
+        ValueAnimator animator = ValueAnimator.ofInt(activity.findCachedViewById(R.id.fl_picker).getMeasuredHeight(), maxHeight);
         animator.addUpdateListener(new PickerHeightUpdateListener(activity));
         animator.setDuration(300L);
         animator.start();
@@ -426,7 +425,7 @@ public final class CountdownActivity extends CallbackDialogActivity {
         return activity.datePicker;
     }
 
-    public static final void start2(Context context, long id) {
+    public static final void start(Context context, long id) {
         Intent intent = new Intent(context, CountdownActivity.class);
         // NEW_TASK lets a non-Activity context start this screen. Any id of 0 or less opens a
         // blank countdown.

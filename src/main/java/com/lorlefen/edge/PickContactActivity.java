@@ -1,13 +1,12 @@
 package com.lorlefen.edge;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -34,7 +33,6 @@ import shared.view.util.ext.ViewUtils;
 import com.lorlefen.controller.R;
 import com.lorlefen.controller.objs.IconUiObj;
 import com.lorlefen.controller.objs.Item;
-import com.lorlefen.controller.widget.IconImageView;
 import com.lorlefen.edge.objs.ContactIcon;
 
 import java.util.ArrayList;
@@ -82,7 +80,7 @@ public final class PickContactActivity extends AppCompatActivity {
         @Override
         public int getItemViewType(int i) {
             // A type other than 0, 1 or 2 makes onCreateViewHolder throw.
-            return ((Item) PickContactActivity.this.selectedItems.get(i)).getType();
+            return PickContactActivity.this.selectedItems.get(i).getType();
         }
 
         @Override
@@ -94,13 +92,10 @@ public final class PickContactActivity extends AppCompatActivity {
                 final IconViewHolder iconViewHolder = (IconViewHolder) holder;
                 Object obj = item.getObj();
                 if (obj instanceof ContactIcon) {
-                    IconImageView iconImageView = iconViewHolder.binding.ivIcon;
                     ContactIcon contactIcon = (ContactIcon) obj;
-                    ImageLoader.setImageSrc(iconImageView, contactIcon.getIcon());
-                    TextView textView = iconViewHolder.binding.tvName;
-                    textView.setText(contactIcon.getName());
-                    ImageView imageView = iconViewHolder.binding.tvDelete;
-                    ViewUtils.show(imageView);
+                    ImageLoader.setImageSrc(iconViewHolder.binding.ivIcon, contactIcon.getIcon());
+                    iconViewHolder.binding.tvName.setText(contactIcon.getName());
+                    ViewUtils.show(iconViewHolder.binding.tvDelete);
                     iconViewHolder.binding.getRoot().setOnLongClickListener(new ContactLongClickListener(iconViewHolder));
                     // Taps on the cell share one ContactClickListener instance. Only the delete
                     // button receives the contact.
@@ -114,11 +109,9 @@ public final class PickContactActivity extends AppCompatActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // emptyType shares the icon layout, so the placeholder occupies one regular cell.
             if (i == PickContactActivity.this.contactType || i == PickContactActivity.emptyType) {
-                ItemWidgetListIconBinding inflate = ItemWidgetListIconBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-                return new IconViewHolder(inflate);
+                return new IconViewHolder(ItemWidgetListIconBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
             } else if (i == PickContactActivity.this.dotLineType) {
-                ItemEdgeAppIconDotLineBinding inflate2 = ItemEdgeAppIconDotLineBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-                return new DotLineViewHolder(inflate2);
+                return new DotLineViewHolder(ItemEdgeAppIconDotLineBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
             } else {
                 // Thrown for any Item type other than emptyType, contactType or dotLineType.
                 String message = "Unknown viewType:" + i;
@@ -174,12 +167,11 @@ public final class PickContactActivity extends AppCompatActivity {
                 // Each pick gets a fresh random UUID.
                 ContactIcon contactIcon = new ContactIcon(UUID.randomUUID().toString(), iconUiObj.getIcon(), iconUiObj.getName(), iconUiObj.getAddition());
                 List<ContactIcon> icons = CollectionsKt.toMutableList(IconRepository.getContactIcons());
-                ArrayList arrayList = (ArrayList) icons;
                 // Duplicates are detected by phone number, so picking a stored number again
                 // changes nothing in the repository.
                 boolean exists = false;
-                if (!arrayList.isEmpty()) {
-                    Iterator it = arrayList.iterator();
+                if (!icons.isEmpty()) {
+                    Iterator it = icons.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
@@ -190,7 +182,7 @@ public final class PickContactActivity extends AppCompatActivity {
                     }
                 }
                 if (!exists) {
-                    arrayList.add(contactIcon);
+                    icons.add(contactIcon);
                     IconRepository.saveContactIcons(icons);
                 }
                 // The grid is reloaded and ContactChangedEvent posted even when the contact was a
@@ -209,23 +201,20 @@ public final class PickContactActivity extends AppCompatActivity {
         View root = this.binding.getRoot();
         // The upper contact list uses 3 spans, and ContactSpanLookup sizes its items.
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(contactListHelper.context, 3);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler);
+        RecyclerView recyclerView = root.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(gridLayoutManager);
-        RecyclerView recyclerView2 = (RecyclerView) root.findViewById(R.id.recycler);
-        recyclerView2.setAdapter(contactListHelper.adapter);
+        ((RecyclerView) root.findViewById(R.id.recycler)).setAdapter(contactListHelper.adapter);
         ((RecyclerView) root.findViewById(R.id.recycler)).addItemDecoration(new ContactListHelper.SpacingDecoration());
         gridLayoutManager.setSpanSizeLookup(new ContactSpanLookup(contactListHelper));
-        TextView textView = (EditText) root.findViewById(R.id.et_search);
+        TextView textView = root.findViewById(R.id.et_search);
         if (textView != null) {
             textView.addTextChangedListener(new ContactSearchWatcher(contactListHelper));
         }
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 2);
-        RecyclerView recyclerView3 = this.binding.recyclerSelect;
-        recyclerView3.setLayoutManager(gridLayoutManager2);
-        RecyclerView recyclerView4 = this.binding.recyclerSelect;
-        recyclerView4.setAdapter(this.selectedAdapter);
+        GridLayoutManager selectedLayoutManager = new GridLayoutManager(this, 2);
+        this.binding.recyclerSelect.setLayoutManager(selectedLayoutManager);
+        this.binding.recyclerSelect.setAdapter(this.selectedAdapter);
         // 2 spans: contact and empty cells take 1, and other types take the full row.
-        gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        selectedLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 int type = PickContactActivity.this.selectedItems.get(i).getType();
@@ -271,20 +260,19 @@ public final class PickContactActivity extends AppCompatActivity {
         itemTouchHelper.attachToRecyclerView(this.binding.recyclerSelect);
         this.touchHelper = itemTouchHelper;
         reloadItems();
-        // 0 is PERMISSION_GRANTED. Without the permission, contacts load only after the grant
+        // Without the permission, contacts load only after the grant
         // arrives in onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             // 222 is the request code matched in onRequestPermissionsResult.
             requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 222);
         } else {
-            ContactListHelper contactListHelper2 = this.contactHelper;
-            contactListHelper2.loadContacts(NoopAction.INSTANCE);
+            this.contactHelper.loadContacts(NoopAction.INSTANCE);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -303,9 +291,8 @@ public final class PickContactActivity extends AppCompatActivity {
             }
             if (num != null) {
                 // Contacts load only on a grant. A denial leaves the upper list unfilled.
-                if (num.intValue() == 0) {
-                    ContactListHelper contactListHelper = this.contactHelper;
-                    contactListHelper.loadContacts(NoopAction.INSTANCE);
+                if (num.intValue() == PackageManager.PERMISSION_GRANTED) {
+                    this.contactHelper.loadContacts(NoopAction.INSTANCE);
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.lorlefen.edge;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -22,6 +24,8 @@ import app.common.water.ResetClickListener;
 import app.common.water.event.WaterDataChangedEvent;
 import app.common.water.prefs.WaterPrefs;
 
+import com.github.angads25.toggle.interfaces.OnToggledListener;
+import com.github.angads25.toggle.model.ToggleableView;
 import com.github.angads25.toggle.widget.LabeledSwitch;
 import com.lorlefen.controller.MApplication;
 import com.lorlefen.controller.R;
@@ -81,17 +85,17 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                     public final void onTimeSet(TimePicker timePicker, int hour, int minute) {
                         // Pads to two digits, so 7:05 becomes "07:05". The string comparison below
                         // depends on this; "7:05" would sort after "22:00".
-                        String format = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour)}, 1));
-                        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-                        String format2 = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minute)}, 1));
-                        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
-                        String wakeup = format + ':' + format2;
+                        String hourText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour)}, 1));
+                        Intrinsics.checkNotNullExpressionValue(hourText, "java.lang.String.format(format, *args)");
+                        String minuteText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minute)}, 1));
+                        Intrinsics.checkNotNullExpressionValue(minuteText, "java.lang.String.format(format, *args)");
+                        String wakeup = hourText + ':' + minuteText;
                         // Only a strictly later wake-up is rejected. A time equal to the sleep
                         // time is accepted.
                         if (wakeup.compareTo(WaterPrefs.getSleepTime()) > 0) {
                             Context context = MApplication.getAppContext();
                             // On rejection nothing is stored and the screen is not refreshed.
-                            Toasty.custom(context, "Wakeup time should not after sleep time ", context.getDrawable(R.drawable.ic_error_outline_black_24dp), Color.parseColor("#D50000"), 0, true, true).show();
+                            Toasty.custom(context, "Wakeup time should not after sleep time ", context.getDrawable(R.drawable.ic_error_outline_black_24dp), Color.parseColor("#D50000"), Toast.LENGTH_SHORT, true, true).show();
                             return;
                         }
                         Intrinsics.checkNotNullParameter(wakeup, "time");
@@ -138,16 +142,16 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                 TimePickerDialog timePickerDialog = new TimePickerDialog(this.activity, new TimePickerDialog.OnTimeSetListener() {
                     @Override // android.app.TimePickerDialog.OnTimeSetListener
                     public final void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                        String format = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour)}, 1));
-                        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-                        String format2 = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minute)}, 1));
-                        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
-                        String sleep = format + ':' + format2;
+                        String hourText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour)}, 1));
+                        Intrinsics.checkNotNullExpressionValue(hourText, "java.lang.String.format(format, *args)");
+                        String minuteText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minute)}, 1));
+                        Intrinsics.checkNotNullExpressionValue(minuteText, "java.lang.String.format(format, *args)");
+                        String sleep = hourText + ':' + minuteText;
                         // Only a strictly earlier sleep time is rejected. A time equal to the
                         // wake-up time is accepted.
                         if (sleep.compareTo(WaterPrefs.getWakeUpTime()) < 0) {
                             Context context = MApplication.getAppContext();
-                            Toasty.custom(context, "Sleep time should not before wakeup time ", context.getDrawable(R.drawable.ic_error_outline_black_24dp), Color.parseColor("#D50000"), 0, true, true).show();
+                            Toasty.custom(context, "Sleep time should not before wakeup time ", context.getDrawable(R.drawable.ic_error_outline_black_24dp), Color.parseColor("#D50000"), Toast.LENGTH_SHORT, true, true).show();
                             return;
                         }
                         Intrinsics.checkNotNullParameter(sleep, "time");
@@ -195,7 +199,6 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                     LinearLayout root = (LinearLayout) dialogView;
                     final DialogPersonalDataBinding view = new DialogPersonalDataBinding(root, editAge, editWeight);
                     Intrinsics.checkNotNullExpressionValue(view, "DialogPersonalDataBinding.inflate(layoutInflater,)");
-                    WaterPrefs prefsHandler = WaterPrefs.INSTANCE;
                     // Prefills both fields with the stored values, so saving unchanged input
                     // rewrites the same numbers.
                     editAge.setText(String.valueOf(WaterPrefs.getAge()));
@@ -224,7 +227,6 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                                         Integer parsedAge = StringsKt.toIntOrNull(editAgeString);
                                         if (parsedAge != null) {
                                             int age = parsedAge.intValue();
-                                            WaterPrefs prefsHandler = WaterPrefs.INSTANCE;
                                             // Weight and age are written together. Neither is
                                             // stored if the other fails to parse.
                                             WaterPrefs.store.put("weight", weight);
@@ -289,7 +291,6 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
             }
 
             public final void invoke(int goal) {
-                WaterPrefs prefsHandler = WaterPrefs.INSTANCE;
                 // The goal is stored as a whole number of ml, matching the " ml" suffix in
                 // updateValueTexts.
                 WaterPrefs.store.put("goal", goal);
@@ -301,6 +302,58 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
         @Override // android.view.View.OnClickListener
         public final void onClick(View clickedView) {
             ValuePickerDialogs.show(this.activity, "Adjust goal", "ml", 4500, 800, WaterPrefs.getGoal(), new ResetButtonSetup(), new GoalSetCallback(this.activity));
+        }
+    }
+
+    /**
+     * One listener class serves two rows, selected by mode. host must be a WaterConfigActivity, or the
+     * casts throw ClassCastException.
+     */
+    public static final class ActionClickListener implements View.OnClickListener {
+        public final int mode;
+        public final Object host;
+
+        public ActionClickListener(int mode, Object host)
+        {
+            this.mode = mode;
+            this.host = host;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Only modes 0 and 1 are handled. Any other mode throws NullPointerException through throw
+            // null.
+            if (this.mode != 0) {
+                if (mode == 1) {
+                    ActivityWaterConfigBinding binding = ((WaterConfigActivity)host).binding;
+                    if (binding != null) {
+                        // Runs the switch's own attached click listener, so tapping the row acts like
+                        // tapping the switch.
+                        binding.vRemindSwitch.callOnClick();
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                } else {
+                    throw null;
+                }
+            } else {
+                Intent intentStartPickCup = new Intent((WaterConfigActivity)this.host, PickCupActivity.class);
+                ((WaterConfigActivity)host).startActivity(intentStartPickCup);
+            }
+        }
+    }
+
+    /**
+     * Stateless, so one shared instance is used. Every toggle stores the new state under "key_water_remind", the
+     * key onCreate reads with a default of true.
+     */
+    public static final class RemindToggleListener implements OnToggledListener {
+        public static final RemindToggleListener INSTANCE = new RemindToggleListener();
+
+        @Override
+        public final void onSwitched(ToggleableView toggleableView, boolean isOn) {
+            WaterPrefs.store.put("key_water_remind", isOn);
         }
     }
 
@@ -325,10 +378,10 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                 if (viewBinding2 != null) {
                     // Mode 0 opens PickCupActivity. Mode 1 forwards the row tap to the remind
                     // switch.
-                    viewBinding2.pickCupRow.setOnClickListener(new WaterConfigActivity$ActionClickListener(0, this));
+                    viewBinding2.pickCupRow.setOnClickListener(new ActionClickListener(0, this));
                     ActivityWaterConfigBinding viewBinding3 = this.binding;
                     if (viewBinding3 != null) {
-                        viewBinding3.remindRow.setOnClickListener(new WaterConfigActivity$ActionClickListener(1, this));
+                        viewBinding3.remindRow.setOnClickListener(new ActionClickListener(1, this));
                         ActivityWaterConfigBinding viewBinding4 = this.binding;
                         if (viewBinding4 != null) {
                             LabeledSwitch labeledSwitch = viewBinding4.vRemindSwitch;
@@ -340,7 +393,7 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
                             if (viewBinding5 != null) {
                                 // The switch writes to WaterPrefs itself, so no label refresh is
                                 // needed here.
-                                viewBinding5.vRemindSwitch.setOnToggledListener(WaterConfigActivity$RemindToggleListener.INSTANCE);
+                                viewBinding5.vRemindSwitch.setOnToggledListener(RemindToggleListener.INSTANCE);
                                 ActivityWaterConfigBinding viewBinding6 = this.binding;
                                 if (viewBinding6 != null) {
                                     viewBinding6.wakeUpRow.setOnClickListener(new WakeUpClickListener(this));
@@ -398,7 +451,6 @@ public final class WaterConfigActivity extends CallbackDialogActivity {
         if (viewBinding1 != null) {
             TextView textView = viewBinding1.tvWakeUpValue;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.tvWakeUpValue");
-            WaterPrefs prefsHandler = WaterPrefs.INSTANCE;
             textView.setText(WaterPrefs.getWakeUpTime());
             ActivityWaterConfigBinding viewBinding2 = this.binding;
             if (viewBinding2 != null) {
