@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.data.repo.DataRepository;
 import app.notification.DatePercent;
 import app.notification.DayPicker;
-import app.util.holder.ReservedE;
+import app.util.holder.ClosePanelEvent;
 import com.lorlefen.controller.PermissionActivity;
 import com.lorlefen.controller.R;
 import com.lorlefen.controller.db.StepObj;
@@ -167,8 +167,8 @@ public final class DateStepView extends SwipePanelView {
                     @Override
                     public final void onClick(View view) {
                         PermissionActivity.Companion.start(getContext(), "android.permission.ACTIVITY_RECOGNITION", true);
-                        // Posts ReservedE right after starting PermissionActivity.
-                        EventBus.getDefault().post(new ReservedE());
+                        // Posts ClosePanelEvent right after starting PermissionActivity.
+                        EventBus.getDefault().post(new ClosePanelEvent());
                     }
                 });
                 return;

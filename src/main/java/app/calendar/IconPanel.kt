@@ -15,7 +15,7 @@ import app.notification.EventLogger
 import app.overlay.PanelHolder
 import app.util.AppUtils
 import app.util.holder.Range
-import app.util.holder.ReservedE
+import app.util.holder.ClosePanelEvent
 import com.lorlefen.controller.ContactPickActivity
 import com.lorlefen.controller.MainActivity
 import com.lorlefen.controller.R
@@ -100,13 +100,13 @@ class IconPanel(context: Context) : SwipePanelView(context) {
             } else {
                 (context as MainActivity).showIconActionDialog(panelX, panelY, pos)
             }
-            EventBus.getDefault().post(ReservedE())
+            EventBus.getDefault().post(ClosePanelEvent())
             EventLogger.logEvent("icon_click", null)
         }
         setIconLongClickListener { v, pos, obj ->
             if (context is MainActivity) {
                 (context as MainActivity).showIconActionDialog(panelX, panelY, pos)
-                EventBus.getDefault().post(ReservedE())
+                EventBus.getDefault().post(ClosePanelEvent())
             } else {
                 // An empty slot offers a different second menu entry from a filled one.
                 val list = if (obj == null) arrayListOf("Pick App", "Boom!") else arrayListOf("Pick App", "Delete \"${obj.name}\" Shortcut")

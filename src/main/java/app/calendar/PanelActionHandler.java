@@ -9,7 +9,7 @@ import com.lorlefen.controller.MainActivity;
 import app.data.repo.DataRepository;
 import app.overlay.ripple.ParticleOverlay;
 import app.util.AppUtils;
-import app.util.holder.ReservedE;
+import app.util.holder.ClosePanelEvent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -34,7 +34,7 @@ public final class PanelActionHandler extends Lambda<Unit> implements Function1<
                 Context context = this.parent.activity.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 companion.startPickIcon(context, this.parent.activity.getPanelX(), this.parent.activity.getPanelY(), this.position);
-                EventBus.getDefault().post(new ReservedE());
+                EventBus.getDefault().post(new ClosePanelEvent());
                 break;
             case 1 : /* Remove the icon from this slot */
                 // The slot is cleared in storage before the burst animation starts.

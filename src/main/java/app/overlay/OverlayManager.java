@@ -29,7 +29,7 @@ import app.util.holder.KeyEventHolder;
 import app.util.holder.MoveToEdgeChangedEvent;
 import app.util.holder.PanelSettingsChangedEvent;
 import app.util.holder.PanelsChangedEvent;
-import app.util.holder.ReservedE;
+import app.util.holder.ClosePanelEvent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -480,7 +480,7 @@ public final class OverlayManager extends PanelController
 
     /** A shortcut of a panel was launched. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ReservedE event) {
+    public void onEvent(ClosePanelEvent event) {
         closePanel();
     }
 

@@ -10,7 +10,7 @@ import android.provider.Settings
 import androidx.core.content.ContextCompat
 import app.cron.picker.ToastUtils
 import app.data.repo.SettingsStore
-import app.util.holder.ReservedI
+import app.util.holder.ShowOverlayEvent
 import com.lorlefen.controller.R
 import com.lorlefen.controller.service.CoreAccessibilityService
 import com.lorlefen.controller.service.CoreForegroundService
@@ -81,7 +81,7 @@ object ServiceManager {
                 // When the service is not running, the user is sent to accessibility settings to
                 // enable it.
                 if (isServiceRunning(context)) {
-                    EventBus.getDefault().post(ReservedI())
+                    EventBus.getDefault().post(ShowOverlayEvent())
                 } else {
                     ToastUtils.showToastRes(R.string.reserved_no_start)
                     val intent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)

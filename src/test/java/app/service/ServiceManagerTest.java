@@ -148,7 +148,7 @@ public class ServiceManagerTest {
     public void accessibilityTypeRunningAsksTheServiceForItsOverlay() {
         SettingsStore.instance.setServiceType(3);
         setRunning(CoreAccessibilityService.class);
-        ReservedICounter subscriber = new ReservedICounter();
+        ShowOverlayEventCounter subscriber = new ShowOverlayEventCounter();
         EventBus.getDefault().register(subscriber);
         try {
             ServiceManager.INSTANCE.startCoreService(app);
@@ -159,11 +159,11 @@ public class ServiceManagerTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    public static final class ReservedICounter {
+    public static final class ShowOverlayEventCounter {
         int count;
 
         @org.greenrobot.eventbus.Subscribe
-        public void on(app.util.holder.ReservedI event) {
+        public void on(app.util.holder.ShowOverlayEvent event) {
             count++;
         }
     }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import app.util.holder.ReservedF;
+import app.util.holder.OpenPanelEvent;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.functions.Consumer;
 
@@ -60,10 +60,10 @@ public final class PermissionActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         String m = Companion.getOpenAfterKey();
-        // Posts ReservedF however the screen closed (answer, touch or system), but only when start
+        // Posts OpenPanelEvent however the screen closed (answer, touch or system), but only when start
         // was called with openAfter true.
         if (getIntent().getBooleanExtra(m, false)) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ReservedF());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OpenPanelEvent());
         }
 
         // Disposing stops the pending request callback from calling finish() on a destroyed

@@ -23,7 +23,7 @@ import app.cron.picker.ShowKeyboardTask
 import app.cron.picker.ToastUtils
 import app.data.repo.DataRepository
 import app.notification.ReminderOptions
-import app.util.holder.ReservedF
+import app.util.holder.OpenPanelEvent
 import app.util.holder.TargetHolder
 
 import com.lorlefen.controller.db.TodoObj
@@ -58,7 +58,7 @@ open class TodoActivity : CallbackDialogActivity() {
             // view.
             activity.findViewById<View>(R.id.root).setOnApplyWindowInsetsListener(null)
             activity.finishAndRemoveTask()
-            EventBus.getDefault().post(ReservedF())
+            EventBus.getDefault().post(OpenPanelEvent())
         }
     }
 

@@ -8,7 +8,7 @@ import app.overlay.OverlayManager;
 import app.overlay.PanelController;
 import app.overlay.PanelHolder;
 import app.util.holder.IntHolder;
-import app.util.holder.ReservedI;
+import app.util.holder.ShowOverlayEvent;
 import app.util.holder.StopServiceEvent;
 
 import io.multimoon.colorful.BaseTheme;
@@ -56,7 +56,7 @@ public final class CoreAccessibilityService extends AccessibilityService {
 
     /** ServiceManager asks the running service to start its overlay. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ReservedI event) {
+    public void onEvent(ShowOverlayEvent event) {
         showOverlay();
     }
 
@@ -65,7 +65,7 @@ public final class CoreAccessibilityService extends AccessibilityService {
         performGlobalAction(event.value);
     }
 
-    /** A restart (theme change) stops this service's overlay; ReservedI brings it back. */
+    /** A restart (theme change) stops this service's overlay; ShowOverlayEvent brings it back. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StopServiceEvent event) {
         if (controller != null) {

@@ -16,7 +16,7 @@ import app.overlay.OverlayTesting;
 import app.overlay.PanelHolder;
 import app.util.holder.FlagHolder;
 import app.util.holder.IntHolder;
-import app.util.holder.ReservedI;
+import app.util.holder.ShowOverlayEvent;
 import app.util.holder.StopServiceEvent;
 
 import java.lang.reflect.Method;
@@ -70,7 +70,7 @@ public class CoreAccessibilityServiceTest {
         idle();
         assertFalse(overlay.isOpen());
         assertNull(PanelHolder.current);
-        EventBus.getDefault().post(new ReservedI());
+        EventBus.getDefault().post(new ShowOverlayEvent());
         idle();
         assertTrue(PanelHolder.current.isOpen());
         assertTrue(PanelHolder.current != overlay);

@@ -3,5 +3,5 @@ package app.util.holder;
 /**
  * Empty final class with nothing but the implicit no-argument constructor.
  */
-public final class ReservedE {
+public final class ClosePanelEvent {
 }

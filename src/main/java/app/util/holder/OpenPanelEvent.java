@@ -3,5 +3,5 @@ package app.util.holder;
 /**
  * Empty final class: no fields or methods are declared here.
  */
-public final class ReservedF {
+public final class OpenPanelEvent {
 }

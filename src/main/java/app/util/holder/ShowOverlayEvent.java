@@ -3,5 +3,5 @@ package app.util.holder;
 /**
  * Empty final class: it declares no fields and no methods.
  */
-public final class ReservedI {
+public final class ShowOverlayEvent {
 }
