@@ -105,8 +105,8 @@ public final class CompassView extends SwipePanelView {
             SettingsStore instance = SettingsStore.instance;
             Context context = getContext();
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            // Needle color comes from SettingsStore.getDisplayHeight.
-            paint.setColor(instance.getDisplayHeight(context));
+            // Needle color comes from SettingsStore.getAccentColor.
+            paint.setColor(instance.getAccentColor(context));
             this.paint2.setStrokeWidth((float) AppUtils.dpToPx(3, getContext()));
             // Fixed needle, three tick lengths long (24 dp with tickLength2 = 8 dp).
             canvas.drawLine(measuredWidth, (float) this.margin2, measuredWidth, ((float) this.margin2) + (this.tickLength2 * ((float) 3)), this.paint2);

@@ -75,7 +75,7 @@ class CountdownPanel(context: Context) : BasePanel(context) {
 
         val fl = layout.findViewById<FloatingActionButton>(R.id.fl_add)
         fl.backgroundTintList = ColorStateList.valueOf(
-            SettingsStore.instance.getDisplayHeight(context)
+            SettingsStore.instance.getAccentColor(context)
         )
 
         val btn = layout.findViewById<FloatingActionButton>(R.id.fl_add)

@@ -73,7 +73,7 @@ public final class TodoListView extends SwipePanelView {
         addView(layout);
         FloatingActionButton addButton = (FloatingActionButton)layout.findViewById(R.id.fl_add);
         // The button tint is read once, when the panel is built.
-        ColorStateList tint = ColorStateList.valueOf(SettingsStore.instance.getThemeColor(getContext()));
+        ColorStateList tint = ColorStateList.valueOf(SettingsStore.instance.getAccentColor(getContext()));
         addButton.setBackgroundTintList(tint);
         ((FloatingActionButton)layout.findViewById(R.id.fl_add)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             var startOff = headerStr.indexOf("$todayStr todo")
             var endOff = startOff + ("$todayStr todo").length
             spannableStr.setSpan(ForegroundColorSpan(
-                    SettingsStore.instance.getDisplayHeight(holder.itemView.context)), startOff, endOff, 0)
+                    SettingsStore.instance.getAccentColor(holder.itemView.context)), startOff, endOff, 0)
 
             startOff = headerStr.indexOf("$todayWaterStr ml")
             endOff = startOff + ("$todayWaterStr ml").length
@@ -75,7 +75,7 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             startOff = headerStr.indexOf("$countStr steps")
             endOff = startOff + ("$countStr steps").length
             spannableStr.setSpan(ForegroundColorSpan(
-                    SettingsStore.instance.getDisplayHeight(holder.itemView.context)), startOff, endOff, 0)
+                    SettingsStore.instance.getAccentColor(holder.itemView.context)), startOff, endOff, 0)
 
             holder.itemView.findViewById<TextView>(R.id.tv_summary).text = spannableStr
 

@@ -108,8 +108,8 @@ public final class RingProgressDrawable extends Drawable {
             }
             strokeWidth = stroke;
             this.bounds = new Rect();
-            // The track colour comes from SettingsStore.getDisplayHeight.
-            this.trackColor = SettingsStore.Companion.getDisplayHeight(this.context);
+            // The track colour comes from SettingsStore.getAccentColor.
+            this.trackColor = SettingsStore.Companion.getAccentColor(this.context);
             this.progressColor = this.context.getResources().getColor(R.color.colorAccent);
         }
     }

@@ -145,7 +145,7 @@ public class ShortcutHandlerTest {
         click("do_not_disturb", "ACTION_DO_NOT_DISTURB");
         assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY, nm.getCurrentInterruptionFilter());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(SettingsStore.INSTANCE.getDisplayHeight(app), icon.color);
+        assertEquals(SettingsStore.INSTANCE.getAccentColor(app), icon.color);
 
         click("do_not_disturb", "ACTION_DO_NOT_DISTURB");
         assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, nm.getCurrentInterruptionFilter());

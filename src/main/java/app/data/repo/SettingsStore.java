@@ -255,21 +255,13 @@ public final class SettingsStore {
         return PaperStore.Companion.getBook(PaperStore.companion, null, 1).get("key_show_empty_while_empty", true).booleanValue();
     }
 
-    public final int getDisplayHeight(Context context) {
+    public final int getAccentColor(Context context) {
         // context is only null-checked; the returned value does not depend on it.
         if (context == null) {
             Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         return ColorfulKt.Colorful().getAccentColor().getColorPack().dark().asInt();
-    }
-
-    public final int getAccentColor(Context context) {
-        return getDisplayHeight(context);
-    }
-
-    public final int getThemeColor(Context context) {
-        return getDisplayHeight(context);
     }
 
     // Nothing stores a legacy mode.

@@ -69,7 +69,7 @@ public final class CalendarTextView extends AppCompatTextView {
         }
 
         if (this.today) {
-            this.paint.setColor(SettingsStore.INSTANCE.getDisplayHeight(this.getContext()));
+            this.paint.setColor(SettingsStore.INSTANCE.getAccentColor(this.getContext()));
             this.paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle((float) this.bounds.centerX(), (float) this.bounds.centerY(), (float) this.bounds.width() / 2.0F, this.paint);
         }
@@ -77,7 +77,7 @@ public final class CalendarTextView extends AppCompatTextView {
         // On a today cell the event dot is white (-1) so it shows against the filled circle;
         // otherwise it takes the SettingsStore colour.
         if (this.haveEvent) {
-            this.paint.setColor(this.today ? -1 : SettingsStore.INSTANCE.getDisplayHeight(this.getContext()));
+            this.paint.setColor(this.today ? -1 : SettingsStore.INSTANCE.getAccentColor(this.getContext()));
             canvas.drawCircle((float) this.bounds.centerX(), (float) this.bounds.bottom - (float) AppUtils.dpToPx(1, this.getContext()), (float) AppUtils.dpToPx(2, this.getContext()), this.paint);
         }
 

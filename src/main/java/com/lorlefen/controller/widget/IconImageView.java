@@ -57,10 +57,10 @@ public final class IconImageView extends AppCompatImageView {
      * the SettingsStore colour. Untinting goes back to baseColor.
      */
     public final void setTinted(boolean tinted) {
-        if (tinted && this.color != SettingsStore.INSTANCE.getDisplayHeight(this.getContext())) {
+        if (tinted && this.color != SettingsStore.INSTANCE.getAccentColor(this.getContext())) {
             this.baseColor = this.color;
         }
-        this.color = tinted ? SettingsStore.INSTANCE.getDisplayHeight(this.getContext()) : this.baseColor;
+        this.color = tinted ? SettingsStore.INSTANCE.getAccentColor(this.getContext()) : this.baseColor;
         this.invalidate();
     }
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView
 class ProgressTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
 
     /** 选中状态外边框颜色 */
-    val mSelectedColor: Int = SettingsStore.instance.getDisplayHeight(context)
+    val mSelectedColor: Int = SettingsStore.instance.getAccentColor(context)
     /** 圆角半径 */
     private val mCornerRadius: Float = AppUtils.dpToPx(5, context).toFloat()
     /** 选中状态外边框宽度 */

@@ -64,7 +64,7 @@ public final class StepView extends View {
             float fraction = iterator.next().floatValue();
             this.paint.setColor(-1);
             if (herHour == index) {
-                this.paint.setColor(SettingsStore.INSTANCE.getDisplayHeight(this.getContext()));
+                this.paint.setColor(SettingsStore.INSTANCE.getAccentColor(this.getContext()));
             }
 
             // The bar top is the bottom less the fraction of it and the gap, never above

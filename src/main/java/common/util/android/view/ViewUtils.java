@@ -37,7 +37,7 @@ public final class ViewUtils {
     }
 
     public static int themeColor(Context context) {
-        return SettingsStore.instance.getDisplayHeight(context);
+        return SettingsStore.instance.getAccentColor(context);
     }
 
     /** Draws text centred on (x, y). */
