@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 
 class PanelPickLambda(private val fragment: PanelPickFragment) : (Int) -> Unit {
     override fun invoke(data: Int) {
-        DataRepository.updateIconSlot((fragment.activity as MainActivity).getPanelX(), (fragment.activity as MainActivity).getPanelY(), data)
+        DataRepository.setPanelType((fragment.activity as MainActivity).getPanelX(), (fragment.activity as MainActivity).getPanelY(), data)
         EventBus.getDefault().post(PanelChangedEvent())
         (fragment.activity as MainActivity).closeDrawer()
     }

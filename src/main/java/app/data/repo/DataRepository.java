@@ -256,16 +256,16 @@ public final class DataRepository {
         return list;
     }
 
-    public final IconDbObj getIconDb(int x, int y, int type) {
+    public final IconDbObj getIconDb(int position, int panelX, int panelY) {
         IconUiObj found;
-        IconDbObj obj = SettingsStore.INSTANCE.getPanelIcon(x, y, type);
+        IconDbObj obj = SettingsStore.INSTANCE.getPanelIcon(position, panelX, panelY);
         // A null object, or an id of 0 or below, comes back as stored. appIconFor gives its icons
         // id -1, so app launchers are never remapped here.
         if (obj == null || obj.getId() <= 0) {
             return obj;
         }
         // A built-in icon is replaced by the current default entry when type, addition, action and
-        // id all match, so its name, icon and colors follow the defaults. Position and panel type
+        // id all match, so its name, icon and colors follow the defaults. Position and panel
         // come from the arguments. With no match the stored object is returned.
         Iterator<IconUiObj> it = defaultIconList().iterator();
         while (true) {
@@ -279,31 +279,31 @@ public final class DataRepository {
                 break;
             }
         }
-        return found != null ? new IconDbObj(found.getId(), found.getName(), found.getDesc(), found.getIcon(), x, y, type, found.getType(), found.getAction(), found.getAddition(), found.getCloseAfter(), found.getIconScale(), found.getIconColor(), found.getIconBgColor()) : obj;
+        return found != null ? new IconDbObj(found.getId(), found.getName(), found.getDesc(), found.getIcon(), position, panelX, panelY, found.getType(), found.getAction(), found.getAddition(), found.getCloseAfter(), found.getIconScale(), found.getIconColor(), found.getIconBgColor()) : obj;
     }
 
-    public static void updateIconSlot(int x, int y, int type) {
+    public static void setPanelType(int x, int y, int type) {
         SettingsStore.INSTANCE.setPanelType(x, y, type);
     }
 
-    public final void clearIconSlot(int x, int y, int type) {
-        SettingsStore.INSTANCE.removePanelIcon(x, y, type);
+    public final void clearIconSlot(int position, int panelX, int panelY) {
+        SettingsStore.INSTANCE.removePanelIcon(position, panelX, panelY);
     }
 
     public final void saveIconDb(IconDbObj iconDbObj) {
         SettingsStore.INSTANCE.savePanelIcon(iconDbObj);
     }
 
-    public final void saveIconUi(IconUiObj iconUiObj, int x, int y, int type) {
-        saveIconDb(new IconDbObj(iconUiObj.getId(), iconUiObj.getName(), iconUiObj.getDesc(), iconUiObj.getIcon(), x, y, type, iconUiObj.getType(), iconUiObj.getAction(), iconUiObj.getAddition(), iconUiObj.getCloseAfter(), iconUiObj.getIconScale(), iconUiObj.getIconColor(), iconUiObj.getIconBgColor()));
+    public final void saveIconUi(IconUiObj iconUiObj, int position, int panelX, int panelY) {
+        saveIconDb(new IconDbObj(iconUiObj.getId(), iconUiObj.getName(), iconUiObj.getDesc(), iconUiObj.getIcon(), position, panelX, panelY, iconUiObj.getType(), iconUiObj.getAction(), iconUiObj.getAddition(), iconUiObj.getCloseAfter(), iconUiObj.getIconScale(), iconUiObj.getIconColor(), iconUiObj.getIconBgColor()));
     }
 
-    public static int countIcons(int x, int y) {
+    public static int getPanelType(int x, int y) {
         return SettingsStore.INSTANCE.getPanelType(x, y);
     }
 
-    public final int countIcons(Integer x, Integer y) {
-        return countIcons((int) x, (int) y);
+    public final int getPanelType(Integer x, Integer y) {
+        return getPanelType((int) x, (int) y);
     }
 
     public final void initDefaultIcons(Context context) {

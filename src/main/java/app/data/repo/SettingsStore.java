@@ -45,10 +45,10 @@ public final class SettingsStore {
         book.put(key, json);
     }
 
-    public final void removePanelIcon(int i, int i2, int i3) {
+    public final void removePanelIcon(int position, int panelX, int panelY) {
         // The first argument goes last in the key, in the slot savePanelIcon fills with
         // getPosition: (3, 1, 2) gives key_panel_icon_obj_1_2_3.
-        String key = "key_panel_icon_obj_" + i2 + "_" + i3 + "_" + i;
+        String key = "key_panel_icon_obj_" + panelX + "_" + panelY + "_" + position;
 
         PaperStore.Book book = PaperStore.Companion.getBook(PaperStore.companion, null, 1);
 
@@ -67,9 +67,9 @@ public final class SettingsStore {
         edit.apply();
     }
 
-    public final IconDbObj getPanelIcon(int i, int i2, int i3) {
+    public final IconDbObj getPanelIcon(int position, int panelX, int panelY) {
         // Same argument order as removePanelIcon.
-        String key = "key_panel_icon_obj_" + i2 + "_" + i3 + "_" + i;
+        String key = "key_panel_icon_obj_" + panelX + "_" + panelY + "_" + position;
 
         PaperStore.Book book = PaperStore.Companion.getBook(PaperStore.companion, null, 1);
         Object obj = null;
@@ -94,17 +94,17 @@ public final class SettingsStore {
 
     }
 
-    public final int getPanelType(int i, int i2) {
-        String key = "key_panel_type_" + i + "_" + i2;
+    public final int getPanelType(int panelX, int panelY) {
+        String key = "key_panel_type_" + panelX + "_" + panelY;
 
-        // Keyed per (i, i2); unset gives 0.
+        // Keyed per (panelX, panelY); unset gives 0.
         return ((Number) PaperStore.Companion.getBook(PaperStore.companion, null, 1).get(key, 0)).intValue();
     }
 
-    public final void setPanelType(int i, int i2, int i3) {
-        String key = "key_panel_type_" + i + "_" + i2;
+    public final void setPanelType(int panelX, int panelY, int type) {
+        String key = "key_panel_type_" + panelX + "_" + panelY;
 
-        PaperStore.Companion.getBook(PaperStore.companion, null, 1).put(key, i3);
+        PaperStore.Companion.getBook(PaperStore.companion, null, 1).put(key, type);
     }
 
     public final boolean isBottomTextShown(int i, int i2) {

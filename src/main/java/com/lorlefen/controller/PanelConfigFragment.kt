@@ -48,7 +48,7 @@ class PanelConfigFragment: Fragment() {
                 DebugLog.log()
                 return@execute
             }
-            val iconCount = DataRepository.countIcons(page, index)
+            val iconCount = DataRepository.getPanelType(page, index)
             val provider = ProviderRegistry.PROVIDERS.get(iconCount) ?: EmptyConfigProvider(iconCount)
 
             val list = mutableListOf<ConfigObj>()

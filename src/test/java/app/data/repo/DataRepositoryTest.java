@@ -141,7 +141,7 @@ public class DataRepositoryTest {
     public void iconSlotsAndPanelTypesSurviveARestart() throws Exception {
         IconUiObj app = new IconUiObj(-1, "Maps", "maps", "package://com.maps", "icon", "launch_app", "com.maps", true, 1.0f, 0, 0);
         repo.saveIconUi(app, 4, 0, 0);
-        DataRepository.updateIconSlot(1, 1, 8);
+        DataRepository.setPanelType(1, 1, 8);
         // The removal bypasses the book's writer, so the seeded slot is written out first.
         AppStartTest.book();
         repo.clearIconSlot(0, 1, 0);
@@ -151,7 +151,7 @@ public class DataRepositoryTest {
         IconDbObj slot = repo.getIconDb(4, 0, 0);
         assertEquals("Maps", slot.getName());
         assertEquals("com.maps", slot.getAddition());
-        assertEquals(8, DataRepository.countIcons(1, 1));
+        assertEquals(8, DataRepository.getPanelType(1, 1));
         assertNull(repo.getIconDb(0, 1, 0));
         // A stored default icon follows the current default entry.
         assertEquals("Recent", repo.getIconDb(8, 1, 0).getName());

@@ -253,7 +253,7 @@ class WrapPanelRootLayout @JvmOverloads constructor(
     private suspend fun setupView(tag: String, x: Int, y: Int) {
         val panelPosition = PanelPosition(x, y)
         panelPositions.add(panelPosition)
-        val settings = DataRepository.instance.countIcons(x, y)
+        val settings = DataRepository.instance.getPanelType(x, y)
         // Panel views are built on the IO dispatcher. setupViewPager wraps this in runBlocking, so
         // the calling thread waits until all nine panels exist.
         val panel = withContext(Dispatchers.IO) {
