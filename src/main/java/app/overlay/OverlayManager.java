@@ -51,7 +51,7 @@ public final class OverlayManager extends PanelController
     public ViewGroup window;
     /** The panel content while the panel is open, else null; the gyroscope moves it. */
     public View panelLayout;
-    public boolean enabled;
+    public boolean rtl;
     public int lastX;
     public int lastY;
     public int minY;

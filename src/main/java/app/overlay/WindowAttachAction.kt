@@ -21,7 +21,7 @@ class WindowAttachAction(val window: OverlayManager) : () -> Unit {
             window.windowManager.removeViewImmediate(currentWindow)
         }
 
-        window.enabled = SettingsStore.instance.isSettingsRtl()
+        window.rtl = SettingsStore.instance.isSettingsRtl()
         window.params = WindowManager.LayoutParams()
         // From API 26 apps must use TYPE_APPLICATION_OVERLAY; TYPE_SYSTEM_ALERT is only the
         // fallback for older releases.
@@ -53,7 +53,7 @@ class WindowAttachAction(val window: OverlayManager) : () -> Unit {
         ViewUtils.enablePrivateFlag(window.params)
 
         val context = window.context
-        val isRtl = window.enabled
+        val isRtl = window.rtl
         val layoutInflater = View.inflate(context, R.layout.panel_layout, null) as ViewGroup
         // The panel is stored before addView so that the next attach can find and remove it.
         window.window = layoutInflater
