@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.animation.Animator;
+import android.view.View;
 
 public final class HideOnEndListener implements Animator.AnimatorListener {
     public final WindowHideAction host;
@@ -23,7 +24,7 @@ public final class HideOnEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // 8 is View.GONE, so the window stops taking layout space once the animation ends.
-        OverlayManager.getWindow(this.host.overlay).setVisibility(8);
+        // GONE stops the window taking layout space once the animation ends.
+        OverlayManager.getWindow(this.host.overlay).setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package app.overlay;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
@@ -378,7 +379,7 @@ public final class OverlayManager extends PanelController
     }
 
     private WrapPanelRootLayout pager() {
-        return (WrapPanelRootLayout) this.window.findViewById(R.id.layout_pager);
+        return this.window.findViewById(R.id.layout_pager);
     }
 
     @Override
@@ -387,7 +388,7 @@ public final class OverlayManager extends PanelController
         if (view == null) {
             return;
         }
-        TextView name = (TextView) view.findViewById(R.id.tv_panel_name);
+        TextView name = view.findViewById(R.id.tv_panel_name);
         name.setText(PanelFactory.companion.findPanelName(this.context, SettingsStore.instance.getPanelType(x, y)));
         name.setVisibility(SettingsStore.instance.isShowPanelName() ? View.VISIBLE : View.GONE);
     }
@@ -409,7 +410,7 @@ public final class OverlayManager extends PanelController
     public void setup(View view, List<String> items, final Function1<? super Integer, Unit> onPick) {
         dismissMenu();
         ViewGroup popup = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.overlay_menu, null);
-        ViewGroup list = (ViewGroup) popup.findViewById(R.id.id_popup);
+        ViewGroup list = popup.findViewById(R.id.id_popup);
         for (int i = 0; i < items.size(); i++) {
             TextView row = (TextView) LayoutInflater.from(this.context).inflate(R.layout.overlay_menu_item, list, false);
             row.setText(items.get(i));
@@ -436,7 +437,7 @@ public final class OverlayManager extends PanelController
         view.getLocationOnScreen(location);
         WindowManager.LayoutParams menuParams = new WindowManager.LayoutParams();
         menuParams.type = this.params.type;
-        menuParams.format = -3;
+        menuParams.format = PixelFormat.TRANSLUCENT;
         menuParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         menuParams.gravity = Gravity.TOP | Gravity.START;

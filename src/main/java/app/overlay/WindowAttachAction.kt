@@ -1,5 +1,6 @@
 package app.overlay
 
+import android.graphics.PixelFormat
 import android.graphics.Point
 import android.os.Build
 import android.view.Gravity
@@ -25,12 +26,12 @@ class WindowAttachAction(val window: OverlayManager) : () -> Unit {
         window.params = WindowManager.LayoutParams()
         // From API 26 apps must use TYPE_APPLICATION_OVERLAY; TYPE_SYSTEM_ALERT is only the
         // fallback for older releases.
-        window.params.type = if (Build.VERSION.SDK_INT >= 26) {
+        window.params.type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
         }
-        window.params.format = -3
+        window.params.format = PixelFormat.TRANSLUCENT
         val flags = window.getTipFlags()
         window.params.flags = flags
         window.params.dimAmount = 1.0f
@@ -45,7 +46,7 @@ class WindowAttachAction(val window: OverlayManager) : () -> Unit {
         window.params.x = window.clampX(window.lastX)
         window.params.y = window.clampY(window.lastY)
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // SHORT_EDGES lets the panel extend into a cutout area on API 28 and later.
             window.params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }

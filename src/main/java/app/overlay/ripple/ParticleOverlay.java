@@ -82,9 +82,9 @@ public final class ParticleOverlay extends View {
                     Intrinsics.checkParameterIsNotNull(animator, "animator");
                     throw null;
                 }
-                // 4 is View.INVISIBLE, which keeps the layout space; translation is reset for when
+                // View.INVISIBLE keeps the layout space; translation is reset for when
                 // the view is shown again.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view.setTranslationX(0.0f);
                 view.setTranslationY(0.0f);
             }
