@@ -42,8 +42,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The app's shared helpers. The code imported this class from several packages and, shortened,
- * as d.e.c.p.e; every caller now points here.
+ * The app's shared helpers.
  */
 public final class AppUtils {
     private AppUtils() {
