@@ -15,7 +15,6 @@ import com.lorlefen.controller.objs.IconUiObjKt;
 import com.lorlefen.controller.work.CdTimeJob;
 import com.lorlefen.controller.work.TodoJob;
 import com.lorlefen.controller.work.WaterJob;
-import com.litesuits.orm.LiteOrm;
 import com.litesuits.orm.db.assit.QueryBuilder;
 
 import app.cron.picker.TimeUtils;
@@ -55,9 +54,8 @@ public final class DataRepository {
     }
 
     public static long saveCountdown(CountdownObj obj) {
-        LiteOrm instance2 = LiteOrmFactory.INSTANCE.getInstance();
         // The job is triggered only after the row is written, using the id that save returns.
-        long id = instance2.save(obj);
+        long id = LiteOrmFactory.INSTANCE.getInstance().save(obj);
         CdTimeJob.Companion.jobIDU(id);
         return id;
     }
@@ -77,8 +75,7 @@ public final class DataRepository {
     }
 
     public final long saveTodo(TodoObj todoObj) {
-        LiteOrm instance2 = LiteOrmFactory.INSTANCE.getInstance();
-        long id = instance2.save(todoObj);
+        long id = LiteOrmFactory.INSTANCE.getInstance().save(todoObj);
         TodoJob.Companion.jobIDU(todoObj.getId());
         return id;
     }
@@ -105,8 +102,7 @@ public final class DataRepository {
     }
 
     public final long saveWater(WaterObj waterObj) {
-        LiteOrm instance2 = LiteOrmFactory.INSTANCE.getInstance();
-        long id = instance2.save(waterObj);
+        long id = LiteOrmFactory.INSTANCE.getInstance().save(waterObj);
         WaterJob.Companion.jobIDU();
         return id;
     }
