@@ -20,16 +20,16 @@ public class DisplayUtils {
     }
 
     /**
-     * On OutOfMemoryError, runs System.gc and retries up to i more times, then returns null.
+     * On OutOfMemoryError, runs System.gc and tries again, up to retries more times, then returns null.
      */
-    public static Bitmap createBitmap(int width, int height, Bitmap.Config bitmap, int i) {
+    public static Bitmap createBitmap(int width, int height, Bitmap.Config config, int retries) {
         try {
-            return Bitmap.createBitmap(width, height, bitmap);
+            return Bitmap.createBitmap(width, height, config);
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
-            if (i > 0) {
+            if (retries > 0) {
                 System.gc();
-                return createBitmap(width, height, bitmap, i - 1);
+                return createBitmap(width, height, config, retries - 1);
             }
             return null;
         }
