@@ -41,7 +41,6 @@ public final class PanelFactory {
                 Intrinsics.checkParameterIsNotNull(context, "context");
                 throw null;
             } else {
-                Object result = null;
                 Iterator iterator = AppUtils.getPanels().iterator();
                 PanelObj next;
                 PanelObj match;
@@ -64,8 +63,7 @@ public final class PanelFactory {
                     }
                 } while(match == null);
 
-                result = match;
-                return result != null ? ((PanelObj)result).getName() : null;
+                return match != null ? match.getName() : null;
             }
         }
 
