@@ -40,7 +40,7 @@ public class EmojiAdapter extends ArrayAdapter<EmojiItem> {
         if (v == null) {
             v = View.inflate(getContext(), R.layout.emojicon_item, null);
             holder = new ViewHolder();
-            holder.emojiText = (EmojiconTextView) v.findViewById(R.id.emojicon_icon);
+            holder.emojiText = v.findViewById(R.id.emojicon_icon);
             holder.emojiText.setUseSystemDefault(useSystemDefault);
             v.setTag(holder);
         }

@@ -24,7 +24,7 @@ public final class EmojiSpanner {
             int end = (length < 0 || length >= textLength - start) ? textLength : start + length;
             // Existing emoji spans are removed from the whole text, not only from the range being
             // rescanned.
-            EmojiSpan[] spans = (EmojiSpan[]) text.getSpans(0, textLength, EmojiSpan.class);
+            EmojiSpan[] spans = text.getSpans(0, textLength, EmojiSpan.class);
             for (int i = 0; i < spans.length; i++) {
                 text.removeSpan(spans[i]);
             }

@@ -22,7 +22,7 @@ public final class PagerTouchHandler extends Lambda<Unit> implements Function1<M
         }
         // The pager is looked up again on every event instead of being cached. The cast fails if
         // layout_pager is not a WrapPanelRootLayout.
-        WrapPanelRootLayout wrapPanelRootLayout = (WrapPanelRootLayout) this.container.findViewById(R.id.layout_pager);
+        WrapPanelRootLayout wrapPanelRootLayout = this.container.findViewById(R.id.layout_pager);
         wrapPanelRootLayout.trackVelocity(motionEvent);
         // The returned value carries no result. The velocity tracking is the only effect.
         return Unit.INSTANCE;

@@ -114,7 +114,7 @@ public class OrientationListener implements SensorEventListener {
             if (SensorManager.getRotationMatrix(this.rotationMatrix, this.inclinationMatrix, this.accelValues, this.magnetValues)) {
                 float[] orientation = new float[3];
                 SensorManager.getOrientation(this.rotationMatrix, orientation);
-                this.azimuth = (float)Math.toDegrees((double)orientation[0]);
+                this.azimuth = (float)Math.toDegrees(orientation[0]);
                 // getOrientation gives radians in [-π, π]. For example, -90° with offset 0 becomes
                 // (-90 + 360) % 360 = 270. Java's % keeps the sign, so the result is in [0, 360)
                 // only while azimuth plus offset stays above -360.

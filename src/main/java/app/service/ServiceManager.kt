@@ -43,7 +43,7 @@ object ServiceManager {
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Only up to 100 running services are scanned. On newer Android releases this call lists
         // only the caller's own services.
-        val runningServiceInfoList = manager.getRunningServices(100) as List<ActivityManager.RunningServiceInfo>
+        val runningServiceInfoList = manager.getRunningServices(100)
         for (service in runningServiceInfoList) {
             // Compares the class name only, without the package.
             if (serviceClass == service.service.className.toString()) {

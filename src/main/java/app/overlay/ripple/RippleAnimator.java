@@ -83,7 +83,7 @@ public class RippleAnimator extends ValueAnimator {
         this.view = view;
         setFloatValues(new float[]{0.0f, 1.4f});
         setInterpolator(interpolator);
-        setDuration((long) 1024);
+        setDuration(1024L);
     }
 
     @Override
