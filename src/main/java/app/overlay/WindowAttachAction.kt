@@ -55,12 +55,12 @@ class WindowAttachAction(val window: OverlayManager) : () -> Unit {
 
         val context = window.context
         val isRtl = window.rtl
-        val layoutInflater = View.inflate(context, R.layout.panel_layout, null) as ViewGroup
+        val panelView = View.inflate(context, R.layout.panel_layout, null) as ViewGroup
         // The panel is stored before addView so that the next attach can find and remove it.
-        window.window = layoutInflater
-        val windowRoot = layoutInflater.findViewById<WrapConstraintLayout>(R.id.root)
+        window.window = panelView
+        val windowRoot = panelView.findViewById<WrapConstraintLayout>(R.id.root)
         windowRoot.setWindowParams(window.windowManager, window.params)
-        window.windowManager.addView(layoutInflater, window.params)
+        window.windowManager.addView(panelView, window.params)
 
         // getIdentifier returns 0 when the resource is missing, and minY then keeps its previous
         // value.
@@ -77,10 +77,10 @@ class WindowAttachAction(val window: OverlayManager) : () -> Unit {
         if (window.panelOffset < context.resources.getDimensionPixelSize(R.dimen.dp_u_48)) {
             window.panelOffset = context.resources.getDimensionPixelSize(R.dimen.status_bar_height)
         }
-        layoutInflater.isFocusableInTouchMode = true
-        layoutInflater.setOnTouchListener(PanelTouchListener(window))
-        (layoutInflater as WrapConstraintLayout).dispatchTouchEventListener = PagerTouchHandler(layoutInflater)
-        val rootPager = layoutInflater.findViewById<WrapPanelRootLayout>(R.id.layout_pager)
+        panelView.isFocusableInTouchMode = true
+        panelView.setOnTouchListener(PanelTouchListener(window))
+        (panelView as WrapConstraintLayout).dispatchTouchEventListener = PagerTouchHandler(panelView)
+        val rootPager = panelView.findViewById<WrapPanelRootLayout>(R.id.layout_pager)
         rootPager.addListener(window)
         window.refreshBackground()
         window.loadDimens()
