@@ -43,21 +43,21 @@ public class RippleAnimator extends ValueAnimator {
         int stepY = bitmap.getHeight() / 17;
         for (y = 0; y < 15; y++) {
             for (x = 0; x < 15; x++) {
-                float lengthCoeff;
-                float extraValue;
+                float maxRadius;
+                float minRadius;
                 Particle particle = new Particle();
                 particle.color = bitmap.getPixel((x + 1) * stepX, (y + 1) * stepY);
                 particle.radius = sizeMin;
                 // About one particle in five gets a radius between sizeMin and sizeMax, the rest
                 // between sizeSmall and sizeMin.
                 if (random.nextFloat() < 0.2f) {
-                    extraValue = sizeMin;
-                    lengthCoeff = sizeMax;
+                    minRadius = sizeMin;
+                    maxRadius = sizeMax;
                 } else {
-                    extraValue = sizeSmall;
-                    lengthCoeff = sizeMin;
+                    minRadius = sizeSmall;
+                    maxRadius = sizeMin;
                 }
-                particle.baseRadius = (random.nextFloat() * (lengthCoeff - extraValue)) + extraValue;
+                particle.baseRadius = (random.nextFloat() * (maxRadius - minRadius)) + minRadius;
                 float baseTypeFactor = random.nextFloat();
                 // The peak is 20–38% of the bounds height; for about 80% of particles it is raised
                 // by up to 20% more.
