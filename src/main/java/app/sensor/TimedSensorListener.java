@@ -17,7 +17,7 @@ public class TimedSensorListener implements SensorEventListener {
 
     public TimedSensorListener(Context context) {
         this.sensorManager = (SensorManager)context.getSystemService("sensor");
-        this.sensor = this.sensorManager.getDefaultSensor(18);
+        this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
     }
 
     public void registerSensor() {
@@ -49,7 +49,7 @@ public class TimedSensorListener implements SensorEventListener {
         synchronized(this) {
             // The type check keeps events from any other sensor sharing this listener away from
             // the callback. The timestamp is SensorEvent's nanosecond time base.
-            if (event.sensor.getType() == 18) {
+            if (event.sensor.getType() == Sensor.TYPE_STEP_DETECTOR) {
                 this.callback.onSensorValue(event.values[0], event.timestamp);
             }
 
