@@ -2,6 +2,7 @@ package app.emoji;
 
 import android.content.Context;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.util.SparseIntArray;
 
 import java.util.HashMap;
@@ -94,9 +95,9 @@ public final class EmojiSpanner {
                     len = 1;
                 }
                 if (resource > 0) {
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not absorbed
+                    // Exclusive at both ends, so text typed at either edge is not absorbed
                     // into the span.
-                    text.setSpan(new EmojiSpan(context, resource, verticalAlignment, textVerticalAlignment, textHeight), start2, start2 + len, 33);
+                    text.setSpan(new EmojiSpan(context, resource, verticalAlignment, textVerticalAlignment, textHeight), start2, start2 + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // len is always 1 or more, so the loop always advances.
                 start2 += len;
