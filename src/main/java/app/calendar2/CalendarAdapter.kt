@@ -64,7 +64,7 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             var startOff = headerStr.indexOf("$todoNum todo")
             var endOff = startOff + ("$todoNum todo").length
             spannableStr.setSpan(ForegroundColorSpan(
-                    SettingsStore.instance.getDisplayHeight(holder.itemView.context)), startOff, endOff, 0)
+                    SettingsStore.instance.getAccentColor(holder.itemView.context)), startOff, endOff, 0)
 
             startOff = headerStr.indexOf("$waterNum ml")
             endOff = startOff + ("$waterNum ml").length
@@ -75,7 +75,7 @@ class CalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             startOff = headerStr.indexOf("$stepNum steps")
             endOff = startOff + ("$stepNum steps").length
             spannableStr.setSpan(ForegroundColorSpan(
-                    SettingsStore.instance.getDisplayHeight(holder.itemView.context)), startOff, endOff, 0)
+                    SettingsStore.instance.getAccentColor(holder.itemView.context)), startOff, endOff, 0)
 
             holder.itemView.findViewById<TextView>(R.id.tv_summary).text = spannableStr
 

@@ -2,6 +2,7 @@ package app.overlay;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,7 +30,7 @@ import app.util.holder.KeyEventHolder;
 import app.util.holder.MoveToEdgeChangedEvent;
 import app.util.holder.PanelSettingsChangedEvent;
 import app.util.holder.PanelsChangedEvent;
-import app.util.holder.ReservedE;
+import app.util.holder.ClosePanelEvent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -51,7 +52,7 @@ public final class OverlayManager extends PanelController
     public ViewGroup window;
     /** The panel content while the panel is open, else null; the gyroscope moves it. */
     public View panelLayout;
-    public boolean enabled;
+    public boolean rtl;
     public int lastX;
     public int lastY;
     public int minY;
@@ -378,7 +379,7 @@ public final class OverlayManager extends PanelController
     }
 
     private WrapPanelRootLayout pager() {
-        return (WrapPanelRootLayout) this.window.findViewById(R.id.layout_pager);
+        return this.window.findViewById(R.id.layout_pager);
     }
 
     @Override
@@ -387,7 +388,7 @@ public final class OverlayManager extends PanelController
         if (view == null) {
             return;
         }
-        TextView name = (TextView) view.findViewById(R.id.tv_panel_name);
+        TextView name = view.findViewById(R.id.tv_panel_name);
         name.setText(PanelFactory.companion.findPanelName(this.context, SettingsStore.instance.getPanelType(x, y)));
         name.setVisibility(SettingsStore.instance.isShowPanelName() ? View.VISIBLE : View.GONE);
     }
@@ -409,7 +410,7 @@ public final class OverlayManager extends PanelController
     public void setup(View view, List<String> items, final Function1<? super Integer, Unit> onPick) {
         dismissMenu();
         ViewGroup popup = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.overlay_menu, null);
-        ViewGroup list = (ViewGroup) popup.findViewById(R.id.id_popup);
+        ViewGroup list = popup.findViewById(R.id.id_popup);
         for (int i = 0; i < items.size(); i++) {
             TextView row = (TextView) LayoutInflater.from(this.context).inflate(R.layout.overlay_menu_item, list, false);
             row.setText(items.get(i));
@@ -436,7 +437,7 @@ public final class OverlayManager extends PanelController
         view.getLocationOnScreen(location);
         WindowManager.LayoutParams menuParams = new WindowManager.LayoutParams();
         menuParams.type = this.params.type;
-        menuParams.format = -3;
+        menuParams.format = PixelFormat.TRANSLUCENT;
         menuParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         menuParams.gravity = Gravity.TOP | Gravity.START;
@@ -480,7 +481,7 @@ public final class OverlayManager extends PanelController
 
     /** A shortcut of a panel was launched. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ReservedE event) {
+    public void onEvent(ClosePanelEvent event) {
         closePanel();
     }
 

@@ -1,5 +1,6 @@
 package app.overlay
 
+import android.graphics.PixelFormat
 import android.graphics.Point
 import android.os.Build
 import android.view.Gravity
@@ -21,16 +22,16 @@ class WindowAttachAction(val window: OverlayManager) : () -> Unit {
             window.windowManager.removeViewImmediate(currentWindow)
         }
 
-        window.enabled = SettingsStore.instance.isSettingsRtl()
+        window.rtl = SettingsStore.instance.isSettingsRtl()
         window.params = WindowManager.LayoutParams()
         // From API 26 apps must use TYPE_APPLICATION_OVERLAY; TYPE_SYSTEM_ALERT is only the
         // fallback for older releases.
-        window.params.type = if (Build.VERSION.SDK_INT >= 26) {
+        window.params.type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
         }
-        window.params.format = -3
+        window.params.format = PixelFormat.TRANSLUCENT
         val flags = window.getTipFlags()
         window.params.flags = flags
         window.params.dimAmount = 1.0f
@@ -45,7 +46,7 @@ class WindowAttachAction(val window: OverlayManager) : () -> Unit {
         window.params.x = window.clampX(window.lastX)
         window.params.y = window.clampY(window.lastY)
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // SHORT_EDGES lets the panel extend into a cutout area on API 28 and later.
             window.params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
@@ -53,13 +54,13 @@ class WindowAttachAction(val window: OverlayManager) : () -> Unit {
         ViewUtils.enablePrivateFlag(window.params)
 
         val context = window.context
-        val isRtl = window.enabled
-        val layoutInflater = View.inflate(context, R.layout.panel_layout, null) as ViewGroup
+        val isRtl = window.rtl
+        val panelView = View.inflate(context, R.layout.panel_layout, null) as ViewGroup
         // The panel is stored before addView so that the next attach can find and remove it.
-        window.window = layoutInflater
-        val windowRoot = layoutInflater.findViewById<WrapConstraintLayout>(R.id.root)
+        window.window = panelView
+        val windowRoot = panelView.findViewById<WrapConstraintLayout>(R.id.root)
         windowRoot.setWindowParams(window.windowManager, window.params)
-        window.windowManager.addView(layoutInflater, window.params)
+        window.windowManager.addView(panelView, window.params)
 
         // getIdentifier returns 0 when the resource is missing, and minY then keeps its previous
         // value.
@@ -76,10 +77,10 @@ class WindowAttachAction(val window: OverlayManager) : () -> Unit {
         if (window.panelOffset < context.resources.getDimensionPixelSize(R.dimen.dp_u_48)) {
             window.panelOffset = context.resources.getDimensionPixelSize(R.dimen.status_bar_height)
         }
-        layoutInflater.isFocusableInTouchMode = true
-        layoutInflater.setOnTouchListener(PanelTouchListener(window))
-        (layoutInflater as WrapConstraintLayout).dispatchTouchEventListener = PagerTouchHandler(layoutInflater)
-        val rootPager = layoutInflater.findViewById<WrapPanelRootLayout>(R.id.layout_pager)
+        panelView.isFocusableInTouchMode = true
+        panelView.setOnTouchListener(PanelTouchListener(window))
+        (panelView as WrapConstraintLayout).dispatchTouchEventListener = PagerTouchHandler(panelView)
+        val rootPager = panelView.findViewById<WrapPanelRootLayout>(R.id.layout_pager)
         rootPager.addListener(window)
         window.refreshBackground()
         window.loadDimens()

@@ -10,7 +10,7 @@ import android.provider.Settings
 import androidx.core.content.ContextCompat
 import app.cron.picker.ToastUtils
 import app.data.repo.SettingsStore
-import app.util.holder.ReservedI
+import app.util.holder.ShowOverlayEvent
 import com.lorlefen.controller.R
 import com.lorlefen.controller.service.CoreAccessibilityService
 import com.lorlefen.controller.service.CoreForegroundService
@@ -43,7 +43,7 @@ object ServiceManager {
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Only up to 100 running services are scanned. On newer Android releases this call lists
         // only the caller's own services.
-        val runningServiceInfoList = manager.getRunningServices(100) as List<ActivityManager.RunningServiceInfo>
+        val runningServiceInfoList = manager.getRunningServices(100)
         for (service in runningServiceInfoList) {
             // Compares the class name only, without the package.
             if (serviceClass == service.service.className.toString()) {
@@ -81,7 +81,7 @@ object ServiceManager {
                 // When the service is not running, the user is sent to accessibility settings to
                 // enable it.
                 if (isServiceRunning(context)) {
-                    EventBus.getDefault().post(ReservedI())
+                    EventBus.getDefault().post(ShowOverlayEvent())
                 } else {
                     ToastUtils.showToastRes(R.string.reserved_no_start)
                     val intent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
