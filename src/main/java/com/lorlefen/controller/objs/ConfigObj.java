@@ -48,7 +48,7 @@ public final class ConfigObj {
   }
 
   // Default-argument constructor: a set bit in the mask means the argument was omitted
-  public /* synthetic */ ConfigObj(String name, String icon, String desc, Function2 bindData,
+  public ConfigObj(String name, String icon, String desc, Function2 bindData,
                                   Function2 handleClick, int mask, DefaultConstructorMarker marker) {
     // Bit 16 (1 << 4) marks the fifth argument, handleClick, as omitted, which then becomes null.
     this(name, icon, desc, bindData, (mask & 16) != 0 ? null : handleClick);

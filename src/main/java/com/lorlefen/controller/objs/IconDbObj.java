@@ -70,7 +70,7 @@ public final class IconDbObj {
   }
 
   // Default-argument constructor: a set bit in the mask means the argument was omitted
-  public /* synthetic */ IconDbObj(long id, String name,
+  public IconDbObj(long id, String name,
                                   String desc, String icon, int position, int panelX, int panelY,
                                   String type, String action, String addition, boolean closeAfter, float scale,
                                   int color, int bgColor, int mask, DefaultConstructorMarker marker) {
@@ -171,7 +171,7 @@ public final class IconDbObj {
     public Companion() {
     }
 
-    public /* synthetic */ Companion(DefaultConstructorMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
