@@ -200,7 +200,7 @@ public final class TodoListView extends SwipePanelView {
 
     public TodoListView(Context context) {
         super(context);
-        // Vertical orientation (1), not reversed.
+        // Vertical orientation, not reversed.
         this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         this.adapter = new TodoAdapter(this, context, context, new TodoListView.OpenTodoFunction());
     }

@@ -233,8 +233,8 @@ public final class PickAppActivity extends CallbackDialogActivity {
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(helper.context, 3);
         RecyclerView recyclerView = root.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(gridLayoutManager);
-        ((RecyclerView) root.findViewById(R.id.recycler)).setAdapter(helper.adapter);
-        ((RecyclerView) root.findViewById(R.id.recycler)).addItemDecoration(new AppIconListHelper.SpacingDecoration());
+        recyclerView.setAdapter(helper.adapter);
+        recyclerView.addItemDecoration(new AppIconListHelper.SpacingDecoration());
         gridLayoutManager.setSpanSizeLookup(new AppIconSpanLookup(helper));
         TextView textView = root.findViewById(R.id.et_search);
         if (textView != null) {

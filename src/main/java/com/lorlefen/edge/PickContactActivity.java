@@ -203,8 +203,8 @@ public final class PickContactActivity extends AppCompatActivity {
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(contactListHelper.context, 3);
         RecyclerView recyclerView = root.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(gridLayoutManager);
-        ((RecyclerView) root.findViewById(R.id.recycler)).setAdapter(contactListHelper.adapter);
-        ((RecyclerView) root.findViewById(R.id.recycler)).addItemDecoration(new ContactListHelper.SpacingDecoration());
+        recyclerView.setAdapter(contactListHelper.adapter);
+        recyclerView.addItemDecoration(new ContactListHelper.SpacingDecoration());
         gridLayoutManager.setSpanSizeLookup(new ContactSpanLookup(contactListHelper));
         TextView textView = root.findViewById(R.id.et_search);
         if (textView != null) {
